@@ -1,0 +1,70 @@
+package com.velrofen.ambaldroid.bean;
+
+import java.io.Serializable;
+
+public class InsuranceHistory implements Serializable 
+{
+	private String modelId, model, insuranceid, proposalid,regno,showroom, amount, jobCard;
+    /**
+     * Static, so one value is shared by every instance. setStatus changes what getStatus returns
+     * on all of them, and the value is not part of serialized state.
+     */
+    private static String status;
+
+    public static void setStatus(String status) {
+        InsuranceHistory.status = status;
+    }
+    public String getStatus(){return status;}
+
+	public void setAmount(String amount)
+	{
+		this.amount = amount;
+	}
+	
+	public void setJobCard(String jobCard) {
+		this.jobCard = jobCard;
+	}
+	public String getAmount() {
+		return amount;
+	}
+
+	public void setModel(String model) {
+		this.model = model;
+
+	}
+
+
+
+	public void setShowroom(String showroom) {
+		this.showroom = showroom;
+	}
+
+	public void setProposalid(String proposalid) {
+		this.proposalid = proposalid;
+	}
+
+	public void setInsuranceid(String insuranceid) {
+
+		this.insuranceid = insuranceid;
+	}
+
+	public String getInsuranceid() {
+		return insuranceid;
+	}
+
+	public String getProposalid() {
+		return proposalid;
+	}
+
+	public void setRegno(String regno) {
+		this.regno = regno;
+	}
+
+	public String getRegno() {
+		return regno;
+	}
+
+	public String getModel(){
+		return model;
+	}
+}

@@ -1,0 +1,232 @@
+package com.velrofen.ambaldroid.utilities;
+
+import com.velrofen.ambaldroid.bean.ForgotPassWord;
+import com.velrofen.ambaldroid.bean.NewCarSync;
+import com.velrofen.ambaldroid.bean.NewCarsFeedDetails;
+import com.velrofen.ambaldroid.bean.UsedCarStructure;
+import com.velrofen.ambaldroid.bean.UsedCars;
+import com.velrofen.ambaldroid.bean.Weather;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Parser {
+
+	static NewCarsFeedDetails newCarfeed;
+	static ForgotPassWord result;
+
+	/**
+	 * Clears and refills the shared CommonForAllClasses.list_wether and returns that same list.
+	 * Any parse error stops the loop and returns the days read so far.
+	 */
+	public static ArrayList<Weather> parseWeatherItems(JSONObject response) {
+
+		try {
+			CommonForAllClasses.list_wether.clear();
+			JSONArray weatherJsonItems = response.optJSONObject("data")
+					.optJSONArray("weather");
+			JSONObject weatherJsonItem = null;
+			for (int i = 0; i < weatherJsonItems.length(); i++) {
+
+				weatherJsonItem = weatherJsonItems.getJSONObject(i);
+				Weather wetherDetails = new Weather();
+				// The first day is always labelled "Today" rather than by its date.
+				if (i == 0) {
+					wetherDetails.setDate("Today");
+				} else {
+					wetherDetails.setDate(Utils.getDay(weatherJsonItem
+							.getString("date")));
+				}
+				wetherDetails.setMaxTemp(weatherJsonItem.getString("maxtempC"));
+
+				wetherDetails.setMintemp(weatherJsonItem.getString("mintempC"));
+
+				JSONArray hourlyJsons = weatherJsonItem.optJSONArray("hourly");
+
+				for (int j = 0; j < hourlyJsons.length(); j++) {
+
+					JSONObject hourlyJson = hourlyJsons.getJSONObject(j);
+
+					JSONArray weatherIconJsons = hourlyJson
+							.optJSONArray("weatherIconUrl");
+
+					// Each icon overwrites the last, so the day keeps the icon URL of its final
+					// hourly entry.
+					for (int k = 0; k < weatherIconJsons.length(); k++) {
+
+						JSONObject weatherIconJson = weatherIconJsons
+								.getJSONObject(k);
+						wetherDetails.setImageurl(weatherIconJson
+								.getString("value"));
+					}
+
+				}
+				CommonForAllClasses.list_wether.add(wetherDetails);
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+
+		return CommonForAllClasses.list_wether;
+	}
+
+	/**
+	 * Returns null only for a null response. A malformed entry is skipped, so the list holds only
+	 * the cars that parsed fully.
+	 */
+	public static UsedCarStructure parseUsedDetails(JSONObject response) {
+		UsedCarStructure usedCar = null;
+		ArrayList<UsedCars> used_car = new ArrayList<UsedCars>();
+		if (response != null) {
+			usedCar = new UsedCarStructure();
+			JSONArray usedCarStructure = response.optJSONArray("usedcar");
+			System.out.println("json" + usedCarStructure.length());
+			for (int i = 0; i < usedCarStructure.length(); i++) {
+				try {
+					UsedCars usedCars = new UsedCars();
+					JSONObject sNo = usedCarStructure.getJSONObject(i);
+					usedCars.setKms_done(sNo.getString("kms_done"));
+					usedCars.setModel_id(sNo.getString("model_id"));
+					usedCars.setPrice(sNo.getString("price"));
+					usedCars.setYear(sNo.getString("year"));
+					usedCars.setVariant_id(sNo.getString("variant_id"));
+					used_car.add(usedCars);
+
+				} catch (Exception e) {
+
+				}
+			}
+			usedCar.setUsedcar(used_car);
+			usedCar.getUsedcar().size();
+
+		}
+
+		return usedCar;
+	}
+
+	/**
+	 * The result object is shared and replaced on each call. Errors are read only when status is
+	 * not "success"; a missing field stops parsing and leaves the rest unset.
+	 */
+	public static Object parseForgot(JSONObject response) {
+		result = new ForgotPassWord();
+		if (response != null) {
+
+			try {
+				// Check for `status`
+				if (response.getString("status").equals("success")) {
+
+					result.setStatus(response.getString("status"));
+				} else {
+					result.setStatus(response.getString("status"));
+					result.setErrors(response.getString("errors"));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		return result;
+	}
+
+	/**
+	 * Any parse error drops the whole feed, and the result keeps no car list when the array is
+	 * empty or fails to parse.
+	 */
+	public static Object parseNewCarSync(JSONArray response) {
+		newCarfeed = new NewCarsFeedDetails();
+		ArrayList<NewCarSync> newcarlist = new ArrayList<NewCarSync>();
+
+		try {
+
+			if (response.length() > 0) {
+
+				for (int i = 0; i < response.length(); i++) {
+					NewCarSync items = new NewCarSync();
+
+					JSONObject nCars = response.getJSONObject(i);
+
+					items.setTable_name(nCars.getString("table"));
+
+					JSONArray new_arr = nCars.getJSONArray("new");
+					JSONArray update_arr = nCars.getJSONArray("update");
+
+					ArrayList<HashMap<String, String>> new_list = new ArrayList<HashMap<String, String>>();
+					ArrayList<HashMap<String, String>> updated_list = new ArrayList<HashMap<String, String>>();
+
+					for (int j = 0; j < new_arr.length(); j++) {
+
+						HashMap<String, String> m_li = new HashMap<String, String>();
+
+						JSONObject sNo = new_arr.getJSONObject(j);
+
+						Iterator iterator = sNo.keys();
+
+						while (iterator.hasNext()) {
+
+							String key = (String) iterator.next();
+
+							String value = sNo.getString(key);
+
+							if (value != null) {
+								m_li.put(key, value);
+
+							} else {
+								m_li.put(key, "");
+
+							}
+							// The same map is added once per key, so the list holds one reference
+							// per field of each row.
+							new_list.add(m_li);
+						}
+
+					}
+
+					for (int j = 0; j < update_arr.length(); j++) {
+
+						HashMap<String, String> tag_update = new HashMap<String, String>();
+
+						JSONObject sNo_new = update_arr.getJSONObject(j);
+
+						Iterator iterator = sNo_new.keys();
+
+						while (iterator.hasNext()) {
+
+							String key = (String) iterator.next();
+
+							String value = sNo_new.getString(key);
+							if (value != null) {
+								tag_update.put(key, value);
+
+							} else {
+								tag_update.put(key, "");
+
+							}
+							// As above, each row's map appears once per key in the update list.
+							updated_list.add(tag_update);
+						}
+					}
+
+					items.setList_new(new_list);
+					items.setList_update(updated_list);
+					newcarlist.add(items);
+
+				}
+				newCarfeed.setList_newCars(newcarlist);
+
+			}
+
+		} catch (Exception e) {
+
+		}
+		return newCarfeed;
+	}
+
+}
