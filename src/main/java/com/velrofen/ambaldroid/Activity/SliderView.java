@@ -42,7 +42,6 @@ import com.velrofen.ambaldroid.Fragments.AddCarDetail;
 import com.velrofen.ambaldroid.Fragments.Alertss;
 import com.velrofen.ambaldroid.Fragments.AllAlerts;
 import com.velrofen.ambaldroid.Fragments.AstroDetail;
-import com.velrofen.ambaldroid.Fragments.AutoNewsDetail;
 import com.velrofen.ambaldroid.Fragments.BookCar;
 import com.velrofen.ambaldroid.Fragments.BookedCarHistory2;
 import com.velrofen.ambaldroid.Fragments.CarExterior;
@@ -1195,7 +1194,7 @@ public class SliderView extends ParentFragmentActivity implements
 			disableViews();
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
-			fragment = AutoNewsDetail.newInstance(tip);
+			fragment = TipsDetailFragment.newInstance(tip);
 			transaction.replace(R.id.frame_container, fragment)
 					.addToBackStack(null).commit();
 		} else {

@@ -68,11 +68,11 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
     View rootView;
     SharedPreferences myAppPreference;
     private ScrollView scroll_addaCar;
-    private TextView edt_iexpiryDate, edt_purchaseDate;
-    private EditText edt_chaseNo, edt_enginNo, edt_regno;
+    TextView edt_iexpiryDate, edt_purchaseDate;
+    EditText edt_chaseNo, edt_enginNo, edt_regno;
     private Spinner spin_fuelType, spin_model;
     private SimpleDropdownadapter fueltype_adapter, model_adapter;
-    private String selected_fuel = "", selected_model = "", selectYear = "";
+    String selected_fuel = "", selected_model = "", selectYear = "";
     private ArrayList<String> list_model = new ArrayList<String>();
     private ArrayList<String> list_fuelType = new ArrayList<String>();
     private String[] array_fuel = {"Select Fuel Type", "DIESEL", "LPG", "CNG", "PETROL"};
@@ -107,7 +107,8 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
         mycar = (MyCarDetails) getArguments().getSerializable(DESCRIBABLE_KEY_MyCar);
         init(rootView);
         functionalities();
-        settingDataToViews(mycar, getActivity());
+        if (mycar != null)
+            settingDataToViews(mycar, getActivity());
         return rootView;
 
     }
@@ -235,7 +236,7 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
                     Toast.makeText(getActivity(), "Please Select Year", Toast.LENGTH_SHORT).show();
                 } else if (edt_iexpiryDate.getText().toString().length() < 3) {
                     Toast.makeText(getActivity(), "Please Select Expiry Date", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (!savedAsNewCar()) {
                     if (Utils.checkInternetConnection(getActivity()))
                     {
                         new UploadFileToServer().execute();
@@ -250,6 +251,12 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
                     }
                 }
         }
+    }
+
+    // AddCarDetail saves a new car here; false goes on to the upload or the offline update.
+    boolean savedAsNewCar()
+    {
+        return false;
     }
 
     @Override

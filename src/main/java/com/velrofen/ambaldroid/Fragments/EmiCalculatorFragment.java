@@ -429,7 +429,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 	private String getExshroomPrice(int varientId,String modelid){
         myDb=new AmbalDbHelper(getActivity());
         myDb.createDatabase();myDb.openDataBase();
-        Cursor c=myDb.getPriceForModelVariantCity(Integer.valueOf(modelid), varientId, listCity.get(f5.getId()).getId());
+        Cursor c=myDb.getPriceForModelVariantCity(Integer.valueOf(modelid), varientId, (double) listCity.get(f5.getId()).getId());
         // When there is no row for this model, variant and city, the price falls back to "0";
         // column 0 is the ex-showroom price and column 1 the on-road price.
         String price=c.moveToFirst()?String.valueOf(c.getInt(0)):"0";
@@ -439,7 +439,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
     }
     private String getOnRoadPrice(int varientId,String modelid){
         myDb=new AmbalDbHelper(getActivity());myDb.createDatabase();myDb.openDataBase();
-        Cursor c=myDb.getPriceForModelVariantCity(Integer.valueOf(modelid), varientId, listCity.get(f5.getId()).getId());
+        Cursor c=myDb.getPriceForModelVariantCity(Integer.valueOf(modelid), varientId, (double) listCity.get(f5.getId()).getId());
         String price=c.moveToFirst()?String.valueOf(c.getInt(1)):"0";
         myDb.close();
         return price;

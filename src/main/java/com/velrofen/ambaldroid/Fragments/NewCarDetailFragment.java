@@ -132,7 +132,7 @@ public class NewCarDetailFragment extends ChildFragments implements AdapterView.
         // s_modelId comes from the session store and must be a non-null integer string. The city
         // id defaults to 7 when none has been saved.
         Cursor c = myDb.getPricechartForModelIDCityID(Integer.valueOf(s_modelId),
-                myAppPreference.getInt("City_Id", 7));
+                (double) myAppPreference.getInt("City_Id", 7));
 
         // without a price chart for this model and city the price tabs are hidden
         if (c.getCount() == 0) {

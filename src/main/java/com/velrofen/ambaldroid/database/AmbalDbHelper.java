@@ -173,6 +173,7 @@ public class AmbalDbHelper extends SQLiteOpenHelper {
     public AmbalDbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     @SuppressLint("NewApi")

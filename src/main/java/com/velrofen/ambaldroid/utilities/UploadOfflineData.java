@@ -72,7 +72,7 @@ public class UploadOfflineData {
 						String model = mileageList.get(i).getModel();
 						String fuel = mileageList.get(i).getFuel();
 						String kms = mileageList.get(i).getKms();
-						String mileage = mileageList.get(i).getMileageMessage();
+						String mileage = mileageList.get(i).getActualMileage();
 						String location = "";
 						String custm = " ";
 						String start_km = mileageList.get(i).getStart();

@@ -1,0 +1,7 @@
+package com.velrofen.ambaldroid.bean;
+
+/**
+ * A car brand; only the element type of an unused list.
+ */
+public class BrandBean {
+}
