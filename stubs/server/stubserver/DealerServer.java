@@ -203,7 +203,7 @@ public class DealerServer {
 				Stream.concat(rows("insurance").stream(), rows("payinsurance").stream()), r -> reply(
 				"model", modelName(r.get("model")), "amount", premium(r.get("model"), r.get("variant")),
 				"showroom_id", showroomId(r.get("showroom")), "proposalid", "PR" + r.get("id"), "insuranceid", "INS" + r.get("id"),
-				"reg_no", r.get("reg_no"))));
+				"reg_no", r.get("reg_no"), "status", "Pending")));
 		in.put("bookcar", booking("bookcar", "userid", "name", "mobile", "model", "date", "amount"));
 		in.put("bookedcar_history", p -> history(p, rows("bookcar").stream(), r -> reply("model", r.get("model"),
 				"amount", r.get("amount"), "status", "Booked")));
@@ -316,9 +316,10 @@ public class DealerServer {
 		return specs;
 	}
 
-	/** The models paired for comparison with the posted left model. */
+	/** The models paired for comparison with the posted left model, if it is of the posted left brand. */
 	private Stream<Map<String, Object>> rivals(Map<String, String> p) {
-		return list("compare_pairs").stream().filter(c -> eq(c, "left_model", p.get("left_model")))
+		return list("compare_pairs").stream().filter(c -> eq(c, "left_model", p.get("left_model"))
+				&& eq(byId("app_model", c.get("left_model")), "brand", p.get("left_brand")))
 				.map(c -> byId("app_model", c.get("right_model")));
 	}
 

@@ -114,6 +114,7 @@ import com.velrofen.ambaldroid.database.AmbalDbHelper;
 import com.velrofen.ambaldroid.database.DbHandler;
 import com.velrofen.ambaldroid.interfaces.AdapterInterface;
 import com.velrofen.ambaldroid.utilities.CustomImageView;
+import com.velrofen.ambaldroid.utilities.UploadOfflineData;
 import com.velrofen.ambaldroid.utilities.Utils;
 
 import java.text.ParseException;
@@ -184,6 +185,8 @@ public class SliderView extends ParentFragmentActivity implements
 		// if device not connected to internet, user gets results from Local DB
 		if (Utils.checkInternetConnection(ctx)) {
 			new GetBannerImages().execute();
+			new UploadOfflineData(ctx).syncDataWithServer();
+			new AddMileageTask(ctx).execute();
 		} else {
 			Toast.makeText(ctx, "Turn On your Data for latest updates",
 					Toast.LENGTH_SHORT).show();
@@ -225,7 +228,7 @@ public class SliderView extends ParentFragmentActivity implements
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.frame_container, new Dashboard())
-					.addToBackStack("abc").commitAllowingStateLoss();
+					.commitAllowingStateLoss();
 
 			// The drawer may be open from layout defaults; it is closed so the Dashboard is
 			// visible on start.
@@ -519,9 +522,7 @@ public class SliderView extends ParentFragmentActivity implements
 
 	/**
 	 * Positions match the order of R.array.nav_drawer_items. Position 2 opens the browser instead
-	 * of a fragment, so the static fragment keeps the previous screen. That screen is then
-	 * replaced again below, and the drawer title is set for position 2 unless it reads "PAY
-	 * ONLINE".
+	 * of a fragment and leaves the current screen as it is.
 	 */
 	private void displayView(int position) {
 		// update the main content by replacing fragments
@@ -551,7 +552,8 @@ public class SliderView extends ParentFragmentActivity implements
 						.show();
 			}
 			disableViews();
-			break;
+			mDrawerLayout.closeDrawer(slider_menu);
+			return;
 		case 3:
 			fragment = new PriceChart();
 			disableViews();
@@ -810,6 +812,13 @@ public class SliderView extends ParentFragmentActivity implements
 					.replace(R.id.frame_container, fragment).addToBackStack(null)
 					.commit();
 			break;
+		case "Profile Settings":
+			enableViews();
+			fragment = new Profile();
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.frame_container, fragment).addToBackStack(null)
+					.commit();
+			break;
 		case "AlertsFragment":
 			if (!myAppPreference.getBoolean("loginFirstTime", false)) {
 				fragment = new MainActivity();
@@ -974,6 +983,7 @@ public class SliderView extends ParentFragmentActivity implements
 					.commit();
 			break;
 
+		case "Insurance Register":
 		case "Insurance Booking":
 			disableViews();
 			fragment = new InsuranceFragment();
@@ -1120,8 +1130,9 @@ public class SliderView extends ParentFragmentActivity implements
 			break;
 		case "Book Car":
 			disableViews();
+			fragment = new BookCar();
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.frame_container, new BookCar())
+					.replace(R.id.frame_container, fragment)
 					.addToBackStack(null).commit();
 			break;
 
@@ -1224,6 +1235,9 @@ public class SliderView extends ParentFragmentActivity implements
 			transaction.replace(R.id.frame_container, fragment)
 					.addToBackStack(null).commit();
 		}
+		if (adapterTitle.equals("Service Booking")) {
+			setadaptertitle("Service Booking");
+		}
 		if (adapterTitle.equals("Insurance Register")) {
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
@@ -1298,6 +1312,9 @@ public class SliderView extends ParentFragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.img_my_profile:
+			showProfilePopup(this);
+			break;
 		case R.id.menuicon:
 			// Toggles the drawer: it closes when open or opening and opens from the start edge
 			// otherwise.
@@ -1415,6 +1432,8 @@ public class SliderView extends ParentFragmentActivity implements
 			((EditMyCarDetails) fragment).setDated(date);
 		} else if (fragment instanceof MileageWalletForm) {
 			((MileageWalletForm) fragment).setDated(date);
+		} else if (fragment instanceof EditMileageDetails) {
+			((EditMileageDetails) fragment).setDated(date);
 		} else if (fragment instanceof Profile) {
 			((Profile) fragment).setDated(date);
 		} else if (fragment instanceof BookCar) {
@@ -1868,7 +1887,7 @@ public class SliderView extends ParentFragmentActivity implements
 				getSupportFragmentManager()
 						.beginTransaction()
 						.replace(R.id.frame_container, new Dashboard())
-						.addToBackStack("abc").commitAllowingStateLoss();
+						.commitAllowingStateLoss();
 
 				mDrawerLayout.closeDrawer(slider_menu);
 

@@ -268,6 +268,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                     // listModel carries a placeholder at index 0, so position maps straight to a
                     // model, and getId() returns the database id, not the position.
                     modelselbean1.setId(listModel.get(position).getId());
+                    brandselbean1.setId(1);
                     // Car 1 is always brand 1 with this fixed name. getallmodelsforbrand also
                     // queries brand 1 only.
                     compareCarsDtls.setBrand_id("1");
@@ -451,8 +452,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
         model_adapter = new SimpleDropdownadapter(getActivity(), R.layout.snippet_spinner_list_row, listModelName);
         spin_model1.setAdapter(model_adapter);
 
-        // While preselecting from the bundle, the listener is not attached here, so the
-        // setSelection below does not fire onItemSelected for spin_model1.
+        // While preselecting from the bundle, the listener is attached only after the car is set.
         if (bundle == null) {
             spin_model1.setOnItemSelectedListener(this);
         } else {
@@ -482,6 +482,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
             // read the brand and model from the selection beans, and attach the normal spinner
             // listener.
             bundle = null;
+            spin_model1.setOnItemSelectedListener(this);
         }
     }
 

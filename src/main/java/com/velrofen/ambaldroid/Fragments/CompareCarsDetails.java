@@ -674,9 +674,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
                                     bean.setHeading(listSpec1.get(i).getName());
                                     bean.setLeftimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i)
                                             .getBlueimage());
-                                    // The unavailable side uses the grey image value as given,
-                                    // without the path prefix that the blue image gets.
-                                    bean.setRightimage(listSpec1.get(i).getGreyimage());
+                                    bean.setRightimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getGreyimage());
                                     listItemData.add(bean);
                                 }
                             } else if (listSpec1.get(i).getAvailable() == 0 && features.get(j).getAvailable() == 1) {
@@ -687,7 +685,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
                                     listItemData.add(bean);
                                 } else {
                                     bean.setHeading(listSpec1.get(i).getName());
-                                    bean.setLeftimage(listSpec1.get(i).getGreyimage());
+                                    bean.setLeftimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getGreyimage());
                                     bean.setRightimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getBlueimage());
                                     listItemData.add(bean);
                                 }
@@ -738,7 +736,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
                                     bean.setHeading(listSpec1.get(i).getName());
                                     bean.setLeftimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i)
                                             .getBlueimage());
-                                    bean.setRightimage(listSpec1.get(i).getGreyimage());
+                                    bean.setRightimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getGreyimage());
                                     listItemData.add(bean);
                                 }
                             } else if (listSpec1.get(i).getAvailable() == 0 && features.get(j).getAvailable() == 1) {
@@ -749,7 +747,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
                                     listItemData.add(bean);
                                 } else {
                                     bean.setHeading(listSpec1.get(i).getName());
-                                    bean.setLeftimage(listSpec1.get(i).getGreyimage());
+                                    bean.setLeftimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getGreyimage());
                                     bean.setRightimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getBlueimage());
                                     listItemData.add(bean);
                                 }
@@ -793,7 +791,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
                                     bean.setHeading(listSpec1.get(i).getName());
                                     bean.setLeftimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i)
                                             .getBlueimage());
-                                    bean.setRightimage(listSpec1.get(i).getGreyimage());
+                                    bean.setRightimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getGreyimage());
                                     listItemData.add(bean);
                                 }
                             } else if (listSpec1.get(i).getAvailable() == 0 && features.get(j).getAvailable() == 1) {
@@ -804,7 +802,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
                                     listItemData.add(bean);
                                 } else {
                                     bean.setHeading(listSpec1.get(i).getName());
-                                    bean.setLeftimage(listSpec1.get(i).getGreyimage());
+                                    bean.setLeftimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getGreyimage());
                                     bean.setRightimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getBlueimage());
                                     listItemData.add(bean);
                                 }
@@ -849,7 +847,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
                                     bean.setHeading(listSpec1.get(i).getName());
                                     bean.setLeftimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i)
                                             .getBlueimage());
-                                    bean.setRightimage(listSpec1.get(i).getGreyimage());
+                                    bean.setRightimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getGreyimage());
                                     listItemData.add(bean);
                                 }
                             } else if (listSpec1.get(i).getAvailable() == 0 && features.get(j).getAvailable() == 1) {
@@ -860,7 +858,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
                                     listItemData.add(bean);
                                 } else {
                                     bean.setHeading(listSpec1.get(i).getName());
-                                    bean.setLeftimage(listSpec1.get(i).getGreyimage());
+                                    bean.setLeftimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1.get(i).getGreyimage());
                                     bean.setRightimage("http://www.autodealer.example/uploads/headers/full/" + listSpec1
                                             .get(i).getBlueimage());
                                     listItemData.add(bean);

@@ -174,9 +174,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 
 		gcmRegisteration();
 		resturl =new RestUrl();
-		// The raw sound is copied out and registered as the default alarm sound every time this
-		// view is created.
-		saveas(RingtoneManager.TYPE_ALARM);
+		new GetModelListTask().execute();
 
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -281,6 +279,10 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 
 		getChildFragmentManager().beginTransaction().replace(R.id.home_emi_framelayout, new EmiCalculatorFragment()).addToBackStack(null).commit();
 
+		// The raw sound is copied out and registered as the default alarm sound every time this
+		// view is created; it runs last, so a failure there leaves the rest of the screen built.
+		saveas(RingtoneManager.TYPE_ALARM);
+
      }catch (Throwable e) {
          e.printStackTrace();
      }
@@ -308,11 +310,11 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 				String s = resturl.queryRESTurlONline(getActivity(), "newcar/format/json", "post", "internal", nameValuePair);
 				if (s != null) {
 
-					JSONObject json = new JSONObject(s);
+					JSONObject json = new JSONArray(s).getJSONObject(0);
 					models.clear();
-					JSONArray jArray = json.getJSONArray("status");
+					JSONArray jArray = json.getJSONArray("app_model");
 					for (int i = 0; i < jArray.length(); i++) {
-						String model =  jArray.optString(i);
+						String model =  jArray.getJSONObject(i).optString("name");
 						models.add(model);
 					}
 
@@ -540,6 +542,12 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 			home_help_line.setOnClickListener(this);
 			home_compare_car_details.setOnClickListener(this);
 			home_emi_cal.setOnClickListener(this);
+			img_my_profile.setOnClickListener((SliderView) getActivity());
+			img_alerts.setOnClickListener(this);
+			img_services.setOnClickListener(this);
+			img_insurance.setOnClickListener(this);
+			img_showrooms.setOnClickListener(this);
+			img_about_us.setOnClickListener(this);
 
 			// Each tile takes a quarter of the screen width, so four fit on screen at once. For
 			// example, a 1080-pixel-wide screen gives 270-pixel tiles.
@@ -818,6 +826,24 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 
 			case R.id.home_insurance:
 				((AdapterInterface) getActivity()).setadaptertitle("Insurance Booking");
+				break;
+			case R.id.img_milige_wallet:
+				((AdapterInterface) getActivity()).setadaptertitle("Milage Wallet");
+				break;
+			case R.id.img_alerts:
+				((AdapterInterface) getActivity()).setadaptertitle("AlertsFragment");
+				break;
+			case R.id.img_service:
+				((AdapterInterface) getActivity()).setadaptertitle("Service Booking");
+				break;
+			case R.id.img_insurance:
+				((AdapterInterface) getActivity()).setadaptertitle("Insurance Select");
+				break;
+			case R.id.img_showrooms:
+				((AdapterInterface) getActivity()).setadaptertitle("Locate Us");
+				break;
+			case R.id.img_about_us:
+				((AdapterInterface) getActivity()).setadaptertitle("About dnm");
 				break;
 
 		default:

@@ -370,19 +370,15 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 					new AddMileageTask().execute();
 				} else {
 					myDb.open();
-					// Offline save. The second-to-last flag is "true" and the server id is empty.
+					// Offline save. The second-to-last flag is "true" and the server id is kept.
 					// Reading is whatever the last Calculate produced, or 0 if it was never
 					// pressed in this fragment instance.
 					myDb.updateMileageDetails(id, edt_Date.getText().toString(),selected_model,String.valueOf(fuel),String.valueOf(runKms),
 							String.valueOf(reading)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
-							_visibility,myAppPreference.getString("userId",""),"true","");
+							_visibility,myAppPreference.getString("userId",""),"true",id_mid);
 					myDb.close();
 					getFragmentManager().popBackStack();
 				}
-				// This pop always runs after the branch above, so the offline path pops the back
-				// stack twice and the online path pops once here before the task finishes.
-				// AddMileageTask pops again on its own.
-				getFragmentManager().popBackStack();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

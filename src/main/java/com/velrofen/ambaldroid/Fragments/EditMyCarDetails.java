@@ -435,7 +435,7 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
                         testDrive.setStatus(jsonObject.getString("status"));
                         myDb = new DbHandler(getActivity());
                         myDb.open();
-                        myDb.updateMyCarDetails(id, edt_regno.getText().toString(), selected_model, selected_fuel, selectYear, edt_iexpiryDate.getText().toString(), edt_enginNo.getText().toString(), edt_chaseNo.getText().toString(), myAppPreference.getString("userid", ""), "false", id_mcid);
+                        myDb.updateMyCarDetails(id, edt_regno.getText().toString(), selected_model, selected_fuel, selectYear, edt_iexpiryDate.getText().toString(), edt_enginNo.getText().toString(), edt_chaseNo.getText().toString(), myAppPreference.getString("userId", ""), "false", id_mcid);
                         myDb.close();
                     } else {
                         testDrive.setStatus(jsonObject.getString("status"));
@@ -458,7 +458,7 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
             String responseStr = null;
 
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://carservice.example/autoapp/autoapp_api/api/image_upload/format/json");
+            HttpPost httppost = new HttpPost(getString(R.string.image_upload_url));
             try {
                 CustomMultiPartEntity entity = new CustomMultiPartEntity(
                         new CustomMultiPartEntity.ProgressListener()

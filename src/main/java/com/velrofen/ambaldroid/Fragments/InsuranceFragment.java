@@ -129,6 +129,9 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 		if (bdl != null) {
 			if (bdl.containsKey(DESCRIBABLE_KEY)) {
 				mycar = (MyCarDetails)getArguments().getSerializable(DESCRIBABLE_KEY);
+				edt_regno.setText(mycar.getRno());
+				edt_select_date.setText(mycar.getiExpDate());
+				spin_model.setSelection(model.indexOf(mycar.getModel()));
 			}
 		}
 		return rootView;
@@ -451,13 +454,12 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 			httpParams.put("email", edt_mail.getText().toString());
 			httpParams.put("mobile", edt_phone.getText().toString());
 			httpParams.put("reg_no", edt_regno.getText().toString());
-			// The form has no purchase date or time, so both go as empty strings, and city is
-			// always sent as "0".
+			// The form has no purchase date or time, so both go as empty strings.
 			httpParams.put("dateofpurchase", "");
 			httpParams.put("expiry_date", edt_select_date.getText().toString());
 			httpParams.put("model", selected_model);
 			httpParams.put("variant", selected_variant);
-			httpParams.put("city", "0");
+			httpParams.put("city", selected_city);
 			httpParams.put("time", "");
 			httpParams.put("showroom", selected_branch);
 			httpParams.put("type", "2");

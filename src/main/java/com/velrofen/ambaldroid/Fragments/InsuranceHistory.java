@@ -151,6 +151,7 @@ public class InsuranceHistory extends ChildFragments {
                         history_bean.setProposalid(object.getString("proposalid"));
                         history_bean.setInsuranceid(object.getString("insuranceid"));
                         history_bean.setRegno(object.getString("reg_no"));
+                        history_bean.setStatus(object.getString("status"));
                         list_Insurance_hstry.add(history_bean);
                         Log.e(TAG, "Insurance History: " + list_Insurance_hstry);
                     }

@@ -75,10 +75,8 @@ public class InsurancePay extends ChildFragments implements View.OnClickListener
     private void init(View rootView) {
         spin_select_car = (Spinner) rootView.findViewById(R.id.spin_payinsurance_selectcar);
         spin_proposal_id = (Spinner) rootView.findViewById(R.id.spin_payinsurance_proposalid);
-        // txt_id is bound to the due-date view and txt_due_date to the id view; a change to either
-        // lookup moves text between the two views.
-        txt_id = (TextView) rootView.findViewById(R.id.txt_payinsurance_duedate);
-        txt_due_date = (TextView) rootView.findViewById(R.id.txt_payinsurance_id);
+        txt_id = (TextView) rootView.findViewById(R.id.txt_payinsurance_id);
+        txt_due_date = (TextView) rootView.findViewById(R.id.txt_payinsurance_duedate);
         txt_status = (TextView) rootView.findViewById(R.id.txt_payinsurance_status);
         txt_amount = (TextView) rootView.findViewById(R.id.txt_payinsurance_billamt);
         btn_pay = (Button) rootView.findViewById(R.id.btn_payinsurance_pay);
@@ -105,8 +103,6 @@ public class InsurancePay extends ChildFragments implements View.OnClickListener
                 if (!itemString.equals("Select car")) {
                     if (list_Insurance_hstry.size() > 0) {
                         txt_id.setText(list_Insurance_hstry.get(position - 1).getInsuranceid());
-                        // Both this view and txt_id are set from getInsuranceid.
-                        txt_due_date.setText(list_Insurance_hstry.get(position - 1).getInsuranceid());
                         txt_status.setText(list_Insurance_hstry.get(position - 1).getStatus());
                         txt_amount.setText(list_Insurance_hstry.get(position - 1).getAmount());
                     }
@@ -119,7 +115,6 @@ public class InsurancePay extends ChildFragments implements View.OnClickListener
                 if (!itemString2.equals("Select Proposal Id")) {
                     if (list_Insurance_hstry.size() > 0) {
                         txt_id.setText(list_Insurance_hstry.get(position - 1).getInsuranceid());
-                        txt_due_date.setText(list_Insurance_hstry.get(position - 1).getInsuranceid());
                         txt_status.setText(list_Insurance_hstry.get(position - 1).getStatus());
                         txt_amount.setText(list_Insurance_hstry.get(position - 1).getAmount());
                     }
@@ -183,6 +178,7 @@ public class InsurancePay extends ChildFragments implements View.OnClickListener
                         his.setProposalid(json.getString("proposalid"));
                         his.setInsuranceid(json.getString("insuranceid"));
                         his.setRegno(json.getString("reg_no"));
+                        his.setStatus(json.getString("status"));
                         list_Insurance_hstry.add(his);
                         Log.e(TAG, "Insurance History: " + list_Insurance_hstry);
                     }

@@ -15,6 +15,7 @@ import com.velrofen.ambaldroid.R;
 import com.velrofen.ambaldroid.utilities.GPSTracker;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -80,8 +81,10 @@ public class LiveTrafficFragment extends SupportMapFragment {
             fragmentTransaction.replace(R.id.map_live_traffic, mSupportMapFragment).commit();
         }
 
-        // googleMap is never assigned in this class, so this block only runs if something else
-        // sets it.
+        mSupportMapFragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap map) {
+                googleMap = map;
         if (mSupportMapFragment != null && googleMap!=null) {
             System.out.println("gps"+gps.getLatitude()+"lang"+gps.getLongitude());
             new Geocoder(getActivity(), Locale.getDefault());
@@ -96,6 +99,8 @@ public class LiveTrafficFragment extends SupportMapFragment {
                 }
             });
         }
+            }
+        });
 
     }
 

@@ -778,12 +778,8 @@ public class LocateUs extends SupportMapFragment implements
 		// Building the parameters to the web service
 		String parameters = str_origin + "&" + str_dest + "&" + sensor;
 
-		// Output format
-		String output = "json";
-
 		// Building the url to the web service
-		String url = "https://" + "maps.googleapis.com/maps/api/directions/"
-				+ output + "?" + parameters;
+		String url = getString(R.string.directions_url) + "?" + parameters;
 
 		return url;
 	}

@@ -103,6 +103,8 @@ public class LoginFragment extends ChildFragments implements
 		btn_signIn.setOnClickListener(this);
 		btn_register.setOnClickListener(this);
 		skip.setOnClickListener(this);
+		txt_forgot = (TextView) view.findViewById(R.id.txt_forgot);
+		txt_forgot.setOnClickListener(this);
 
 	}
 
@@ -121,6 +123,9 @@ public class LoginFragment extends ChildFragments implements
 		case R.id.btn_register:
 			
 			((AdapterInterface) getActivity()).setadaptertitle("Register");
+			break;
+		case R.id.txt_forgot:
+			alertbox("Forgot Password", "");
 			break;
 		case R.id.btn_sign_in:
 			

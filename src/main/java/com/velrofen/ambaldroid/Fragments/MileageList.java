@@ -228,8 +228,6 @@ public class MileageList extends ChildFragments implements View.OnClickListener 
 						list_mileageDetails_feeds.get(i).getMi_id()) == false) {
 
 
-					// A new row is always inserted with delete "true" and sync "false", ignoring
-					// the computed getDelete() value. Updates below do use getDelete().
 					myDb.insertMileageDetails(list_mileageDetails_feeds.get(i)
 							.getDate(), list_mileageDetails_feeds.get(i)
 							.getModel(), list_mileageDetails_feeds.get(i)
@@ -237,7 +235,7 @@ public class MileageList extends ChildFragments implements View.OnClickListener 
 							.getKms(), list_mileageDetails_feeds.get(i)
 							.getActualMileage(), "", list_mileageDetails_feeds
 							.get(i).getStart(), list_mileageDetails_feeds
-							.get(i).getEnd(), "true",
+							.get(i).getEnd(), list_mileageDetails_feeds.get(i).getDelete(),
 							list_mileageDetails_feeds.get(i).getUserId(), "false",
 							list_mileageDetails_feeds.get(i).getMi_id());
 				} else {

@@ -379,7 +379,7 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 			// pressed.
 			attachedParams.put("mileage", String.valueOf(reading));
 			attachedParams.put("kilometers", String.valueOf(runKms));
-			attachedParams.put("customer_id", myAppPreference.getString("userId", ""));
+			attachedParams.put("userid", myAppPreference.getString("userId", ""));
 			Log.e("ADD Mileage", attachedParams.toString());
 			try {
 				String response = resturl.queryRESTurlONline(getActivity(), "add_mileage_wallet/format/json", "post", "internal",attachedParams);

@@ -93,8 +93,7 @@ public class MyCarDetailsView extends ChildFragments implements
 
 		txt_engine_no.setText(": " + mycardetails.getEngineNo());
 		txt_chase_no.setText(": " + mycardetails.getChassisNo());
-		// The purchase-date field shows getiExpDate.
-		txt_date_purchase.setText(": " + mycardetails.getiExpDate());
+		txt_date_purchase.setText(": " + mycardetails.getYear());
 		txt_fuel_type.setText(": " + mycardetails.getFuleType());
 	}
 
@@ -103,6 +102,8 @@ public class MyCarDetailsView extends ChildFragments implements
 		txt_carModel_name = (TextView) view
 				.findViewById(R.id.txt_mycar_carname);
 		txt_reg_no = (TextView) view.findViewById(R.id.txt_mycar_regno);
+		txt_engine_no = (TextView) view.findViewById(R.id.txt_mycar_engineno);
+		txt_chase_no = (TextView) view.findViewById(R.id.txt_mycar_chassisno);
 		txt_date_purchase = (TextView) view
 				.findViewById(R.id.txt_mycar_dopurchase);
 		txt_fuel_type = (TextView) view.findViewById(R.id.txt_mycar_fueltype);

@@ -56,8 +56,8 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 
         myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 
-        init(rootView);
         resturl = new RestUrl();
+        init(rootView);
         return rootView;
     }
 
@@ -168,6 +168,7 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
     public void onClick(View v) {
 
         switch (v.getId()) {
+            case R.id.txt_addCar:
             case R.id.fab_button_addcar:
 
                 ((AdapterInterface) getActivity()).setadaptertitle("Add Car Details");
@@ -325,6 +326,7 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
                     postParmList.put("year", allMyCars.get(i).getYear());
                     postParmList.put("insexp", allMyCars.get(i).getiExpDate());
                     postParmList.put("userid", myAppPreference.getString("userId", ""));
+                    postParmList.put("id", allMyCars.get(i).getMc_id());
 
                     Log.e("ADD car", postParmList.toString());
                     try {
@@ -338,7 +340,11 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
                             testDrive = new TestDriveBook();
                             if (jsonObject.getString("status").equals("success")) {
                                 testDrive.setStatus(jsonObject.getString("status"));
-
+                                myDb_mycar.open();
+                                myDb_mycar.updateMyCarDetails(allMyCars.get(i).getId(), allMyCars.get(i).getRno(), allMyCars.get(i).getModel(),
+                                        allMyCars.get(i).getFuleType(), allMyCars.get(i).getYear(), allMyCars.get(i).getiExpDate(), allMyCars.get(i).getEngineNo(),
+                                        allMyCars.get(i).getChassisNo(), allMyCars.get(i).getUserid(), "false", jsonObject.getString("id"));
+                                myDb_mycar.close();
                             } else {
                                 testDrive.setStatus(jsonObject.getString("status"));
                                 testDrive.setErrors(jsonObject.getString("errors"));

@@ -85,9 +85,10 @@ public class NewCarDetailFragment extends ChildFragments implements AdapterView.
         myAppPreference.getString("Interior", "");
         myAppPreference.getString("Exterior", "");
         myAppPreference.getString("ColorImage", "");
-        // The model position is passed as the id of the bean handed to the EMI page. It defaults
-        // to 1 here but to 0 in the compare-cars handler.
-        b_emi.setId(myAppPreference.getInt("modelposition", 1));
+        // The model position is passed as the id of the bean handed to the EMI page and to compare.
+        // It is read once: Test Drive Booking resets the preference to 0 before Back returns here.
+        if (b_emi.getId() == 0)
+            b_emi.setId(myAppPreference.getInt("modelposition", 1));
         init(rootView);
         CustomImageView caricon = (CustomImageView) rootView.findViewById(R.id.img_car);
         caricon.setImageUrl("http://www.dealer-site.example/uploads/model/full/"
@@ -245,7 +246,7 @@ public class NewCarDetailFragment extends ChildFragments implements AdapterView.
                 break;
             case R.id.compare_car_layout:
                 compareNewCar = new CompareNewCar();
-                compareNewCar.setModelId(String.valueOf(myAppPreference.getInt("modelposition", 0)));
+                compareNewCar.setModelId(String.valueOf(b_emi.getId()));
                 ((AdapterInterface) getActivity()).setadaptertitle("Compare Cars", compareNewCar);
                 break;
             case R.id.spec_layout:

@@ -295,8 +295,9 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                     bean.setName(cursor.getString(3));
                     bean.setGrey_img(cursor.getString(5));
                     bean.setRed_img(cursor.getString(0));
-                    bean.setFlag(false);
-                    bean.setCount1(0);
+                    // A feature chosen before another heading was shown stays chosen.
+                    bean.setFlag(setfeatures.contains(String.valueOf(listfeatures.size())));
+                    bean.setCount1(bean.getFlag() ? 1 : 0);
                     listfeatures.add(bean);
                 } while (cursor.moveToNext());
             }
@@ -377,6 +378,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                 setStyle_id.clear();
                 setfeatures.clear();
                 f5.setFetures(null);
+                f4.setId(0);
 
                 headingadpt = new ArrayAdapter(getActivity(), R.layout.snippet_spin_filter_heading, R.id.text_name_filter, headings);
                 heading_lv.setAdapter(headingadpt);
@@ -474,6 +476,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             setStyle_id.clear();
             setfeatures.clear();
             f5.setFetures(null);
+            f4.setId(0);
 
             headingadpt = new ArrayAdapter(getActivity(), R.layout.snippet_spin_filter_heading, R.id.text_name_filter, headings);
             heading_lv.setAdapter(headingadpt);
@@ -613,10 +616,8 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             final ViewHolder finalViewHolder = viewHolder;
 
             // Selection toggles on the parity of count1: an even count adds this position to
-            // setfeatures, an odd count removes it. count1 starts at 0, so the first tap selects,
-            // the second deselects, and so on. Because getSelectionItems rebuilds listfeatures
-            // with count1 = 0 and flag = false, returning to the Features heading restarts the
-            // parity while setfeatures still holds earlier positions.
+            // setfeatures, an odd count removes it. count1 starts at 0 for an unchosen feature, so the
+            // first tap selects, the second deselects, and so on.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -88,10 +88,8 @@ public class NewCarFragment extends ChildFragments implements
 		myDb.openDataBase();
 
 		list_cars.clear();
-		// The check is on the static bundle, but the bean is read from this fragment's own
-		// arguments. They match only for the instance built by the latest newInstance call.
-		if (bundle != null
-				&& bundle.containsKey("New Car Fragment")) {
+		if (getArguments() != null
+				&& getArguments().containsKey("New Car Fragment")) {
 			bean = (NewCarFilterBean) getArguments().getSerializable(
 					"New Car Fragment");
 			// A filter bean supplies its own cursor, so the column positions read below have to
@@ -175,8 +173,14 @@ public class NewCarFragment extends ChildFragments implements
 		edit.putString("Interior", model.getInterior());
 		edit.putString("Exterior", model.getExterior());
 		edit.putString("ColorImage", model.getCarImage());
-		// Stored one-based, so the first grid cell is saved as 1.
-		edit.putInt("modelposition", position + 1);
+		// Stored one-based, as the model's place among all brand-1 models: the EMI, compare and
+		// test drive lists index that list, which a filtered grid shows only part of.
+		myDb.openDataBase();
+		Cursor models = myDb.getModelForBrand(1);
+		while (models.moveToNext() && models.getInt(0) != Integer.parseInt(model.getModelId().trim())) {
+		}
+		edit.putInt("modelposition", models.getPosition() + 1);
+		myDb.close();
 		edit.commit();
 		((AdapterInterface) getActivity()).setadaptertitle("New Car Details");
 
@@ -410,14 +414,12 @@ public class NewCarFragment extends ChildFragments implements
 				myDb.createDatabase();
 				myDb.openDataBase();
 				list_cars.clear();
-				if (bundle != null
-						&& bundle.containsKey("New Car Fragment")) {
+				if (getArguments() != null
+						&& getArguments().containsKey("New Car Fragment")) {
 					bean = (NewCarFilterBean) getArguments()
 							.getSerializable(
 									"New Car Fragment");
 					cursor = bean.getFilter();
-					// Clearing the static bundle means later views show the unfiltered list
-					// (argument 1) unless newInstance is called again.
 					bundle = null;
 				} else {
 					cursor = myDb.getNewcarFragmentdetails(1);

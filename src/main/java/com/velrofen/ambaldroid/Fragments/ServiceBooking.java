@@ -518,8 +518,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 
 
     /**
-     * Position 0 is always the placeholder and is ignored. Choosing it again leaves the previously
-     * stored id and selected_* value in place.
+     * Position 0 is always the placeholder: it clears the id or selected_* value of that spinner.
      */
     @Override
     public void onItemSelected(AdapterView<?> p, View v, int position, long id) {
@@ -534,6 +533,8 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
                     f1.setId(list_model.get(position).getId());
                     selected_model = String.valueOf(list_model.get(position).getId());
                     getVarientsName(list_model.get(position).getId());
+                } else {
+                    f1.setId(0);
                 }
                 break;
 
@@ -542,6 +543,8 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
                 if (position != 0) {
                     f2.setId(variantList.get(position).getVariantId());
                     selected_variant = String.valueOf(variantList.get(position).getVariantId());
+                } else {
+                    selected_variant = "";
                 }
                 break;
 
@@ -552,6 +555,8 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
                     selected_city = String.valueOf(list_city.get(position).getId());
 
 
+                } else {
+                    selected_city = "";
                 }
 
                 break;
@@ -560,6 +565,8 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
                 if (position != 0) {
                     f3.setId(list_service.get(position).getId());
                     selected_branch = String.valueOf(list_service.get(position).getId());
+                } else {
+                    f3.setId(0);
                 }
 
                 break;

@@ -21,7 +21,10 @@ import com.velrofen.ambaldroid.bean.ServiceBookingDtls;
 import com.velrofen.ambaldroid.bean.TestDriveBook;
 import com.velrofen.ambaldroid.interfaces.AdapterInterface;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -166,7 +169,7 @@ public class ServiceBookingDetails extends ChildFragments implements
 			details.put("showroom", bookingDtls.getBranch());
 			details.put("location", bookingDtls.getLocation());
 			details.put("comments", bookingDtls.getRemarks());
-			details.put("created_date", "18.1.2016");
+			details.put("created_date", new SimpleDateFormat("d.M.yyyy", Locale.ENGLISH).format(new Date()));
 			details.put("form_type", "1");
 
 			System.out.println(details.toString());

@@ -133,7 +133,12 @@ public class ServiceHistory extends ChildFragments  {
 	}
 
 	private void SetServiceHstryDataToAdapter(ArrayList<ServiceBookingHistory> s) {
-
+		ArrayList<String> rows = new ArrayList<String>();
+		for (ServiceBookingHistory h : s) {
+			rows.add(h.getServiceDate() + " : " + h.getModelName() + " : " + h.getStatus());
+		}
+		history_adapter = new SimpleDropdownadapter(getActivity(), R.layout.snippet_spinner_list_row, rows);
+		listView.setAdapter(history_adapter);
 		setListViewHeightBasedOnChildren1(listView);
 	} 
 	/**

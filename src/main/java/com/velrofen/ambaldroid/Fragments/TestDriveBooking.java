@@ -296,25 +296,30 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 
 		switch (parent.getId()) {
 			case R.id.spin_tdrive_model:
-				// Position 0 is the placeholder and is ignored, so re-selecting it keeps the
-				// previous id in f1 and SelectModelid. The submit check on f1 then still passes.
+				// Position 0 is the placeholder: it clears the id, so the submit check asks again.
 				if (position != 0) {
 					f1.setId(list_model.get(position).getId());
 					SelectModelid = String.valueOf(list_model.get(position).getId());
 
 					getVarientsName(list_model.get(position).getId());
+				} else {
+					f1.setId(0);
 				}
 				break;
 			case R.id.spin_tdrive_branch:
 				if (position != 0) {
 					f3.setId(list_service.get(position).getId());
 					selectedShowRoomId = String.valueOf(list_service.get(position).getId());
+				} else {
+					f3.setId(0);
 				}
 				break;
 			case R.id.spin_tdrive_city:
 				if (position != 0) {
 					f4.setId(list_city.get(position).getId());
 					selected_city = String.valueOf(list_city.get(position).getId());
+				} else {
+					selected_city = "";
 				}
 				break;
 			case R.id.spin_tdrive_variant:
@@ -323,6 +328,8 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 					f2.setId(variantList.get(position).getVariantId());
 					selected_variant = String.valueOf(variantList.get(position).getVariantId());
 
+				} else {
+					selected_variant = "";
 				}
 				break;
 			default:
@@ -440,8 +447,6 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 				edt_mobil.setText("");
 				edt_mail.setText("");
 
-				// Returning the spinners to index 0 does not clear f1 to f4 or the stored ids,
-				// because onItemSelected ignores position 0.
 				spin_model.setSelection(0);
 				spin_variant.setSelection(0);
 				spin_city.setSelection(0);
@@ -476,9 +481,10 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 		// Half-hour slots from 10:00 to 17:30
 		Timepoint[] tp = new Timepoint[16];
 		int k = 10;
-		// The day stored by the date picker is compared only as a day of month, so a date exactly
-		// one month ahead also takes the "today" branch and limits slots by the current clock.
-		if (myAppPreference.getInt("Testdrive_date", 1) == calendar.get(Calendar.DAY_OF_MONTH)) {
+		// The date stored by the date picker, as yyyyMMdd with a 0-based month, is today's: past
+		// slots are limited by the current clock.
+		if (myAppPreference.getInt("Testdrive_date", 1) == calendar.get(Calendar.YEAR) * 10000
+				+ calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH)) {
 
 			if (calendar.get(Calendar.HOUR_OF_DAY) < 18 && calendar.get(Calendar.HOUR_OF_DAY) > 9) {
 				// After 17:30 no slot remains today, so no picker is shown and any chosen time is
@@ -496,7 +502,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 									new Timepoint(
 											(calendar.get(Calendar.MINUTE) > 30) ? calendar.get(Calendar.HOUR_OF_DAY) + 1
 													: calendar.get(Calendar.HOUR_OF_DAY),
-											(calendar.get(Calendar.MINUTE) > 0 && calendar.get(Calendar.MINUTE) < 30) ? 30
+											(calendar.get(Calendar.MINUTE) > 0 && calendar.get(Calendar.MINUTE) <= 30) ? 30
 													: 0));
 					newFragment.setTimeInterval(1, 30);
 					newFragment.setMaxTime(new Timepoint(17, 30));
@@ -588,9 +594,9 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 		@Override
 		public void onDateSet(DatePickerDialog arg0, int year, int monthOfYear, int dayOfMonth) {
 			if (myAppPreference != null) {
-				// Only the day of month is kept. timeDialog compares it against today's day to
-				// decide whether today's past slots must be hidden.
-				edit.putInt("Testdrive_date", dayOfMonth);
+				// timeDialog compares it against today to decide whether today's past slots must
+				// be hidden.
+				edit.putInt("Testdrive_date", year * 10000 + monthOfYear * 100 + dayOfMonth);
 				edit.commit();
 			}
 			Calendar mydate = Calendar.getInstance();

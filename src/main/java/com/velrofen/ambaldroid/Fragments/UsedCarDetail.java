@@ -47,8 +47,6 @@ public class UsedCarDetail extends ChildFragments {
 
 	public static UsedCarDetail newInstance(NewCarFilterBean bean) {
 		UsedCarDetail usedDetail_fragment = new UsedCarDetail();
-		// The bundle lives in a static field, so the last newInstance call decides the filter
-		// state for every UsedCarDetail that reads it afterwards.
 		bundle = new Bundle();
 		bundle.putSerializable("Used Car Fragment", bean);
 		usedDetail_fragment.setArguments(bundle);
@@ -97,10 +95,7 @@ public class UsedCarDetail extends ChildFragments {
 
 		Cursor cursor_Usedcars = null;
 
-		// The static bundle is shared by every instance, so this checks whether any newInstance
-		// call has run, not whether this fragment got arguments. Once bundle is non-null,
-		// getArguments() must also be non-null here, or the cast and getFilter call fail.
-		if (bundle != null) {
+		if (getArguments() != null) {
 			bean = (NewCarFilterBean) getArguments().getSerializable("Used Car Fragment");
 			cursor_Usedcars = bean.getFilter();
 		} else {
@@ -237,12 +232,10 @@ public class UsedCarDetail extends ChildFragments {
 
 				Cursor cursor_Usedcars = null;
 
-				if (bundle != null) {
+				if (getArguments() != null) {
 					bean = (NewCarFilterBean) getArguments().getSerializable(
 							"Used Car Fragment");
 					cursor_Usedcars = bean.getFilter();
-					// Clearing the static bundle after the first refresh makes later loads in any
-					// instance ignore filter arguments and read the full app_usedcars table.
 					bundle = null;
 				} else {
 					cursor_Usedcars = dbHelper

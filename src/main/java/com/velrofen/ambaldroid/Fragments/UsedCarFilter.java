@@ -318,13 +318,13 @@ public class UsedCarFilter extends ChildFragments implements
 			break;
 		case R.id.used_car_spin_model:
 			modelFilter.setId(position);
-			// When a model is chosen, the fuels for that model are loaded first. The unconditional
-			// call below then reloads the fuels for all listed models, replacing that result.
+			// A chosen model lists its own fuels; otherwise the fuels of all listed models.
 			if (position != 0) {
 				getFuelForModel("'" + s_model.get(position) + "'");
+			} else {
+				Log.e("used car filter", ConvertArraytoString(s_model_list));
+				getFuelForModel(ConvertArraytoString(s_model_list));
 			}
-			Log.e("used car filter", ConvertArraytoString(s_model_list));
-			getFuelForModel(ConvertArraytoString(s_model_list));
 			break;
 		case R.id.used_car_spin_priceRange:
 			priceFilter.setId(position);

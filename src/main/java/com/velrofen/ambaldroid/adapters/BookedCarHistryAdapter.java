@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velrofen.ambaldroid.R;
 import com.velrofen.ambaldroid.bean.BookedCarHistory;
-import com.velrofen.ambaldroid.database.DatabaseAdapter;
+import com.velrofen.ambaldroid.database.AmbalDbHelper;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class BookedCarHistryAdapter extends BaseAdapter {
     ArrayList<BookedCarHistory> list_item;
     Context context;
     SharedPreferences myAppPreference;
-    private DatabaseAdapter myDb;
+    private AmbalDbHelper myDb;
 
     public BookedCarHistryAdapter(Context context, ArrayList<BookedCarHistory> list) {
         this.context = context;
@@ -74,15 +74,16 @@ public class BookedCarHistryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Log.e("BookingAdapter","Adapter size"+list_item.size());
-        // A new DatabaseAdapter is opened on every bind and is never closed here.
-        myDb = new DatabaseAdapter(context);
-        myDb.open();
+        // The booking's model is an app_model id, as the booking forms send it.
+        myDb = new AmbalDbHelper(context);
+        myDb.openDataBase();
         // A model value of "0" skips the name lookup, leaving whatever model text a recycled row
         // last showed.
         if (!list_item.get(position).getModel().equals("0")) {
-            holder.txt_model.setText(": " + myDb.getCModelNamewtId(list_item
-                    .get(position).getModel()));
+            holder.txt_model.setText(": " + myDb.getModelForModel_Id(Integer.parseInt(list_item
+                    .get(position).getModel())));
         }
+        myDb.close();
         // Every row shows the same logged-in user id, read from "userId" with an empty default.
         holder.txt_customerId.setText(": "
                 + myAppPreference.getString("userId",

@@ -78,8 +78,7 @@ public class CarmodelsSpinnerdapter extends ArrayAdapter<String> {
         label.setText(values.getCmodelName());
         // Row 0 gets a different color, presumably acting as the prompt entry.
         if (position == 0) {
-            // Passes a resource id, not a resolved color, to setTextColor.
-            label.setTextColor(R.color.home_folder);
+            label.setTextColor(activity.getResources().getColor(R.color.home_folder));
         }
         return row;
     }

@@ -100,9 +100,6 @@ public class LocateUsAdapter extends ArrayAdapter<ContactDetails>  {
 				@Override
 				public void onClick(View v) {
 					AdapterInterface adapterInterface = (AdapterInterface) context;
-					// The single shared editor is cleared first, so these keys replace any pending
-					// edits before commit.
-					edit.clear();
 					edit.putString("Lattitude", objects.get(position).getLatitude());
 					edit.putString("Longitude", objects.get(position).getLongitude());
 					edit.putString("Locate_Name", objects.get(position).getName());
@@ -117,7 +114,6 @@ public class LocateUsAdapter extends ArrayAdapter<ContactDetails>  {
 				@Override
 				public void onClick(View v) {
 					AdapterInterface adapterInterface = (AdapterInterface) context;
-					edit.clear();
 					edit.putString("Lattitude", objects.get(position).getLatitude());
 					edit.putString("Longitude", objects.get(position).getLongitude());
 					edit.putString("Locate_Name", objects.get(position).getName());

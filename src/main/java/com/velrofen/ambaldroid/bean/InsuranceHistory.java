@@ -5,14 +5,10 @@ import java.io.Serializable;
 public class InsuranceHistory implements Serializable 
 {
 	private String modelId, model, insuranceid, proposalid,regno,showroom, amount, jobCard;
-    /**
-     * Static, so one value is shared by every instance. setStatus changes what getStatus returns
-     * on all of them, and the value is not part of serialized state.
-     */
-    private static String status;
+    private String status;
 
-    public static void setStatus(String status) {
-        InsuranceHistory.status = status;
+    public void setStatus(String status) {
+        this.status = status;
     }
     public String getStatus(){return status;}
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Serializable service booking record. Most fields have only setters, so only job card, amount,
- * status, reg no and showroom can be read back.
+ * status, reg no, showroom, service date and model name can be read back.
  */
 public class ServiceBookingHistory implements Serializable {
 	private String serviceDate, modelId, modelName, carId, firstName, 
@@ -120,5 +120,13 @@ public class ServiceBookingHistory implements Serializable {
 
 	public void setModelName(String modelName) {
 		this.modelName = modelName;
+	}
+
+	public String getModelName() {
+		return modelName;
+	}
+
+	public String getServiceDate() {
+		return serviceDate;
 	}
 }

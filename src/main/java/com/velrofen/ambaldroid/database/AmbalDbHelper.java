@@ -173,7 +173,9 @@ public class AmbalDbHelper extends SQLiteOpenHelper {
     public AmbalDbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         this.context = context;
-        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
+        // PriceChart builds one before it is attached (a null context): it keeps the path found before.
+        if (context != null)
+            DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     @SuppressLint("NewApi")

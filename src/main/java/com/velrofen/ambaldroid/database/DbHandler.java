@@ -277,11 +277,9 @@ public class DbHandler extends SQLiteOpenHelper {
 		ArrayList<Mileage> array_list = new ArrayList<Mileage>();
 		System.out.println("user id" + uid);
 
-		// Despite the uid parameter, this query has no WHERE clause, so rows for every user are
-		// returned, the same as the no-argument overload.
-		String selectQuery = "SELECT  * FROM MileageDetails";
+		String selectQuery = "SELECT  * FROM MileageDetails WHERE uidMileage = ?";
 		System.err.println(selectQuery);
-		Cursor c = database.rawQuery(selectQuery, null);
+		Cursor c = database.rawQuery(selectQuery, new String[] { uid });
 
 		// looping through all rows and adding to list
 		if (c.moveToFirst()) {

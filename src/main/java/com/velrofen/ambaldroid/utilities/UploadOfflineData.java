@@ -3,7 +3,6 @@ package com.velrofen.ambaldroid.utilities;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.velrofen.ambaldroid.Common.RestUrl;
@@ -27,7 +26,7 @@ public class UploadOfflineData {
 	public UploadOfflineData(Context context) {
 
 		this.context = context;
-		preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		preferences = context.getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		db=new DbHandler(context);
 		resturl=new RestUrl();
 
