@@ -438,6 +438,8 @@ public class DealerServer {
 			return failure("No such entry");
 		for (String key : MILEAGE)
 			entry.put(key, p.getOrDefault(key, ""));
+		// Kept as a number: a mileage of 0.0 (not calculated) reads back as "0", the app's mark of an editable entry.
+		entry.put("mileage", entry.get("mileage").replaceAll("^0\\.0*$", "0"));
 		entry.put("userid", userid);
 		return reply("status", "success", "id", entry.get("id"));
 	}

@@ -10,6 +10,7 @@ import com.velrofen.ambaldroid.Fragments.Dashboard;
 import com.velrofen.ambaldroid.Fragments.EditMileageDetails;
 import com.velrofen.ambaldroid.Fragments.MileageList;
 import com.velrofen.ambaldroid.Fragments.MileageWalletForm;
+import com.velrofen.ambaldroid.database.DbHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -117,8 +118,11 @@ public class MileageTest extends CarScreens {
 	@Test
 	public void editFillUpUpdatesTheServerEntryAndReturnsToTheList() throws Exception {
 		login("j45");
-		seed("j45", "05-Jan-2025", "2000", "2100", "0", "0");
 		start();
+		wallet();
+		// Saved without Calculate, the entry stays open for editing once the wallet is read again.
+		addFillUp("2000", "2100", "");
+		click(R.id.btn_milegewallet_save);
 		wallet();
 		tapRow(R.id.lv_milege_wallet, 0, 0);
 		assertTrue(current() instanceof EditMileageDetails);
@@ -136,6 +140,7 @@ public class MileageTest extends CarScreens {
 		assertEquals(1, entries.size());
 		assertEquals(date, entries.get(0).get("date"));
 		assertEquals("2250", entries.get(0).get("end_reading"));
+		assertEquals("25.0", entries.get(0).get("mileage"));
 		Map<String, String> row = local("select * from MileageDetails where uidMileage = ?", "j45").get(0);
 		assertEquals("2250", row.get("endReading"));
 		assertEquals(entries.get(0).get("id"), row.get("idMileage"));
@@ -166,7 +171,7 @@ public class MileageTest extends CarScreens {
 	@Test
 	public void fillUpsAndCarsSavedOfflineAreUploadedAtTheNextStart() throws Exception {
 		login("j46");
-		seed("j46", "07-Jan-2025", "100", "200", "0", "0");
+		seed("j46", "07-Jan-2025", "100", "200", "0", "0.0");
 		seed("j46other", "07-Jan-2025", "100", "200", "0", "0");
 		start();
 		wallet();
@@ -187,7 +192,7 @@ public class MileageTest extends CarScreens {
 		select(R.id.spin_addCar_fuelType, "PETROL");
 		pickDate(view(R.id.edt_addCar_expdate), 100);
 		click(R.id.btn_add_save);
-		new com.velrofen.ambaldroid.database.DbHandler(activity).open().insertMileageDetails("08-Jan-2025", "Alto", "1", "10",
+		new DbHandler(activity).open().insertMileageDetails("08-Jan-2025", "Alto", "1", "10",
 				"10.0", " ", "0", "10", "false", "j46other", "true", "");
 		assertEquals(3, local("select * from MileageDetails where syncMileage = 'true'").size());
 		assertEquals(1, mine("mileage", "j46").size());

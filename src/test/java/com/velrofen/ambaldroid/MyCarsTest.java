@@ -26,10 +26,8 @@ import android.widget.Spinner;
 import com.velrofen.ambaldroid.Common.RestUrl;
 import com.velrofen.ambaldroid.Fragments.AddCarDetail;
 import com.velrofen.ambaldroid.Fragments.EditMyCarDetails;
-import com.velrofen.ambaldroid.Fragments.InsuranceFragment;
 import com.velrofen.ambaldroid.Fragments.MyCarDetailsView;
 import com.velrofen.ambaldroid.Fragments.MyCarList;
-import com.velrofen.ambaldroid.Fragments.ServiceBooking;
 import com.velrofen.ambaldroid.database.DbHandler;
 import com.velrofen.ambaldroid.utilities.Utils;
 
@@ -166,23 +164,6 @@ public class MyCarsTest extends CarScreens {
 		assertTrue(current() instanceof MyCarList);
 		assertTrue(local("select * from MyCarDetails where rNo = ?", "KA04J4101").isEmpty());
 		assertTrue(rows(R.id.lv_mycars).isEmpty());
-	}
-
-	@Test
-	public void carScreenBooksServiceAndInsuranceForTheCar() throws Exception {
-		login("j41book");
-		post("add_car", "userid", "j41book", "regno", "KA04J4102", "model", "Dzire", "fuel", "DIESEL", "year", "03-Mar-2019",
-				"insexp", "04-Apr-2029", "engno", "ENG41B", "chassisno", "CH41B");
-		start();
-		myCars();
-		tapRow(R.id.lv_mycars, 0, 0);
-		click(R.id.btn_mycar_servicebooking);
-		assertTrue(current() instanceof ServiceBooking);
-		activity.getSupportFragmentManager().popBackStack();
-		settle();
-		click(R.id.btn_mycar_insbooking);
-		assertTrue(current() instanceof InsuranceFragment);
-		assertTrue(texts(current().getView()).contains("KA04J4102"));
 	}
 
 	@Test

@@ -360,6 +360,21 @@ public class NewCarTest extends AppTest {
 	}
 
 	@Test
+	public void offlinePriceChartAndDashboardEmiUseTheStoredData() {
+		start();
+		click(R.id.home_new_car_layout);
+		drawer(3);
+		offline();
+		drawer(3);
+		assertEquals("Turn On your Data for an updated Price Chart", toast());
+		assertTrue(priceRows(), priceRows().startsWith("[Swift],LXI=689000,"));
+		drawer(0);
+		pick(R.id.emi_model_id, 1);
+		pick(R.id.emi_variant_id, 1);
+		assertEquals("Please Check Your Data Connection", toast());
+	}
+
+	@Test
 	public void financePageLoadsTheDocumentsAsset() throws Exception {
 		start();
 		open("Finance Process & Documents");
