@@ -1,22 +1,10 @@
 package com.velrofen.ambaldroid.Fragments;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.velrofen.ambaldroid.Activity.SliderView;
-import com.velrofen.ambaldroid.ChildFragments;
 import com.velrofen.ambaldroid.R;
 import com.velrofen.ambaldroid.adapters.SafetyAdapter;
-import com.velrofen.ambaldroid.adapters.SmipleListAdapter;
 import com.velrofen.ambaldroid.bean.SpecItem;
 import com.velrofen.ambaldroid.database.AmbalDbHelper;
 
@@ -25,73 +13,24 @@ import java.util.ArrayList;
 /**
  * Safety features (label parent id 2) of the model chosen in the new-car list, for the variant
  * picked in the spinner: each label's blue icon when the variant has it, otherwise its no_image.
+ * It uses the new-car gallery's views: model name, variant spinner and grid.
  */
-public class CarSafetyFeatures extends ChildFragments implements AdapterView.OnItemSelectedListener
+public class CarSafetyFeatures extends CarVariantScreen
 {
-	private View rootView;
-	private SharedPreferences myAppPreference;
-	private SharedPreferences.Editor edit;
-	private TextView txt_modelName;
-	private Spinner spinner_carspec_variant;
-	private GridView list_car_safety;
-	private AmbalDbHelper myDb;
-	private ArrayList<String> list_variantName = new ArrayList<String>();
-	private ArrayList<Integer> list_variantId = new ArrayList<Integer>();
 	private ArrayList<SpecItem> list_safety = new ArrayList<SpecItem>();
-	private String s_modelName, s_modelId;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState)
+	public CarSafetyFeatures()
 	{
-		((SliderView) getActivity()).setTitle("SAFETY FEATURES");
-		// Same views as the new-car gallery: model name, variant spinner and grid.
-		rootView = inflater.inflate(R.layout.fragment_newcar_gallery, container, false);
-		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
-		edit = myAppPreference.edit();
-		edit.putInt("City_Flag", 8);
-		edit.putString("City_Flag_Title", "SAFETY FEATURES");
-		edit.commit();
-
-		s_modelName = myAppPreference.getString("carModelName", "");
-		s_modelId = myAppPreference.getString("ModelId", "");
-		init(rootView);
-		return rootView;
-	}
-
-	private void init(View container)
-	{
-		txt_modelName = (TextView) container.findViewById(R.id.txt_carspec_name);
-		spinner_carspec_variant = (Spinner) container.findViewById(R.id.spinner_carspec_variant);
-		list_car_safety = (GridView) container.findViewById(R.id.list_car_safe);
-		txt_modelName.setText(s_modelName);
-
-		list_variantName.clear();
-		list_variantId.clear();
-		myDb = new AmbalDbHelper(getActivity());
-		myDb.openDataBase();
-		Cursor cVariant = myDb.getVariantForModel(Integer.valueOf(s_modelId));
-		if (cVariant.moveToFirst()) {
-			do {
-				list_variantId.add(cVariant.getInt(0));
-				list_variantName.add(cVariant.getString(1));
-			} while (cVariant.moveToNext());
-		}
-		myDb.close();
-
-		// The first variant is selected on layout, which fills the grid.
-		spinner_carspec_variant.setAdapter(new SmipleListAdapter(getActivity(), R.layout.snippet_spinner_list_row_white, list_variantName));
-		spinner_carspec_variant.setOnItemSelectedListener(this);
+		super("SAFETY FEATURES", 8, R.layout.fragment_newcar_gallery);
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3)
+	protected void showVariant(int variantId)
 	{
 		list_safety.clear();
 		myDb = new AmbalDbHelper(getActivity());
 		myDb.openDataBase();
-		Cursor cSafety = myDb.getSpecDataForSafteyFeatures(Integer.valueOf(s_modelId), 2,
-				list_variantId.get(position));
+		Cursor cSafety = myDb.getSpecDataForSafteyFeatures(Integer.valueOf(s_modelId), 2, variantId);
 		if (cSafety.moveToFirst()) {
 			do {
 				SpecItem safetyItem = new SpecItem();
@@ -103,12 +42,6 @@ public class CarSafetyFeatures extends ChildFragments implements AdapterView.OnI
 			} while (cSafety.moveToNext());
 		}
 		myDb.close();
-		list_car_safety.setAdapter(new SafetyAdapter(getActivity(), R.layout.snippet_home_grid_row_1, list_safety));
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> arg0)
-	{
-
+		((GridView) rootView.findViewById(R.id.list_car_safe)).setAdapter(new SafetyAdapter(getActivity(), R.layout.snippet_home_grid_row_1, list_safety));
 	}
 }
