@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velrofen.ambaldroid.Activity.SliderView;
-import com.velrofen.ambaldroid.Common.RestUrl;
 import com.velrofen.ambaldroid.Fragments.AddCarDetail;
 import com.velrofen.ambaldroid.Fragments.BookedCarHistory2;
 import com.velrofen.ambaldroid.Fragments.ChangePassWord;
@@ -29,16 +26,12 @@ import com.velrofen.ambaldroid.database.DbHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J06 profile popup, J07 login gate, J08 login, J09 forgot password, J10 register, J11 profile, J12 change password. */
 public class AccountTest extends AppTest {
@@ -54,16 +47,6 @@ public class AccountTest extends AppTest {
 		return "9" + String.format("%09d", System.nanoTime() % 1000000000L);
 	}
 
-	/** Posts to the stand-in through the app's client, to set up a user. */
-	private static JSONObject post(String path, String... pairs) throws Exception {
-		HashMap<String, String> params = new HashMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			params.put(pairs[i], pairs[i + 1]);
-		}
-		return new JSONObject(new RestUrl().queryRESTurlONline(RuntimeEnvironment.getApplication(),
-				path + "/format/json", "post", "internal", params));
-	}
-
 	private String signUp(String password) throws Exception {
 		return post("registration", "username", "asha rao", "password", password, "email", email(),
 				"mobile", mobile()).getString("userid");
@@ -76,13 +59,6 @@ public class AccountTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	/** Opens an item of the profile popup, which Dashboard's profile icon shows. */
-	private void popup(int item) {
-		click(R.id.img_my_profile);
-		ShadowDialog.getLatestDialog().findViewById(item).performClick();
-		settle();
 	}
 
 	private void signIn(String email, String password) {
@@ -101,24 +77,6 @@ public class AccountTest extends AppTest {
 		assertEquals(SliderView.class.getName(), restart.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		start();
-	}
-
-	private static String toast() {
-		String text = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return text;
-	}
-
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
-	private void pickDate(int field, Calendar date) {
-		click(field);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
 	}
 
 	private static Calendar yearsAgo(int years) {
@@ -142,8 +100,7 @@ public class AccountTest extends AppTest {
 			popup(items[i]);
 			assertEquals(screens[i], current().getClass());
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-			activity.onBackPressed();
-			settle();
+			back();
 		}
 	}
 
@@ -153,15 +110,13 @@ public class AccountTest extends AppTest {
 		for (int item : new int[] { R.id.txt_popup_profile, R.id.txt_popup_ownedcars }) {
 			popup(item);
 			assertTrue(current() instanceof MainActivity);
-			activity.onBackPressed();
-			settle();
+			back();
 		}
 		click(R.id.img_milige_wallet);
 		assertTrue(current() instanceof MainActivity);
 		click(R.id.btn_main_login);
 		assertTrue(current() instanceof LoginFragment);
-		activity.onBackPressed();
-		settle();
+		back();
 		click(R.id.btn_main_register);
 		assertTrue(current() instanceof RegistrationFragment);
 	}
@@ -322,9 +277,7 @@ public class AccountTest extends AppTest {
 		signUp("secret1");
 		logIn("secret1");
 		popup(R.id.txt_popup_profile);
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		pickDate(R.id.edt_profile_bdate, tomorrow);
+		pickDate(R.id.edt_profile_bdate, inDays(1));
 		assertEquals("Invalid Date", toast());
 		pickDate(R.id.edt_profile_adate, yearsAgo(5));
 		assertEquals("Please Select Birth Date", toast());

@@ -1,41 +1,74 @@
 package com.velrofen.ambaldroid;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 import com.velrofen.ambaldroid.Activity.SliderView;
+import com.velrofen.ambaldroid.Common.RestUrl;
 import com.velrofen.ambaldroid.interfaces.AdapterInterface;
 
 import java.net.InetAddress;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 import stubserver.DealerServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Base of the tests: the stand-in server runs in-process, SliderView is launched as a user
  * starts the app, and the main looper is idled until the app's background tasks are done.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTest.RealTabHost.class, AppTest.RealTabSpec.class})
 public abstract class AppTest {
+
+	/** Robolectric's own TabHost shadow adds no tab views; these let the real TabHost run. */
+	@Implements(android.widget.TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(android.widget.TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
 
 	protected static DealerServer server;
 	protected SliderView activity;
@@ -89,6 +122,37 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Lets the screen lay out and deliver what it posts (spinner selections, the map). */
+	protected static void frame() {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			settle();
+		}
+	}
+
+	/** Starts the app and visits New Car once, which fills the local model tables. */
+	protected void startWithModels() {
+		start();
+		drawer(1);
+		activity.onBackPressed();
+		frame();
+	}
+
+	/** Taps a drawer tile as the user does. */
+	protected Fragment drawer(int position) {
+		GridView grid = view(R.id.list_slidermenu);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		frame();
+		return current();
+	}
+
+	/** Opens an item of the profile popup, which Dashboard's profile icon shows. */
+	protected void popup(int item) {
+		click(R.id.img_my_profile);
+		ShadowDialog.getLatestDialog().findViewById(item).performClick();
+		frame();
+	}
+
 	/** Asks SliderView for a screen as the app's own callers do. */
 	protected Fragment open(String title) {
 		((AdapterInterface) activity).setadaptertitle(title);
@@ -115,6 +179,102 @@ public abstract class AppTest {
 
 	protected void type(int id, String text) {
 		((TextView) view(id)).setText(text);
+	}
+
+	protected void press(int id) {
+		click(id);
+		frame();
+	}
+
+	protected void back() {
+		activity.onBackPressed();
+		settle();
+	}
+
+	protected String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	protected void select(int spinnerId, int position) {
+		((Spinner) view(spinnerId)).setSelection(position);
+		frame();
+	}
+
+	protected void select(int spinnerId, String item) {
+		Spinner s = view(spinnerId);
+		s.setSelection(items(spinnerId).indexOf(item));
+		assertEquals(item, s.getSelectedItem());
+		frame();
+	}
+
+	protected Object selected(int spinnerId) {
+		return ((Spinner) view(spinnerId)).getSelectedItem();
+	}
+
+	protected List<Object> items(int spinnerId) {
+		Spinner s = view(spinnerId);
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; i < s.getCount(); i++)
+			items.add(s.getItemAtPosition(i));
+		return items;
+	}
+
+	/** Taps a date field and picks the day in the dialog it opens. */
+	protected void pickDate(int fieldId, Calendar day) {
+		click(fieldId);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		frame();
+	}
+
+	protected static Calendar inDays(int n) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, n);
+		return c;
+	}
+
+	protected static String ddMMMyyyy(Calendar c) {
+		SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+		f.setTimeZone(c.getTimeZone());
+		return f.format(c.getTime());
+	}
+
+	/** The latest toast's text; it is then forgotten, so a toast not shown again reads null. */
+	protected static String toast() {
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
+	}
+
+	/** Posts to the stand-in through the app's client (to set up users and their data). */
+	protected static JSONObject post(String path, String... pairs) {
+		HashMap<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < pairs.length; i += 2)
+			p.put(pairs[i], pairs[i + 1]);
+		try {
+			return new JSONObject(new RestUrl().queryRESTurlONline(RuntimeEnvironment.getApplication(),
+					path + "/format/json", "post", "internal", p));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The stand-in's rows of a table whose key holds the value. */
+	protected static List<Map<String, String>> rows(String table, String key, String value) {
+		return server.table(table).stream().filter(r -> value.equals(r.get(key))).collect(Collectors.toList());
+	}
+
+	/** How many rows a table of the local database holds. */
+	protected int rows(String table) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("ambal.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery("select count(*) from " + table, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			db.close();
+		}
 	}
 
 	/** Every text shown on screen, in view-tree order. */

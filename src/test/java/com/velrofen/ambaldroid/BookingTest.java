@@ -3,17 +3,12 @@ package com.velrofen.ambaldroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.velrofen.ambaldroid.Fragments.BookCar;
 import com.velrofen.ambaldroid.Fragments.BookedCarHistory2;
@@ -30,61 +25,17 @@ import com.velrofen.ambaldroid.interfaces.AdapterInterface;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J28-J33: service booking and its review, service history, test drive, enquiry, book a car, booked cars. */
 public class BookingTest extends AppTest {
-
-	private void drawer(int position) {
-		GridView grid = view(R.id.list_slidermenu);
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		settle();
-	}
-
-	/** Lets the screen lay out and deliver what it posts (spinner selections). */
-	private void frame() {
-		for (int i = 0; i < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			settle();
-		}
-	}
-
-	/** Starts the app and lets the New Car screen fill the local model tables, as a first visit does. */
-	private void startWithModels() {
-		start();
-		drawer(1);
-		frame();
-	}
-
-	private void select(int spinnerId, int position) {
-		((Spinner) view(spinnerId)).setSelection(position);
-		frame();
-	}
-
-	private void submit(int buttonId) {
-		click(buttonId);
-		frame();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
 
 	private static Calendar kolkata() {
 		return Calendar.getInstance(TimeZone.getTimeZone("Asia/Kolkata"));
@@ -94,21 +45,6 @@ public class BookingTest extends AppTest {
 		Calendar c = kolkata();
 		c.add(Calendar.DAY_OF_MONTH, n);
 		return c;
-	}
-
-	private static String ddMMMyyyy(Calendar c) {
-		SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-		f.setTimeZone(c.getTimeZone());
-		return f.format(c.getTime());
-	}
-
-	/** Taps a date field and picks the day in the dialog it opens. */
-	private void pickDate(int fieldId, Calendar day) {
-		click(fieldId);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		frame();
 	}
 
 	private com.wdullaer.materialdatetimepicker.date.DatePickerDialog dateLimits(int fieldId) {
@@ -136,17 +72,6 @@ public class BookingTest extends AppTest {
 				.putString("emailAddress", id + "@mail.com").putString("mobileNumber", "9000000001").commit();
 	}
 
-	/** Opens the profile popup from the Dashboard and taps one of its items. */
-	private void popup(int itemId) {
-		click(R.id.img_my_profile);
-		ShadowDialog.getLatestDialog().findViewById(itemId).performClick();
-		frame();
-	}
-
-	private static List<Map<String, String>> rows(String table, String key, String value) {
-		return server.table(table).stream().filter(r -> value.equals(r.get(key))).collect(Collectors.toList());
-	}
-
 	private void fillServiceForm(String email) {
 		type(R.id.edt_sbook_sname, "Service Booker");
 		type(R.id.edt_sbook_smail, email);
@@ -167,7 +92,7 @@ public class BookingTest extends AppTest {
 		fillServiceForm("sb.tile@mail.com");
 		select(R.id.spin_sbook_varient, 1);
 		type(R.id.edt_sbook_vehicle_concern, "Brake noise");
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 
 		assertEquals("Service Booking Successful", toast());
 		Map<String, String> row = rows("servicebooking", "email", "sb.tile@mail.com").get(0);
@@ -198,51 +123,50 @@ public class BookingTest extends AppTest {
 		assertEquals(ddMMMyyyy(last), ddMMMyyyy(limits.getMaxDate()));
 		ShadowDialog.getLatestDialog().dismiss();
 
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Enter Your Name", toast());
 		type(R.id.edt_sbook_sname, "Checker");
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Enter Your Email ID", toast());
 		type(R.id.edt_sbook_smail, "checker@mail");
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Enter A Valid Email ID", toast());
 		type(R.id.edt_sbook_smail, "sb.checks@mail.com");
 		type(R.id.edt_sbook_smobile, "98765");
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Enter A Valid Mobile Number", toast());
 		type(R.id.edt_sbook_smobile, "9876543210");
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Select Your Car Model", toast());
 		select(R.id.spin_sbook_model, 1);
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Select Your Service Date", toast());
 		pickDate(R.id.edit_sbook_sdate, days(2));
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Select Service Station", toast());
 		select(R.id.spin_sbook_branch, 2);
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Enter Your Address", toast());
 
 		// Direct service hides the address and needs none; offline nothing is sent.
 		((android.widget.RadioButton) view(R.id.radio_direct)).setChecked(true);
 		assertEquals(View.GONE, view(R.id.edt_sbook_location).getVisibility());
 		offline();
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Check Your Data Connection", toast());
 		assertTrue(rows("servicebooking", "email", "sb.checks@mail.com").isEmpty());
 
 		// Reset clears the chosen model and centre: they must be chosen again.
-		click(R.id.btn_sbook_reset);
-		frame();
+		press(R.id.btn_sbook_reset);
 		assertEquals(View.VISIBLE, view(R.id.edt_sbook_location).getVisibility());
 		type(R.id.edt_sbook_sname, "Checker");
 		type(R.id.edt_sbook_smail, "sb.checks@mail.com");
 		type(R.id.edt_sbook_smobile, "9876543210");
 		pickDate(R.id.edit_sbook_sdate, days(2));
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Select Your Car Model", toast());
 		select(R.id.spin_sbook_model, 1);
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Please Select Service Station", toast());
 	}
 
@@ -262,12 +186,12 @@ public class BookingTest extends AppTest {
 		assertEquals(ddMMMyyyy(days(5)), text(R.id.txt_serbookingdetails_servicedue));
 		assertEquals("4 Avinashi Road", text(R.id.txt_serbookingdetails_pickupaddress));
 
-		submit(R.id.btn_serbookingdetails_submit);
+		press(R.id.btn_serbookingdetails_submit);
 		assertEquals("Please Accept Terms And Conditions", toast());
 		assertTrue(rows("servicebooking", "userid", "sb-review").isEmpty());
 
 		click(R.id.checkbox_serbookingdetails_terms);
-		submit(R.id.btn_serbookingdetails_submit);
+		press(R.id.btn_serbookingdetails_submit);
 		assertEquals("Service Book Registration Done Successfully", toast());
 		assertTrue(current() instanceof ServiceBooking);
 		Map<String, String> row = rows("servicebooking", "userid", "sb-review").get(0);
@@ -303,7 +227,7 @@ public class BookingTest extends AppTest {
 		login(id);
 		drawer(4);
 		fillServiceForm("sb.history@mail.com");
-		submit(R.id.btn_sbook_submit);
+		press(R.id.btn_sbook_submit);
 		assertEquals("Service Booking Successful", toast());
 
 		drawer(0);
@@ -318,17 +242,8 @@ public class BookingTest extends AppTest {
 
 	/** Registers a user on the stand-in through the app's own server call and returns its id. */
 	private String registered(String email, String mobile) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("username", "History");
-		p.put("password", "secret");
-		p.put("email", email);
-		p.put("mobile", mobile);
-		try {
-			return new org.json.JSONObject(new com.velrofen.ambaldroid.Common.RestUrl().queryRESTurlONline(activity,
-					"registration/format/json", "post", "internal", p)).getString("userid");
-		} catch (org.json.JSONException e) {
-			throw new AssertionError(e);
-		}
+		return post("registration", "username", "History", "password", "secret", "email", email, "mobile", mobile)
+				.optString("userid");
 	}
 
 	private void fillTestDrive(String email) {
@@ -352,7 +267,7 @@ public class BookingTest extends AppTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		pickTime(11, 30);
 		assertEquals("11:30", text(R.id.spin_tdrive_selecttime));
-		submit(R.id.btn_tdrive_submit);
+		press(R.id.btn_tdrive_submit);
 
 		assertEquals("Test Drive Booking Successful", toast());
 		Map<String, String> row = rows("testdrive", "email", "td.drawer@mail.com").get(0);
@@ -369,24 +284,24 @@ public class BookingTest extends AppTest {
 	public void testDriveChecksSlotsAndReset() {
 		startWithModels();
 		drawer(5);
-		submit(R.id.btn_tdrive_submit);
+		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Enter Your Name", toast());
 		type(R.id.edt_tdrive_name, "Driver");
 		type(R.id.edt_tdrive_email, "driver@mail");
-		submit(R.id.btn_tdrive_submit);
+		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Enter A Valid Email ID", toast());
 		type(R.id.edt_tdrive_email, "td.checks@mail.com");
 		type(R.id.edt_tdrive_mobile, "987650123");
-		submit(R.id.btn_tdrive_submit);
+		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Enter A Valid Phone Number", toast());
 		type(R.id.edt_tdrive_mobile, "9876501234");
-		submit(R.id.btn_tdrive_submit);
+		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Select Your Model", toast());
 		select(R.id.spin_tdrive_model, 1);
-		submit(R.id.btn_tdrive_submit);
+		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Select The Showroom", toast());
 		select(R.id.spin_tdrive_branch, 1);
-		submit(R.id.btn_tdrive_submit);
+		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Select The Date", toast());
 
 		// A time needs a date first.
@@ -417,15 +332,14 @@ public class BookingTest extends AppTest {
 		}
 
 		// Reset clears the model and showroom: they must be chosen again.
-		click(R.id.btn_tdrive_reset);
-		frame();
+		press(R.id.btn_tdrive_reset);
 		type(R.id.edt_tdrive_name, "Driver");
 		type(R.id.edt_tdrive_email, "td.checks@mail.com");
 		type(R.id.edt_tdrive_mobile, "9876501234");
-		submit(R.id.btn_tdrive_submit);
+		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Select Your Model", toast());
 		select(R.id.spin_tdrive_model, 2);
-		submit(R.id.btn_tdrive_submit);
+		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Select The Showroom", toast());
 		assertTrue(rows("testdrive", "email", "td.checks@mail.com").isEmpty());
 	}
@@ -442,21 +356,21 @@ public class BookingTest extends AppTest {
 		start();
 		drawer(9);
 		assertTrue(current() instanceof Enquiry);
-		submit(R.id.btn_enq_submit);
+		press(R.id.btn_enq_submit);
 		assertEquals("Please Enter Your Name", toast());
 		type(R.id.edt_enq_name, "Asker");
-		submit(R.id.btn_enq_submit);
+		press(R.id.btn_enq_submit);
 		assertEquals("Please Enter Your Email ID", toast());
 		type(R.id.edt_enq_mail, "asker@Mail.com");
-		submit(R.id.btn_enq_submit);
+		press(R.id.btn_enq_submit);
 		assertEquals("Please Enter A Valid Mail ID", toast());
 		type(R.id.edt_enq_mail, "enq.drawer@mail.com");
 		type(R.id.edt_enq_phn, "98765");
-		submit(R.id.btn_enq_submit);
+		press(R.id.btn_enq_submit);
 		assertEquals("Please Enter A Valid Phone Number", toast());
 		fillEnquiry("enq.drawer@mail.com");
 		offline();
-		submit(R.id.btn_enq_submit);
+		press(R.id.btn_enq_submit);
 		assertEquals("Please Check Your Data Connection", toast());
 		assertTrue(rows("enquiry", "email", "enq.drawer@mail.com").isEmpty());
 	}
@@ -466,7 +380,7 @@ public class BookingTest extends AppTest {
 		startWithModels();
 		drawer(9);
 		fillEnquiry("enq.drawer@mail.com");
-		submit(R.id.btn_enq_submit);
+		press(R.id.btn_enq_submit);
 		assertEquals("Your Enquiry Submitted Successfully", toast());
 		assertEquals("", text(R.id.edt_enq_name));
 		Map<String, String> plain = rows("enquiry", "email", "enq.drawer@mail.com").get(0);
@@ -474,14 +388,13 @@ public class BookingTest extends AppTest {
 		assertEquals("", plain.get("newcar_model_id") + plain.get("usedcar_id"));
 
 		drawer(1);
-		frame();
 		GridView grid = view(R.id.gridView_newcars);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		frame();
 		assertTrue(current() instanceof NewCarDetailFragment);
 		click(R.id.btn_enruiry);
 		fillEnquiry("enq.newcar@mail.com");
-		submit(R.id.btn_enq_submit);
+		press(R.id.btn_enq_submit);
 		assertEquals("2", rows("enquiry", "email", "enq.newcar@mail.com").get(0).get("newcar_model_id"));
 
 		open("Used Car Detail");
@@ -490,7 +403,7 @@ public class BookingTest extends AppTest {
 		list.getChildAt(0).findViewById(R.id.used_enquiry).performClick();
 		settle();
 		fillEnquiry("enq.usedcar@mail.com");
-		submit(R.id.btn_enq_submit);
+		press(R.id.btn_enq_submit);
 		Map<String, String> used = rows("enquiry", "email", "enq.usedcar@mail.com").get(0);
 		assertFalse(used.get("usedcar_id").isEmpty());
 		assertEquals("", used.get("newcar_model_id"));
@@ -513,7 +426,7 @@ public class BookingTest extends AppTest {
 		assertTrue(current() instanceof BookCar);
 		fillBookCar("bk.car@mail.com");
 		assertEquals(ddMMMyyyy(days(6)), text(R.id.edt_bookcar_date));
-		submit(R.id.btn_bookcar_submit);
+		press(R.id.btn_bookcar_submit);
 
 		assertEquals("Car Booked Successfully", toast());
 		Map<String, String> row = rows("bookcar", "userid", "bk-car").get(0);
@@ -533,24 +446,24 @@ public class BookingTest extends AppTest {
 		assertEquals("Invalid Date", toast());
 		assertEquals("", text(R.id.edt_bookcar_date));
 
-		submit(R.id.btn_bookcar_submit);
+		press(R.id.btn_bookcar_submit);
 		assertEquals("Please Enter Your Name", toast());
 		type(R.id.edt_bookcar_name, "Buyer");
 		type(R.id.edt_bookcar_mobile, "98765");
-		submit(R.id.btn_bookcar_submit);
+		press(R.id.btn_bookcar_submit);
 		assertEquals("Please Enter A Valid Phone Number", toast());
 		type(R.id.edt_bookcar_mobile, "9876598765");
 		type(R.id.edt_bookcar_email, "buyer@mail");
-		submit(R.id.btn_bookcar_submit);
+		press(R.id.btn_bookcar_submit);
 		assertEquals("Please Enter A Valid Email ID", toast());
 		type(R.id.edt_bookcar_email, "bk.checks@mail.com");
-		submit(R.id.btn_bookcar_submit);
+		press(R.id.btn_bookcar_submit);
 		assertEquals("Please Select Your Model", toast());
 		select(R.id.spin_bookcar_model, 1);
-		submit(R.id.btn_bookcar_submit);
+		press(R.id.btn_bookcar_submit);
 		assertEquals("Please Select The Date", toast());
 		pickDate(R.id.edt_bookcar_date, days(0));
-		submit(R.id.btn_bookcar_submit);
+		press(R.id.btn_bookcar_submit);
 		assertEquals("Please Enter The Amount", toast());
 		assertTrue(rows("bookcar", "userid", "bk-checks").isEmpty());
 
@@ -564,7 +477,7 @@ public class BookingTest extends AppTest {
 		details.setFindneCarDetails(list);
 		((AdapterInterface) activity).setadaptertitle("Book Car", details);
 		frame();
-		assertEquals("Ertiga", ((Spinner) view(R.id.spin_bookcar_model)).getSelectedItem());
+		assertEquals("Ertiga", selected(R.id.spin_bookcar_model));
 		assertEquals("30000", text(R.id.edt_bookcar_amount));
 	}
 
@@ -579,7 +492,7 @@ public class BookingTest extends AppTest {
 
 		open("Book Car");
 		fillBookCar("bk.history@mail.com");
-		submit(R.id.btn_bookcar_submit);
+		press(R.id.btn_bookcar_submit);
 		drawer(0);
 		popup(R.id.txt_popup_booked_car_hstry);
 		assertEquals("Customer Id\n: bk-history\nModel\n: Dzire\nBooking Id\nAmount\nRs:25000\nStatus\nBooked\n",

@@ -3,17 +3,10 @@ package com.velrofen.ambaldroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.velrofen.ambaldroid.Common.RestUrl;
 import com.velrofen.ambaldroid.Fragments.InsuranceFragment;
 import com.velrofen.ambaldroid.Fragments.InsuranceHistory;
 import com.velrofen.ambaldroid.Fragments.InsuranceNonRegister;
@@ -21,40 +14,13 @@ import com.velrofen.ambaldroid.Fragments.InsurancePay;
 import com.velrofen.ambaldroid.Fragments.InsuranceSelectFragment;
 import com.velrofen.ambaldroid.Fragments.MyCarDetailsView;
 
-import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.stream.Collectors;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J34-J38: insurance booking (also for one of my cars), select, non-registered car, pay, history. */
 public class InsuranceTest extends AppTest {
-
-	/** Lets the screen lay out and deliver what it posts (spinner selections). */
-	private void frame() {
-		for (int i = 0; i < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			settle();
-		}
-	}
-
-	/** Starts the app and visits New Car once, which fills the local model tables. */
-	private void startWithModels() {
-		start();
-		GridView grid = view(R.id.list_slidermenu);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		frame();
-		activity.onBackPressed();
-		frame();
-	}
 
 	/** Registers a user on the stand-in and stores what LoginFragment stores after logging in. */
 	private String login(String tag) {
@@ -65,63 +31,6 @@ public class InsuranceTest extends AppTest {
 		prefs().edit().putBoolean("loginFirstTime", true).putString("userId", id).putString("userName", "Ins " + tag)
 				.putString("emailAddress", email).putString("mobileNumber", mobile).commit();
 		return id;
-	}
-
-	private JSONObject post(String path, String... pairs) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			p.put(pairs[i], pairs[i + 1]);
-		}
-		try {
-			return new JSONObject(new RestUrl().queryRESTurlONline(activity, path + "/format/json", "post", "internal", p));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private void select(int spinnerId, int position) {
-		((Spinner) view(spinnerId)).setSelection(position);
-		frame();
-	}
-
-	private Object selected(int spinnerId) {
-		return ((Spinner) view(spinnerId)).getSelectedItem();
-	}
-
-	private void press(int id) {
-		click(id);
-		frame();
-	}
-
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static Calendar inDays(int n) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, n);
-		return c;
-	}
-
-	private static String ddMMMyyyy(Calendar c) {
-		return new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(c.getTime());
-	}
-
-	/** Taps a date field and picks the day in the dialog it opens. */
-	private void pickDate(int fieldId, Calendar day) {
-		click(fieldId);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		frame();
-	}
-
-	private static List<Map<String, String>> rows(String table, String key, String value) {
-		return server.table(table).stream().filter(r -> value.equals(r.get(key))).collect(Collectors.toList());
 	}
 
 	/** Saves a non-registered-car insurance request for the logged-in user on the stand-in. */
@@ -168,9 +77,7 @@ public class InsuranceTest extends AppTest {
 		String model = firstModel();
 		post("add_car", "regno", "TN38CAR34", "model", model, "fuel", "Petrol", "year", "2020", "insexp", "15-Aug-2031",
 				"engno", "E34", "chassisno", "C34", "userid", id);
-		click(R.id.img_my_profile);
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_popup_ownedcars).performClick();
-		frame();
+		popup(R.id.txt_popup_ownedcars);
 		ListView cars = view(R.id.lv_mycars);
 		cars.getAdapter().getView(0, null, cars).performClick();
 		frame();
@@ -274,9 +181,7 @@ public class InsuranceTest extends AppTest {
 		login("J38");
 		requested("TN38HIS1");
 		Map<String, String> row = rows("payinsurance", "reg_no", "TN38HIS1").get(0);
-		click(R.id.img_my_profile);
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_popup_insurance_history).performClick();
-		frame();
+		popup(R.id.txt_popup_insurance_history);
 
 		assertTrue(current() instanceof InsuranceHistory);
 		ListView list = view(R.id.list_insurancehstry);

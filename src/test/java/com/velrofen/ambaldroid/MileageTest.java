@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.velrofen.ambaldroid.Fragments.Dashboard;
 import com.velrofen.ambaldroid.Fragments.EditMileageDetails;
@@ -36,16 +35,12 @@ public class MileageTest extends CarScreens {
 	private String addFillUp(String start, String end, String fuel) {
 		click(R.id.fab_button_addmileage);
 		assertTrue(current() instanceof MileageWalletForm);
-		String date = pickDate(view(R.id.edt_milegewallet_date), -1);
+		String date = pickDate(R.id.edt_milegewallet_date, -1);
 		select(R.id.spin_milegewallet_model, Dashboard.models.get(0));
 		type(R.id.edt_milegewallet_start, start);
 		type(R.id.edt_milegewallet_end, end);
 		type(R.id.edt_milegewallet_fuel, fuel);
 		return date;
-	}
-
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
 	}
 
 	private boolean shown(int id) {
@@ -98,7 +93,7 @@ public class MileageTest extends CarScreens {
 		assertEquals("All Fields are Mandatory", ShadowToast.getTextOfLatestToast());
 		click(R.id.btn_milegewallet_save);
 		assertEquals("All Fields are Mandatory", ShadowToast.getTextOfLatestToast());
-		pickDate(view(R.id.edt_milegewallet_date), 0);
+		pickDate(R.id.edt_milegewallet_date, 0);
 		click(R.id.btn_milegewallet_calculate);
 		assertEquals("Please Select Model", ShadowToast.getTextOfLatestToast());
 		select(R.id.spin_milegewallet_model, Dashboard.models.get(0));
@@ -127,7 +122,7 @@ public class MileageTest extends CarScreens {
 		tapRow(R.id.lv_milege_wallet, 0, 0);
 		assertTrue(current() instanceof EditMileageDetails);
 		assertTrue(shown(R.id.btn_milegewallet_update) && !shown(R.id.btn_milegewallet_delete));
-		String date = pickDate(view(R.id.edt_milegewallet_date), -2);
+		String date = pickDate(R.id.edt_milegewallet_date, -2);
 		assertEquals(date, text(R.id.edt_milegewallet_date));
 		type(R.id.edt_milegewallet_end, "2250");
 		type(R.id.edt_milegewallet_fuel, "10");
@@ -190,7 +185,7 @@ public class MileageTest extends CarScreens {
 		type(R.id.edt_addCar_rno, "KA06J4601");
 		select(R.id.spin_addCar_model, Dashboard.models.get(0));
 		select(R.id.spin_addCar_fuelType, "PETROL");
-		pickDate(view(R.id.edt_addCar_expdate), 100);
+		pickDate(R.id.edt_addCar_expdate, 100);
 		click(R.id.btn_add_save);
 		new DbHandler(activity).open().insertMileageDetails("08-Jan-2025", "Alto", "1", "10",
 				"10.0", " ", "0", "10", "false", "j46other", "true", "");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,12 +17,9 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.Spinner;
 
-import com.velrofen.ambaldroid.Common.RestUrl;
 import com.velrofen.ambaldroid.Fragments.AddCarDetail;
 import com.velrofen.ambaldroid.Fragments.EditMyCarDetails;
 import com.velrofen.ambaldroid.Fragments.MyCarDetailsView;
@@ -32,19 +28,16 @@ import com.velrofen.ambaldroid.database.DbHandler;
 import com.velrofen.ambaldroid.utilities.Utils;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J39-J42: my cars list, add, view, edit. */
@@ -104,7 +97,7 @@ public class MyCarsTest extends CarScreens {
 		view(R.id.txt_addCar).performClick();
 		settle();
 		fillForm("KA02J4002", model(), "LPG");
-		String purchase = ((android.widget.TextView) view(R.id.edt_addCar_dateOFPurchase)).getText().toString();
+		String purchase = text(R.id.edt_addCar_dateOFPurchase);
 		click(R.id.btn_add_save);
 
 		assertTrue(current() instanceof MyCarList);
@@ -175,11 +168,11 @@ public class MyCarsTest extends CarScreens {
 		myCars();
 		tapRow(R.id.lv_mycars, 0, R.id.btn_mycarlist_edit);
 		assertTrue(current() instanceof EditMyCarDetails);
-		assertEquals("ENG42", ((android.widget.TextView) view(R.id.edt_addCar_engineNo)).getText().toString());
+		assertEquals("ENG42", text(R.id.edt_addCar_engineNo));
 		select(R.id.spin_addCar_model, model());
 		select(R.id.spin_addCar_fuelType, "DIESEL");
 		type(R.id.edt_addCar_engineNo, "ENG42B");
-		String expiry = pickDate(view(R.id.edt_addCar_expdate), 300);
+		String expiry = pickDate(R.id.edt_addCar_expdate, 300);
 		takePhoto();
 		click(R.id.btn_add_save);
 		confirmAlert("Car Details are Uploaded Successfully");
@@ -220,15 +213,6 @@ abstract class CarScreens extends AppTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
 	}
 
-	/** Posts to the stand-in as the app does (to seed another device's data). */
-	static JSONObject post(String path, String... pairs) throws Exception {
-		HashMap<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2)
-			p.put(pairs[i], pairs[i + 1]);
-		return new JSONObject(new RestUrl().queryRESTurlONline(RuntimeEnvironment.getApplication(),
-				path + "/format/json", "post", "internal", p));
-	}
-
 	static List<Map<String, String>> mine(String table, String userId) {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (Map<String, String> r : server.table(table))
@@ -254,34 +238,11 @@ abstract class CarScreens extends AppTest {
 		return rows;
 	}
 
-	/** Lets the screen lay out and deliver what it posts (spinner selections). */
-	static void frame() {
-		for (int i = 0; i < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			settle();
-		}
-	}
-
-	void select(int spinnerId, String item) {
-		Spinner s = view(spinnerId);
-		for (int i = 0; i < s.getCount(); i++)
-			if (item.equals(s.getItemAtPosition(i)))
-				s.setSelection(i);
-		assertEquals(item, s.getSelectedItem());
-		frame();
-	}
-
-	/** Taps a date field and sets the picker it opens to today plus the given days. */
-	static String pickDate(android.view.View field, int days) {
-		field.performClick();
-		settle();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, days);
-		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-		return new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.ENGLISH).format(c.getTime());
+	/** Taps a date field and picks today plus the given days; returns the day as the forms write it. */
+	String pickDate(int fieldId, int days) {
+		Calendar c = inDays(days);
+		pickDate(fieldId, c);
+		return ddMMMyyyy(c);
 	}
 
 	/** The texts of every row the list's adapter holds. */
@@ -321,9 +282,7 @@ abstract class CarScreens extends AppTest {
 	/** The profile popup's "owned cars", from the Dashboard's profile icon. */
 	MyCarList myCars() {
 		open("Dashboard");
-		click(R.id.img_my_profile);
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_popup_ownedcars).performClick();
-		settle();
+		popup(R.id.txt_popup_ownedcars);
 		return (MyCarList) current();
 	}
 
@@ -331,8 +290,8 @@ abstract class CarScreens extends AppTest {
 		type(R.id.edt_addCar_rno, regno);
 		select(R.id.spin_addCar_model, model);
 		select(R.id.spin_addCar_fuelType, fuel);
-		pickDate(view(R.id.edt_addCar_dateOFPurchase), -400);
-		pickDate(view(R.id.edt_addCar_expdate), 200);
+		pickDate(R.id.edt_addCar_dateOFPurchase, -400);
+		pickDate(R.id.edt_addCar_expdate, 200);
 		type(R.id.edt_addCar_engineNo, "ENG" + regno);
 		type(R.id.edt_addCar_chassis, "CH" + regno);
 	}

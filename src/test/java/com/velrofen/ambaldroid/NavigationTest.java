@@ -13,9 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.velrofen.ambaldroid.Fragments.Aboutdnm;
 import com.velrofen.ambaldroid.Fragments.Alertss;
@@ -44,18 +42,11 @@ public class NavigationTest extends AppTest {
 
 	private static final String PAY_URL = "https://www.onlinesbi.com/prelogin/icollecthome.htm?corpID=YOUR_CORP_ID";
 
-	private Fragment drawer(int position) {
-		((GridView) view(R.id.list_slidermenu)).performItemClick(null, position, position);
-		settle();
-		return current();
-	}
-
 	/** Taps a Dashboard view and returns the screen it leads to, then goes back home. */
 	private Class<?> tap(int id) {
 		click(id);
 		Class<?> shown = current().getClass();
-		activity.onBackPressed();
-		settle();
+		back();
 		return shown;
 	}
 
@@ -79,8 +70,7 @@ public class NavigationTest extends AppTest {
 				assertEquals(View.GONE, menu.getVisibility());
 			}
 		}
-		activity.onBackPressed();
-		settle();
+		back();
 		Class<?> before = current().getClass();
 		Fragment shown = drawer(2);
 		Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -110,15 +100,12 @@ public class NavigationTest extends AppTest {
 		start();
 		click(R.id.home_new_car_layout);
 		drawer(3);
-		activity.onBackPressed();
-		settle();
+		back();
 		assertTrue(current() instanceof NewCarFragment);
-		activity.onBackPressed();
-		settle();
+		back();
 		assertTrue(current() instanceof Dashboard);
 		assertFalse(activity.isFinishing());
-		activity.onBackPressed();
-		settle();
+		back();
 		assertTrue("back on the home screen leaves the app", activity.isFinishing());
 	}
 
@@ -126,7 +113,7 @@ public class NavigationTest extends AppTest {
 	public void dashboardShowsTheCityBannersHelplineAndEmiCalculator() {
 		start();
 		assertEquals(7, prefs().getInt("City_Id", 0));
-		assertEquals("HELPLINE NO: 04224500500", ((TextView) view(R.id.helpline_no)).getText().toString());
+		assertEquals("HELPLINE NO: 04224500500", text(R.id.helpline_no));
 		ViewPager banners = view(R.id.viewpager_newcar);
 		assertTrue(banners.getAdapter().getCount() > 0);
 		assertEquals("one dot per banner of the city", 2, ((LinearLayout) view(R.id.dots)).getChildCount());

@@ -36,10 +36,6 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * New cars, filter, details, on-road price, EMI, specification, safety, galleries, price chart and
@@ -47,28 +43,7 @@ import org.robolectric.shadows.ShadowViewGroup;
  * when its details page is first opened, so the details page shows its price tabs from the second
  * visit on, and the filter finds only cars whose details were seen.
  */
-@Config(shadows = {NewCarTest.RealTabHost.class, NewCarTest.RealTabSpec.class})
 public class NewCarTest extends AppTest {
-
-	/** Robolectric's own TabHost shadow adds no tab views; these let the real TabHost run. */
-	@Implements(android.widget.TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(android.widget.TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	private void drawer(int position) {
-		GridView menu = view(R.id.list_slidermenu);
-		menu.performItemClick(null, position, position);
-		settle();
-	}
-
-	private void back() {
-		activity.onBackPressed();
-		settle();
-	}
 
 	private void tapCar(int position) {
 		GridView grid = view(R.id.gridView_newcars);
@@ -84,19 +59,10 @@ public class NewCarTest extends AppTest {
 		tapCar(position);
 	}
 
-	private void pick(int spinner, int position) {
-		((Spinner) view(spinner)).setSelection(position);
-		settle();
-	}
-
 	private void tap(int list, int position) {
 		AbsListView l = view(list);
 		l.performItemClick(l.getChildAt(position), position, position);
 		settle();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private String cars() {
@@ -141,18 +107,10 @@ public class NewCarTest extends AppTest {
 		return sb.toString();
 	}
 
-	private int rows(String table) {
-		AmbalDbHelper db = new AmbalDbHelper(activity);
-		db.openDataBase();
-		int n = db.getAllColumnsFromTable(table).getCount();
-		db.close();
-		return n;
-	}
-
 	private void emi(int variant, int tenure, int rate, String downPayment) {
-		pick(R.id.emi_variant_id, variant);
-		pick(R.id.seekbar_emi_loantenure, tenure);
-		pick(R.id.seekbar_emi_rate_of_interest, rate);
+		select(R.id.emi_variant_id, variant);
+		select(R.id.seekbar_emi_loantenure, tenure);
+		select(R.id.seekbar_emi_rate_of_interest, rate);
 		type(R.id.seekbar_emi_downpayment, downPayment);
 		click(R.id.emi_calculate);
 	}
@@ -166,7 +124,7 @@ public class NewCarTest extends AppTest {
 		assertTrue(rows("app_model_details") > 4);
 		tapCar(1);
 		assertTrue(current() instanceof NewCarDetailFragment);
-		assertEquals("Baleno", ((TextView) view(R.id.txt_newcar_name)).getText().toString());
+		assertEquals("Baleno", text(R.id.txt_newcar_name));
 		assertEquals("2", prefs().getString("ModelId", ""));
 	}
 
@@ -197,7 +155,7 @@ public class NewCarTest extends AppTest {
 	public void detailsShowTabsAndOpenTheCarScreens() {
 		start();
 		details(1);
-		assertEquals("Baleno", ((TextView) view(R.id.txt_newcar_name)).getText().toString());
+		assertEquals("Baleno", text(R.id.txt_newcar_name));
 		AmbalDbHelper db = new AmbalDbHelper(activity);
 		db.openDataBase();
 		assertTrue(db.getIdFromSpecTable(2).getCount() > 0);
@@ -237,7 +195,7 @@ public class NewCarTest extends AppTest {
 				+ "Total loan amount is Rs.747,772\nRecalculate\n", texts(view(R.id.lay_emi_second)));
 		click(R.id.emi_txt_recalculate);
 		assertEquals(View.VISIBLE, view(R.id.lay_emi_first).getVisibility());
-		assertEquals("", ((TextView) view(R.id.seekbar_emi_downpayment)).getText().toString());
+		assertEquals("", text(R.id.seekbar_emi_downpayment));
 	}
 
 	@Test
@@ -246,10 +204,10 @@ public class NewCarTest extends AppTest {
 		click(R.id.home_new_car_layout);
 		tapCar(1);
 		drawer(0);
-		pick(R.id.emi_model_id, 2);
+		select(R.id.emi_model_id, 2);
 		emi(1, 1, 1, "300000");
-		assertEquals("Rs. 48,282", ((TextView) view(R.id.emi_txt_emi_p_month)).getText().toString());
-		assertEquals("On Road Price is Rs.858,000", ((TextView) view(R.id.emi_txt_onroadprice)).getText().toString());
+		assertEquals("Rs. 48,282", text(R.id.emi_txt_emi_p_month));
+		assertEquals("On Road Price is Rs.858,000", text(R.id.emi_txt_onroadprice));
 	}
 
 	@Test
@@ -263,7 +221,7 @@ public class NewCarTest extends AppTest {
 			click(R.id.emi_calculate);
 			assertEquals(expected[i], toast());
 			if (i < spinners.length) {
-				pick(spinners[i], 1);
+				select(spinners[i], 1);
 			}
 		}
 		type(R.id.seekbar_emi_downpayment, "100000");
@@ -273,7 +231,7 @@ public class NewCarTest extends AppTest {
 		click(R.id.emi_calculate);
 		assertEquals("Please Enter The Amount Lesser Than Rs. 729,300", toast());
 		assertEquals(View.GONE, view(R.id.lay_emi_second).getVisibility());
-		pick(R.id.emi_city, 2);
+		select(R.id.emi_city, 2);
 		assertEquals("Please Try For Different City", toast());
 		drawer(0);
 		click(R.id.emi_calculate);
@@ -286,10 +244,10 @@ public class NewCarTest extends AppTest {
 		details(1);
 		click(R.id.spec_layout);
 		assertEquals(7, prefs().getInt("City_Flag", 0));
-		assertEquals("Baleno", ((TextView) view(R.id.txt_carspec_name)).getText().toString());
+		assertEquals("Baleno", text(R.id.txt_carspec_name));
 		assertTrue(specRows(), specRows().startsWith("[Specifications],Engine=1197 cc,Max Power=89 bhp,"));
 		assertTrue(specRows(), specRows().contains("[Interior],Steering Mounted Controls=Yes,Touchscreen Infotainment=No,"));
-		pick(R.id.spinner_carspec_variant, 1);
+		select(R.id.spinner_carspec_variant, 1);
 		assertTrue(specRows(), specRows().contains("Touchscreen Infotainment=Yes,"));
 	}
 
@@ -300,7 +258,7 @@ public class NewCarTest extends AppTest {
 		click(R.id.safety_layout);
 		assertEquals(8, prefs().getInt("City_Flag", 0));
 		assertEquals("ABS with EBD:1,Dual Airbags:1,Rear Parking Sensors:0,", specItems(R.id.list_car_safe));
-		pick(R.id.spinner_carspec_variant, 1);
+		select(R.id.spinner_carspec_variant, 1);
 		assertEquals("ABS with EBD:1,Dual Airbags:1,Rear Parking Sensors:1,", specItems(R.id.list_car_safe));
 	}
 
@@ -311,9 +269,9 @@ public class NewCarTest extends AppTest {
 		click(R.id.gallery_layout);
 		String full = "http://www.cardealer.example/uploads/model/full/";
 		assertEquals(full + "baleno_front.jpg," + full + "baleno_rear.jpg,", specItems(R.id.list_car_safe));
-		pick(R.id.spinner_carspec_variant, 1);
+		select(R.id.spinner_carspec_variant, 1);
 		assertEquals(full + "baleno_dash.jpg," + full + "baleno_boot.jpg,", specItems(R.id.list_car_safe));
-		pick(R.id.spinner_carspec_variant, 2);
+		select(R.id.spinner_carspec_variant, 2);
 		assertEquals("Nexa Blue:1,Grandeur Grey:1,", specItems(R.id.list_car_safe));
 	}
 
@@ -349,11 +307,11 @@ public class NewCarTest extends AppTest {
 		drawer(3);
 		assertEquals(1, prefs().getInt("City_Flag", 0));
 		assertTrue(priceRows(), priceRows().startsWith("[Swift],LXI=689000,VXI=779000,ZXI=859000,VDI=912000,[Baleno],"));
-		pick(R.id.spin_choosemodel, 2);
+		select(R.id.spin_choosemodel, 2);
 		assertEquals("[Baleno],VXI=858000,ZXI=948000,", priceRows());
-		pick(R.id.city_spinner, 1);
+		select(R.id.city_spinner, 1);
 		assertTrue(priceRows(), priceRows().startsWith("[Swift],LXI=693000,"));
-		pick(R.id.spin_choosemodel, 0);
+		select(R.id.spin_choosemodel, 0);
 		TextView prompt = ((Spinner) view(R.id.spin_choosemodel)).getSelectedView().findViewById(R.id.text_name);
 		assertEquals("SELECT MODEL", prompt.getText().toString());
 		assertEquals(Color.parseColor("#1565C0"), prompt.getCurrentTextColor());
@@ -369,8 +327,8 @@ public class NewCarTest extends AppTest {
 		assertEquals("Turn On your Data for an updated Price Chart", toast());
 		assertTrue(priceRows(), priceRows().startsWith("[Swift],LXI=689000,"));
 		drawer(0);
-		pick(R.id.emi_model_id, 1);
-		pick(R.id.emi_variant_id, 1);
+		select(R.id.emi_model_id, 1);
+		select(R.id.emi_variant_id, 1);
 		assertEquals("Please Check Your Data Connection", toast());
 	}
 
@@ -378,7 +336,7 @@ public class NewCarTest extends AppTest {
 	public void financePageLoadsTheDocumentsAsset() throws Exception {
 		start();
 		open("Finance Process & Documents");
-		assertEquals("Finance", ((TextView) view(R.id.txt_username)).getText().toString());
+		assertEquals("Finance", text(R.id.txt_username));
 		String url = Shadows.shadowOf((WebView) view(R.id.webView_finance)).getLastLoadedUrl();
 		String asset = url.substring("file:///android_asset/".length());
 		try (InputStream in = activity.getAssets().open(asset)) {
@@ -441,7 +399,7 @@ public class NewCarTest extends AppTest {
 		click(R.id.btn_book_testdrive);
 		back();
 		emi(1, 1, 1, "200000");
-		assertEquals("Dzire", ((TextView) view(R.id.emi_txt_model)).getText().toString());
+		assertEquals("Dzire", text(R.id.emi_txt_model));
 		click(R.id.compare_car_layout);
 		assertTrue(texts(current().getView()).startsWith("Dzire\n"));
 	}

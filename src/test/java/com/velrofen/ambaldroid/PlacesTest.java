@@ -9,12 +9,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -29,7 +26,6 @@ import com.velrofen.ambaldroid.Fragments.LocateUsDetails;
 import com.velrofen.ambaldroid.Fragments.WeatherReportFragment;
 import com.velrofen.ambaldroid.database.AmbalDbHelper;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,25 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J55-J58: locate us list and map, live traffic, weather. */
 @Config(qualifiers = "w411dp-h1200dp")
 public class PlacesTest extends AppTest {
-
-	private void drawer(int position) {
-		GridView grid = view(R.id.list_slidermenu);
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		settle();
-	}
-
-	/** Lets the screen lay out and deliver what it posts (spinner selections, the map). */
-	private void frame() {
-		for (int i = 0; i < 5; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			settle();
-		}
-	}
-
-	private void select(int spinnerId, int position) {
-		((Spinner) view(spinnerId)).setSelection(position);
-		frame();
-	}
 
 	private View row(int position) {
 		frame();
@@ -94,7 +71,6 @@ public class PlacesTest extends AppTest {
 		start();
 		drawer(8);
 		assertTrue(current() instanceof LocateUsDetails);
-		frame();
 		assertTrue(names(), names().contains("Avinashi Road") && names().contains("Gandhipuram"));
 		assertFalse(names().contains("Service Centre"));
 
@@ -111,7 +87,6 @@ public class PlacesTest extends AppTest {
 		start();
 		prefs().edit().putString("userId", "places-map").commit();
 		drawer(8);
-		frame();
 		row(1).findViewById(R.id.layout_locate_us).performClick();
 		settle();
 		assertTrue(current() instanceof LocateUs);
@@ -156,7 +131,7 @@ public class PlacesTest extends AppTest {
 	@Test
 	public void weatherReport() throws Exception {
 		start();
-		assertEquals("31" + activity.getString(R.string.centigrade), ((TextView) view(R.id.txt_weather)).getText().toString());
+		assertEquals("31" + activity.getString(R.string.centigrade), text(R.id.txt_weather));
 		click(R.id.weather_layout);
 		assertTrue(current() instanceof WeatherReportFragment);
 		ListView list = view(R.id.listView_weather);

@@ -3,13 +3,10 @@ package com.velrofen.ambaldroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.velrofen.ambaldroid.Fragments.Dashboard;
 
@@ -25,17 +22,6 @@ public class StartTest extends AppTest {
 	private static final String[] SYNCED_TABLES = {"app_banners", "app_compare", "app_brand", "app_city",
 			"app_fuel", "app_lifestyle", "app_alerts", "app_tips", "app_showroom", "app_service", "app_truevalue"};
 
-	private int rows(String table) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("ambal.sqlite").getPath(), null,
-				SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery("select count(*) from " + table, null)) {
-			c.moveToFirst();
-			return c.getInt(0);
-		} finally {
-			db.close();
-		}
-	}
-
 	@Test
 	public void onlineStartRefreshesTheTablesAndShowsTheDashboard() {
 		start();
@@ -46,7 +32,7 @@ public class StartTest extends AppTest {
 		assertEquals(13, ((GridView) view(R.id.list_slidermenu)).getAdapter().getCount());
 		List<Map<String, String>> cities = server.table("app_city");
 		assertEquals(cities.size(), ((Spinner) view(R.id.city_selection)).getAdapter().getCount());
-		assertEquals("HELPLINE NO: " + cities.get(0).get("mobile"), ((TextView) view(R.id.helpline_no)).getText().toString());
+		assertEquals("HELPLINE NO: " + cities.get(0).get("mobile"), text(R.id.helpline_no));
 		int banners = 0;
 		for (Map<String, String> banner : server.table("app_banners")) {
 			banners += banner.get("city_id").equals(cities.get(0).get("id")) ? 1 : 0;
@@ -69,12 +55,11 @@ public class StartTest extends AppTest {
 	public void choosingACitySavesItAndTheDashboardFollows() {
 		start();
 		Map<String, String> second = server.table("app_city").get(1);
-		((Spinner) view(R.id.city_selection)).setSelection(1);
-		settle();
+		select(R.id.city_selection, 1);
 		assertEquals(Integer.parseInt(second.get("id")), prefs().getInt("City_Id", 0));
 		assertEquals(second.get("name"), prefs().getString("City_Name", ""));
 		assertTrue(current() instanceof Dashboard);
-		assertEquals("HELPLINE NO: " + second.get("mobile"), ((TextView) view(R.id.helpline_no)).getText().toString());
+		assertEquals("HELPLINE NO: " + second.get("mobile"), text(R.id.helpline_no));
 	}
 
 	@Test

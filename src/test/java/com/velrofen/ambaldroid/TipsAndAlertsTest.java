@@ -29,13 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J50-J54: tips, alerts, auto news, astronomy and about. */
 public class TipsAndAlertsTest extends AppTest {
 
-	/** Taps a drawer tile as the user does. */
-	private void drawer(int position) {
-		GridView grid = view(R.id.list_slidermenu);
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		settle();
-	}
-
 	/** The row views the list shows, laid out as on screen. */
 	private View row(int listId, int position) {
 		ListView list = view(listId);
@@ -46,7 +39,7 @@ public class TipsAndAlertsTest extends AppTest {
 	}
 
 	private String title() {
-		return ((TextView) view(R.id.txt_username)).getText().toString();
+		return text(R.id.txt_username);
 	}
 
 	/** The drawer's Alerts badge, or "" when hidden. */
@@ -83,7 +76,7 @@ public class TipsAndAlertsTest extends AppTest {
 		settle();
 		assertTrue(current() instanceof TipsDetailFragment);
 		assertEquals("Tips", title());
-		assertEquals(tips.get(1).get("content"), ((TextView) view(R.id.txt_tdetail_subtitle)).getText().toString());
+		assertEquals(tips.get(1).get("content"), text(R.id.txt_tdetail_subtitle));
 		assertFalse(prefs().getBoolean("CountEnable", true));
 	}
 
@@ -101,12 +94,11 @@ public class TipsAndAlertsTest extends AppTest {
 		row(R.id.lv_alerts, 0).performClick();
 		settle();
 		assertTrue(current() instanceof AllAlerts);
-		assertEquals(first.get("subject"), ((TextView) view(R.id.txt_alert_subject)).getText().toString());
-		assertEquals(first.get("content"), ((TextView) view(R.id.txt_alert_content)).getText().toString());
+		assertEquals(first.get("subject"), text(R.id.txt_alert_subject));
+		assertEquals(first.get("content"), text(R.id.txt_alert_content));
 		assertEquals(String.valueOf(alerts - 1), badge());
 
-		activity.onBackPressed();
-		settle();
+		back();
 		assertTrue(current() instanceof Alertss);
 		assertEquals(View.GONE, row(R.id.lv_alerts, 0).findViewById(R.id.hi).getVisibility());
 		assertEquals(View.VISIBLE, row(R.id.lv_alerts, 1).findViewById(R.id.hi).getVisibility());
@@ -121,8 +113,7 @@ public class TipsAndAlertsTest extends AppTest {
 		activity.setadaptertitle("Auto News Detail", news);
 		settle();
 		assertTrue(current() instanceof TipsDetailFragment);
-		assertEquals("New service centre opens in Erode",
-				((TextView) view(R.id.txt_tdetail_subtitle)).getText().toString());
+		assertEquals("New service centre opens in Erode", text(R.id.txt_tdetail_subtitle));
 	}
 
 	@Test
@@ -166,8 +157,7 @@ public class TipsAndAlertsTest extends AppTest {
 		drawer(10);
 		row(R.id.lv_alerts, 1).performClick();
 		settle();
-		activity.onBackPressed();
-		settle();
+		back();
 		row(R.id.lv_alerts, 1).performClick();
 		settle();
 		assertEquals(String.valueOf(alerts - 1), badge());
@@ -192,8 +182,7 @@ public class TipsAndAlertsTest extends AppTest {
 			row(R.id.lv_alerts, i).performClick();
 			settle();
 			assertTrue(current() instanceof AllAlerts);
-			activity.onBackPressed();
-			settle();
+			back();
 		}
 		drawer(10);
 		assertEquals("Service due\n5\n", texts(row(R.id.lv_alerts, rows - 2)));

@@ -1,14 +1,10 @@
 package com.velrofen.ambaldroid;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.velrofen.ambaldroid.Fragments.Enquiry;
 import com.velrofen.ambaldroid.Fragments.UsedCarDetail;
@@ -17,7 +13,6 @@ import com.velrofen.ambaldroid.Fragments.UsedCarGallery;
 import com.velrofen.ambaldroid.bean.SpecItem;
 import com.velrofen.ambaldroid.bean.UsedCars;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J47 used car list with an enquiry, J48 used car filter, J49 used car gallery. */
 public class UsedCarTest extends AppTest {
-
-	/** Lets the screen lay out and deliver what it posts (spinner selections). */
-	private static void frame() {
-		for (int i = 0; i < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			settle();
-		}
-	}
 
 	/** The used car list: nothing in the app offers it, so it is asked for by its title. */
 	private void openList() {
@@ -54,26 +41,6 @@ public class UsedCarTest extends AppTest {
 	private View row(String model) {
 		ListView lv = view(R.id.lv_usedcars);
 		return lv.getAdapter().getView(models().indexOf(model), null, lv);
-	}
-
-	private List<Object> items(int spinnerId) {
-		Spinner s = view(spinnerId);
-		List<Object> items = new ArrayList<>();
-		for (int i = 0; i < s.getCount(); i++)
-			items.add(s.getItemAtPosition(i));
-		return items;
-	}
-
-	private void select(int spinnerId, String item) {
-		Spinner s = view(spinnerId);
-		s.setSelection(items(spinnerId).indexOf(item));
-		assertEquals(item, s.getSelectedItem());
-		frame();
-	}
-
-	private void submitFilter() {
-		click(R.id.btn_used_submit);
-		frame();
 	}
 
 	@Test
@@ -105,8 +72,7 @@ public class UsedCarTest extends AppTest {
 	public void filterNarrowsTheList() {
 		start();
 		openList();
-		click(R.id.action_filter);
-		frame();
+		press(R.id.action_filter);
 		assertTrue(current() instanceof UsedCarFilter);
 		assertEquals(List.of("Select City", "Coimbatore", "Tiruppur", "Erode"), items(R.id.used_car_spin_city));
 		select(R.id.used_car_spin_city, "Coimbatore");
@@ -114,7 +80,7 @@ public class UsedCarTest extends AppTest {
 		select(R.id.used_car_spin_brand, "Hyundai");
 		assertEquals(List.of("Select Model", "i20"), items(R.id.used_car_spin_model));
 		select(R.id.used_car_spin_model, "i20");
-		submitFilter();
+		press(R.id.btn_used_submit);
 		assertTrue(current() instanceof UsedCarDetail);
 		assertEquals(List.of("i20"), models());
 	}
@@ -131,7 +97,7 @@ public class UsedCarTest extends AppTest {
 		row("Swift").findViewById(R.id.used_gallery).performClick();
 		frame();
 		assertTrue(current() instanceof UsedCarGallery);
-		assertEquals("GALLERY", ((TextView) view(R.id.txt_username)).getText().toString());
+		assertEquals("GALLERY", text(R.id.txt_username));
 		assertEquals("Maruti Suzuki\nSwift\nVXI\n", texts(current().getView()));
 		GridView grid = view(R.id.usedcargal_grid);
 		List<String> images = new ArrayList<>();
@@ -150,10 +116,9 @@ public class UsedCarTest extends AppTest {
 		openList();
 		assertEquals("Turn On your Data for latest updates", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("Swift", "i20", "Dzire", "City"), models());
-		click(R.id.action_filter);
-		frame();
+		press(R.id.action_filter);
 		select(R.id.used_car_spin_brand, "Hyundai");
-		submitFilter();
+		press(R.id.btn_used_submit);
 		assertEquals(List.of("i20"), models());
 		activity.onBackPressed();
 		frame();
@@ -167,22 +132,21 @@ public class UsedCarTest extends AppTest {
 	public void filterRules() {
 		start();
 		openList();
-		click(R.id.action_filter);
-		frame();
-		submitFilter();
+		press(R.id.action_filter);
+		press(R.id.btn_used_submit);
 		assertEquals("Choose atleast one field", ShadowToast.getTextOfLatestToast());
 		select(R.id.used_car_spin_model, "Dzire");
 		assertEquals(List.of("Select Fuel", "Diesel"), items(R.id.used_car_spin_fuelType));
 		select(R.id.used_car_spin_model, "Select Model");
 		assertEquals(List.of("Select Fuel", "Petrol", "Diesel"), items(R.id.used_car_spin_fuelType));
 		select(R.id.used_car_spin_priceRange, "Upto ₹ 1L");
-		submitFilter();
+		press(R.id.btn_used_submit);
 		assertEquals("No Result", ShadowToast.getTextOfLatestToast());
 		assertTrue(current() instanceof UsedCarFilter);
 		select(R.id.used_car_spin_priceRange, "Select Price Range");
 		select(R.id.used_car_spin_certification, "Non Certified");
 		select(R.id.used_car_spin_yearOfRegistration, "2017");
-		submitFilter();
+		press(R.id.btn_used_submit);
 		assertEquals(List.of("Dzire"), models());
 	}
 }
