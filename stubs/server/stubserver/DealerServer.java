@@ -3,7 +3,9 @@
  * be had: a plain JDK HTTP server on 127.0.0.1, at the port and paths of
  * src/main/res/values/settings.xml. It serves the catalogue of stubs/server/dealer-data.json,
  * filtered by the request, and keeps what the app posts (users, cars, mileage entries, bookings,
- * device tokens) in memory, per user. Both files are read relative to the working directory.
+ * device tokens) in memory, per user. Any other path that names a picture (.jpg, .png, .gif) gets
+ * a plain placeholder: one solid shape in a colour that follows the file's name. Both files are
+ * read relative to the working directory.
  */
 package stubserver;
 
@@ -13,6 +15,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -22,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -34,6 +40,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -195,7 +203,7 @@ public class DealerServer {
 				"lastname", text(r, "lastname"), "address1", text(r, "address", "location"), "address2", "",
 				"city", text(r, "city"), "email", text(r, "email"), "model", modelName(r.get("model")), "status", "Pending")));
 		in.put("testdrive", booking("testdrive", "name", "email", "mobile", "model", "date", "time"));
-		in.put("enquiry", booking("enquiry", "name", "email", "mobile", "subject"));
+		in.put("enquiry", booking("enquiry", "name", "email", "mobile"));
 		in.put("insurance", booking("insurance", "name", "email", "mobile", "reg_no", "model", "expiry_date"));
 		in.put("payinsurance", booking("payinsurance", "userid", "reg_no", "model", "dateofpurchase"));
 		// The app asks for this one with the suffix twice.
@@ -223,7 +231,12 @@ public class DealerServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
-		Function<Map<String, String>, Object> route = routes.get(exchange.getRequestURI().getPath());
+		String path = exchange.getRequestURI().getPath();
+		Function<Map<String, String>, Object> route = routes.get(path);
+		if (route == null && path.matches("(?i).*\\.(jpe?g|png|gif)")) {
+			send(exchange, 200, "image/png", picture(path.substring(path.lastIndexOf('/') + 1)));
+			return;
+		}
 		int code = 200;
 		Object reply;
 		try {
@@ -239,11 +252,25 @@ public class DealerServer {
 			code = 400;
 			reply = failure(String.valueOf(e));
 		}
-		byte[] body = JSONObject.wrap(reply).toString().getBytes(UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(exchange, code, "application/json; charset=utf-8", JSONObject.wrap(reply).toString().getBytes(UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(code, body.length);
 		exchange.getResponseBody().write(body);
 		exchange.close();
+	}
+
+	/** A 160 x 100 PNG filled with one colour, its hue taken from the file's name. */
+	private static byte[] picture(String name) throws IOException {
+		int[] pixels = new int[160 * 100];
+		Arrays.fill(pixels, Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.8f));
+		BufferedImage image = new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, 160, 100, pixels, 0, 160);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
 	}
 
 	// The catalogue.

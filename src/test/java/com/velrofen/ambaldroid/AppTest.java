@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,9 +26,11 @@ import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 import com.velrofen.ambaldroid.Activity.SliderView;
 import com.velrofen.ambaldroid.Common.RestUrl;
+import com.velrofen.ambaldroid.database.AmbalDbHelper;
 import com.velrofen.ambaldroid.interfaces.AdapterInterface;
 
 import java.net.InetAddress;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,11 +81,16 @@ public abstract class AppTest {
 	@Before
 	public void startServer() {
 		server = DealerServer.start();
-		// Image hosts written in the code resolve to this machine, so no image load leaves it.
+		// Image hosts written in the code resolve to this machine and are asked at the stand-in's
+		// port, so no image load leaves it.
+		int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.rest_internal_base)).getPort();
 		try {
 			Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
 					.downloader(new OkHttp3Downloader(new OkHttpClient.Builder()
-							.dns(host -> Collections.singletonList(InetAddress.getLoopbackAddress())).build()))
+							.dns(host -> Collections.singletonList(InetAddress.getLoopbackAddress()))
+							.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+									.url(chain.request().url().newBuilder().port(port).build()).build()))
+							.build()))
 					.build());
 		} catch (IllegalStateException alreadySet) {
 		}
@@ -122,6 +132,20 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Idles the main looper (up to 5 s) until Picasso has put a loaded picture into the view. */
+	protected static Bitmap picture(ImageView view) {
+		for (int i = 0; i < 500 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+			// Picasso hands on finished loads in batches, after a delay on the looper clock.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+	}
+
 	/** Lets the screen lay out and deliver what it posts (spinner selections, the map). */
 	protected static void frame() {
 		for (int i = 0; i < 5; i++) {
@@ -130,13 +154,6 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Starts the app and visits New Car once, which fills the local model tables. */
-	protected void startWithModels() {
-		start();
-		drawer(1);
-		activity.onBackPressed();
-		frame();
-	}
 
 	/** Taps a drawer tile as the user does. */
 	protected Fragment drawer(int position) {
@@ -263,6 +280,22 @@ public abstract class AppTest {
 	/** The stand-in's rows of a table whose key holds the value. */
 	protected static List<Map<String, String>> rows(String table, String key, String value) {
 		return server.table(table).stream().filter(r -> value.equals(r.get(key))).collect(Collectors.toList());
+	}
+
+	/** The stand-in's catalogue stamp, which a sync stores on the rows it brings (the asset's are older). */
+	protected static String stamp() {
+		return post("home").optString("modified_on");
+	}
+
+	/** The stamp of a table of the local database, as the app reads it before a sync. */
+	protected String localStamp(String table) {
+		AmbalDbHelper db = new AmbalDbHelper(activity);
+		db.openDataBase();
+		try {
+			return db.getModified_OnFromTable(table);
+		} finally {
+			db.close();
+		}
 	}
 
 	/** How many rows a table of the local database holds. */

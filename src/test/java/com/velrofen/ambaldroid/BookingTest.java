@@ -85,8 +85,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void serviceBookingFromDashboardTile() {
-		startWithModels();
-		drawer(0);
+		start();
 		click(R.id.home_service_layout);
 		assertTrue(current() instanceof ServiceBooking);
 		fillServiceForm("sb.tile@mail.com");
@@ -110,7 +109,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void serviceBookingChecksDatesAndReset() {
-		startWithModels();
+		start();
 		drawer(4);
 		assertTrue(current() instanceof ServiceBooking);
 
@@ -222,7 +221,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void serviceHistoryFromPopup() {
-		startWithModels();
+		start();
 		String id = registered("sb.history@mail.com", "9811111111");
 		login(id);
 		drawer(4);
@@ -256,7 +255,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void testDriveBookingFromDrawer() {
-		startWithModels();
+		start();
 		drawer(5);
 		assertTrue(current() instanceof TestDriveBooking);
 		fillTestDrive("td.drawer@mail.com");
@@ -282,7 +281,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void testDriveChecksSlotsAndReset() {
-		startWithModels();
+		start();
 		drawer(5);
 		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Enter Your Name", toast());
@@ -377,7 +376,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void enquiryFromDrawerNewCarAndUsedCar() {
-		startWithModels();
+		start();
 		drawer(9);
 		fillEnquiry("enq.drawer@mail.com");
 		press(R.id.btn_enq_submit);
@@ -394,7 +393,9 @@ public class BookingTest extends AppTest {
 		assertTrue(current() instanceof NewCarDetailFragment);
 		click(R.id.btn_enruiry);
 		fillEnquiry("enq.newcar@mail.com");
+		type(R.id.edt_enq_enq_message, "");
 		press(R.id.btn_enq_submit);
+		assertEquals("Your Enquiry Submitted Successfully", toast());
 		assertEquals("2", rows("enquiry", "email", "enq.newcar@mail.com").get(0).get("newcar_model_id"));
 
 		open("Used Car Detail");
@@ -420,7 +421,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void bookCar() {
-		startWithModels();
+		start();
 		login("bk-car");
 		open("Book Car");
 		assertTrue(current() instanceof BookCar);
@@ -439,7 +440,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void bookCarChecksAndPrefill() {
-		startWithModels();
+		start();
 		login("bk-checks");
 		open("Book Car");
 		pickDate(R.id.edt_bookcar_date, days(-1));
@@ -483,7 +484,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void bookedCarHistoryFromPopup() {
-		startWithModels();
+		start();
 		login("bk-history");
 		drawer(0);
 		popup(R.id.txt_popup_booked_car_hstry);

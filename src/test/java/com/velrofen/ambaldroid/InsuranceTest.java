@@ -45,7 +45,7 @@ public class InsuranceTest extends AppTest {
 
 	@Test
 	public void bookInsuranceFromDashboardTile() {
-		startWithModels();
+		start();
 		login("J34Tile");
 		press(R.id.home_insurance);
 		assertTrue(current() instanceof InsuranceFragment);
@@ -72,7 +72,7 @@ public class InsuranceTest extends AppTest {
 
 	@Test
 	public void bookInsuranceForOneOfMyCars() {
-		startWithModels();
+		start();
 		String id = login("J34Car");
 		String model = firstModel();
 		post("add_car", "regno", "TN38CAR34", "model", model, "fuel", "Petrol", "year", "2020", "insexp", "15-Aug-2031",
@@ -201,7 +201,7 @@ public class InsuranceTest extends AppTest {
 
 	@Test
 	public void bookingFormChecksInOrder() {
-		startWithModels();
+		start();
 		open("Insurance Booking");
 		submitShows(R.id.btn_insurance_submit, "Please Enter Your Name");
 		type(R.id.edt_insurance_name, "Ravi");

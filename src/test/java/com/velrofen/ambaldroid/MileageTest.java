@@ -185,6 +185,7 @@ public class MileageTest extends CarScreens {
 		type(R.id.edt_addCar_rno, "KA06J4601");
 		select(R.id.spin_addCar_model, Dashboard.models.get(0));
 		select(R.id.spin_addCar_fuelType, "PETROL");
+		pickDate(R.id.edt_addCar_dateOFPurchase, -400);
 		pickDate(R.id.edt_addCar_expdate, 100);
 		click(R.id.btn_add_save);
 		new DbHandler(activity).open().insertMileageDetails("08-Jan-2025", "Alto", "1", "10",

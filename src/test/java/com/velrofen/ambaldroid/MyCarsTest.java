@@ -131,6 +131,9 @@ public class MyCarsTest extends CarScreens {
 		assertEquals("Please Select Fuel Type", ShadowToast.getTextOfLatestToast());
 		select(R.id.spin_addCar_fuelType, "DIESEL");
 		click(R.id.btn_add_save);
+		assertEquals("Please Select Year", ShadowToast.getTextOfLatestToast());
+		pickDate(R.id.edt_addCar_dateOFPurchase, -400);
+		click(R.id.btn_add_save);
 		assertEquals("Please Select Expiry Date", ShadowToast.getTextOfLatestToast());
 		assertTrue(current() instanceof AddCarDetail);
 		assertTrue(mine("cars", "carform").isEmpty());

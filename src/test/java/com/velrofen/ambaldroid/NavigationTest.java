@@ -24,7 +24,6 @@ import com.velrofen.ambaldroid.Fragments.EmiCalculatorFragment;
 import com.velrofen.ambaldroid.Fragments.Enquiry;
 import com.velrofen.ambaldroid.Fragments.InsuranceFragment;
 import com.velrofen.ambaldroid.Fragments.InsuranceSelectFragment;
-import com.velrofen.ambaldroid.Fragments.LocateUs;
 import com.velrofen.ambaldroid.Fragments.LocateUsDetails;
 import com.velrofen.ambaldroid.Fragments.MileageList;
 import com.velrofen.ambaldroid.Fragments.NewCarFragment;
@@ -105,6 +104,11 @@ public class NavigationTest extends AppTest {
 		back();
 		assertTrue(current() instanceof Dashboard);
 		assertFalse(activity.isFinishing());
+		click(R.id.home_new_car_layout);
+		drawer(11);
+		drawer(0);
+		assertEquals("Home from the drawer clears the screens under it", 0,
+				activity.getSupportFragmentManager().getBackStackEntryCount());
 		back();
 		assertTrue("back on the home screen leaves the app", activity.isFinishing());
 	}
@@ -132,7 +136,7 @@ public class NavigationTest extends AppTest {
 
 	@Test
 	public void dashboardTilesAndFooterIconsOpenTheirScreensAndTheBadgeShowsUnreadAlerts() {
-		prefs().edit().putBoolean("loginFirstTime", true).putInt("AlertsBadgeValue", 3).commit();
+		prefs().edit().putBoolean("loginFirstTime", true).commit();
 		start();
 		Button badge = view(R.id.btn_home_alerts);
 		assertEquals(View.VISIBLE, badge.getVisibility());
@@ -148,7 +152,7 @@ public class NavigationTest extends AppTest {
 		assertEquals(Alertss.class, tap(R.id.img_alerts));
 		assertEquals(ServiceBooking.class, tap(R.id.img_service));
 		assertEquals(InsuranceSelectFragment.class, tap(R.id.img_insurance));
-		assertEquals(LocateUs.class, tap(R.id.img_showrooms));
+		assertEquals(LocateUsDetails.class, tap(R.id.img_showrooms));
 		assertEquals(Aboutdnm.class, tap(R.id.img_about_us));
 		click(R.id.home_pay_online_layout);
 		assertEquals(PAY_URL, shadowOf(activity).getNextStartedActivity().getDataString());

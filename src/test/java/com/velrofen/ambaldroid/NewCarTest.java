@@ -39,9 +39,8 @@ import org.robolectric.Shadows;
 
 /**
  * New cars, filter, details, on-road price, EMI, specification, safety, galleries, price chart and
- * finance (J14-J25). The local database starts empty: a car's prices and specifications are stored
- * when its details page is first opened, so the details page shows its price tabs from the second
- * visit on, and the filter finds only cars whose details were seen.
+ * finance (J14-J25). A fresh install holds the dealer's catalogue (the asset), so each screen shows
+ * its data on the first visit; a sync stores the stand-in's newer stamp on the rows it brings.
  */
 public class NewCarTest extends AppTest {
 
@@ -51,11 +50,9 @@ public class NewCarTest extends AppTest {
 		settle();
 	}
 
-	/** New Cars from the Dashboard tile, then the car's details, seen before (prices stored). */
+	/** New Cars from the Dashboard tile, then the car's details. */
 	private void details(int position) {
 		click(R.id.home_new_car_layout);
-		tapCar(position);
-		back();
 		tapCar(position);
 	}
 
@@ -120,8 +117,8 @@ public class NewCarTest extends AppTest {
 		start();
 		click(R.id.home_new_car_layout);
 		assertEquals("Swift,Baleno,Dzire,Ertiga,", cars());
-		assertEquals(4, rows("app_model"));
-		assertTrue(rows("app_model_details") > 4);
+		assertEquals(stamp(), localStamp("app_model"));
+		assertEquals(stamp(), localStamp("app_model_details"));
 		tapCar(1);
 		assertTrue(current() instanceof NewCarDetailFragment);
 		assertEquals("Baleno", text(R.id.txt_newcar_name));
@@ -132,10 +129,6 @@ public class NewCarTest extends AppTest {
 	public void filterShowsMatchingCarsOrNoResult() {
 		start();
 		click(R.id.home_new_car_layout);
-		tapCar(0);
-		back();
-		tapCar(2);
-		back();
 		click(R.id.action_filter);
 		assertTrue(current() instanceof NewCarFilter);
 		tap(R.id.filter_selections, 0);
@@ -158,7 +151,7 @@ public class NewCarTest extends AppTest {
 		assertEquals("Baleno", text(R.id.txt_newcar_name));
 		AmbalDbHelper db = new AmbalDbHelper(activity);
 		db.openDataBase();
-		assertTrue(db.getIdFromSpecTable(2).getCount() > 0);
+		assertEquals(stamp(), db.getModified_OnFromSpecTable(2));
 		db.close();
 		TabWidget tabs = current().getView().findViewById(android.R.id.tabs);
 		assertEquals(View.VISIBLE, view(R.id.tabHost2).getVisibility());
@@ -179,6 +172,11 @@ public class NewCarTest extends AppTest {
 	@Test
 	public void onRoadPriceListsTheVariantsOfTheCity() {
 		start();
+		// With no prices on the device, the list comes from the visit's own newcar_emi call.
+		AmbalDbHelper db = new AmbalDbHelper(activity);
+		db.openDataBase();
+		db.deleteTable("app_pricechart");
+		db.close();
 		click(R.id.home_new_car_layout);
 		tapCar(1);
 		assertEquals("VXI\nRs. 858,000\nZXI\nRs. 948,000\n", texts(view(R.id.list_view_onroadprice)));
@@ -201,9 +199,6 @@ public class NewCarTest extends AppTest {
 	@Test
 	public void dashboardEmiTakesThePricesFromTheServer() {
 		start();
-		click(R.id.home_new_car_layout);
-		tapCar(1);
-		drawer(0);
 		select(R.id.emi_model_id, 2);
 		emi(1, 1, 1, "300000");
 		assertEquals("Rs. 48,282", text(R.id.emi_txt_emi_p_month));
@@ -301,9 +296,6 @@ public class NewCarTest extends AppTest {
 	@Test
 	public void priceChartListsModelsAndFollowsTheChoices() {
 		start();
-		click(R.id.home_new_car_layout);
-		// The first visit stores the city's prices, after its model list was built from none.
-		drawer(3);
 		drawer(3);
 		assertEquals(1, prefs().getInt("City_Flag", 0));
 		assertTrue(priceRows(), priceRows().startsWith("[Swift],LXI=689000,VXI=779000,ZXI=859000,VDI=912000,[Baleno],"));
@@ -311,6 +303,7 @@ public class NewCarTest extends AppTest {
 		assertEquals("[Baleno],VXI=858000,ZXI=948000,", priceRows());
 		select(R.id.city_spinner, 1);
 		assertTrue(priceRows(), priceRows().startsWith("[Swift],LXI=693000,"));
+		assertEquals(stamp(), localStamp("app_pricechart"));
 		select(R.id.spin_choosemodel, 0);
 		TextView prompt = ((Spinner) view(R.id.spin_choosemodel)).getSelectedView().findViewById(R.id.text_name);
 		assertEquals("SELECT MODEL", prompt.getText().toString());
@@ -320,8 +313,6 @@ public class NewCarTest extends AppTest {
 	@Test
 	public void offlinePriceChartAndDashboardEmiUseTheStoredData() {
 		start();
-		click(R.id.home_new_car_layout);
-		drawer(3);
 		offline();
 		drawer(3);
 		assertEquals("Turn On your Data for an updated Price Chart", toast());
@@ -348,10 +339,6 @@ public class NewCarTest extends AppTest {
 	public void filterResetsKeepHeadingAndChosenFeatures() {
 		start();
 		click(R.id.home_new_car_layout);
-		tapCar(0);
-		back();
-		tapCar(2);
-		back();
 		click(R.id.action_filter);
 		tap(R.id.filter_headings, 1);
 		tap(R.id.filter_selections, 1);
@@ -375,10 +362,10 @@ public class NewCarTest extends AppTest {
 	public void offlineFilterThenNewCarsFromTheDrawerShowsAllCars() {
 		start();
 		click(R.id.home_new_car_layout);
-		tapCar(2);
-		back();
 		offline();
 		click(R.id.action_filter);
+		tap(R.id.filter_headings, 2);
+		tap(R.id.filter_selections, 1);
 		click(R.id.filter_apply_btn);
 		assertEquals("Dzire,", cars());
 		drawer(1);
@@ -390,12 +377,10 @@ public class NewCarTest extends AppTest {
 	public void detailsKeepTheirCarAfterFilterAndTestDrive() {
 		start();
 		click(R.id.home_new_car_layout);
-		tapCar(2);
-		back();
 		click(R.id.action_filter);
 		click(R.id.filter_apply_btn);
-		assertEquals("Dzire,", cars());
-		tapCar(0);
+		assertEquals("Swift,Baleno,Dzire,Ertiga,", cars());
+		tapCar(2);
 		click(R.id.btn_book_testdrive);
 		back();
 		emi(1, 1, 1, "200000");

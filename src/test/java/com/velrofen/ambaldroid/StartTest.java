@@ -1,11 +1,14 @@
 package com.velrofen.ambaldroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.velrofen.ambaldroid.Fragments.Dashboard;
@@ -25,8 +28,9 @@ public class StartTest extends AppTest {
 	@Test
 	public void onlineStartRefreshesTheTablesAndShowsTheDashboard() {
 		start();
+		String stamp = stamp();
 		for (String table : SYNCED_TABLES) {
-			assertTrue(table + " was not refreshed", rows(table) > 0);
+			assertEquals(table + " was not refreshed", stamp, localStamp(table));
 		}
 		assertTrue(current() instanceof Dashboard);
 		assertEquals(13, ((GridView) view(R.id.list_slidermenu)).getAdapter().getCount());
@@ -39,6 +43,7 @@ public class StartTest extends AppTest {
 		}
 		assertEquals(banners, ((ViewGroup) view(R.id.dots)).getChildCount());
 		assertTrue(((ViewPager) view(R.id.viewpager_newcar)).getAdapter().getCount() > 0);
+		assertNotNull("the banner's picture did not load", picture((ImageView) ((ViewGroup) view(R.id.viewpager_newcar)).getChildAt(0)));
 	}
 
 	@Test
@@ -48,7 +53,24 @@ public class StartTest extends AppTest {
 		assertEquals("Turn On your Data for latest updates", ShadowToast.getTextOfLatestToast());
 		assertTrue(current() instanceof Dashboard);
 		assertEquals(13, ((GridView) view(R.id.list_slidermenu)).getAdapter().getCount());
-		assertEquals(0, rows("app_city"));
+		List<Map<String, String>> cities = server.table("app_city");
+		assertEquals(cities.size(), ((Spinner) view(R.id.city_selection)).getAdapter().getCount());
+		assertEquals("HELPLINE NO: " + cities.get(0).get("mobile"), text(R.id.helpline_no));
+		assertTrue(((ViewGroup) view(R.id.dots)).getChildCount() > 0);
+	}
+
+	@Test
+	public void freshInstallShowsTheCatalogueOnFirstVisitsOffline() {
+		offline();
+		start();
+		drawer(4);
+		assertEquals(List.of("SELECT MODEL", "Swift", "Baleno", "Dzire", "Ertiga"), items(R.id.spin_sbook_model));
+		drawer(1);
+		GridView cars = view(R.id.gridView_newcars);
+		cars.performItemClick(null, 1, 1);
+		settle();
+		assertEquals(View.VISIBLE, view(R.id.tabHost2).getVisibility());
+		assertEquals("VXI\nRs. 858,000\nZXI\nRs. 948,000\n", texts(view(R.id.list_view_onroadprice)));
 	}
 
 	@Test

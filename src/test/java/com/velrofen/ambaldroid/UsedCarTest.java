@@ -48,6 +48,7 @@ public class UsedCarTest extends AppTest {
 		start();
 		openList();
 		assertTrue(current() instanceof UsedCarDetail);
+		assertEquals(stamp(), localStamp("app_usedcars"));
 		assertEquals(List.of("Swift", "i20", "Dzire", "City"), models());
 		// The JVM's DecimalFormat groups by threes where the device's groups lakhs: 5,25,000.
 		assertTrue(texts(row("Swift")).matches(

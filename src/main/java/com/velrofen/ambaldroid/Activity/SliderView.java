@@ -237,10 +237,12 @@ public class SliderView extends ParentFragmentActivity implements
 	}
 
 	/**
-	 * Rebuilds the drawer adapter with the given notification id. It needs gridView and
+	 * Rebuilds the drawer adapter with the given notification id (the unread alerts count, also
+	 * stored for the Dashboard's alerts badge). It needs gridView and
 	 * navDrawerItems, so it must run after init and after the item list is filled.
 	 */
 	public void updateNavDrawer(String notificationId) {
+		myAppPreference.edit().putInt("AlertsBadgeValue", Integer.parseInt(notificationId)).commit();
 
 		adapter = new NavDrawerListAdapter(getApplicationContext(),
 				navDrawerItems, notificationId);
@@ -524,7 +526,7 @@ public class SliderView extends ParentFragmentActivity implements
 	 * Positions match the order of R.array.nav_drawer_items. Position 2 opens the browser instead
 	 * of a fragment and leaves the current screen as it is.
 	 */
-	private void displayView(int position) {
+	public void displayView(int position) {
 		// update the main content by replacing fragments
 		switch (position) {
 		case 0:
@@ -609,9 +611,10 @@ public class SliderView extends ParentFragmentActivity implements
 			// navMenuTitles[position] lookups below.
 			if (position < navMenuTitles.length) {
 
-				// Home replaces without adding to the back stack. All other entries add to it, so
-				// back returns through them.
+				// Home clears the back stack and replaces without adding to it, so back from it
+				// leaves the app. All other entries add to it, so back returns through them.
 				if (position == 0) {
+					getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					getSupportFragmentManager().beginTransaction()
 							.replace(R.id.frame_container, fragment).commit();
 

@@ -840,7 +840,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 				((AdapterInterface) getActivity()).setadaptertitle("Insurance Select");
 				break;
 			case R.id.img_showrooms:
-				((AdapterInterface) getActivity()).setadaptertitle("Locate Us");
+				((SliderView) getActivity()).displayView(8);
 				break;
 			case R.id.img_about_us:
 				((AdapterInterface) getActivity()).setadaptertitle("About dnm");
