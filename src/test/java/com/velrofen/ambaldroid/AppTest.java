@@ -154,7 +154,6 @@ public abstract class AppTest {
 		}
 	}
 
-
 	/** Taps a drawer tile as the user does. */
 	protected Fragment drawer(int position) {
 		GridView grid = view(R.id.list_slidermenu);
