@@ -30,6 +30,8 @@ import com.velrofen.ambaldroid.database.AmbalDbHelper;
 import com.velrofen.ambaldroid.interfaces.AdapterInterface;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -100,6 +102,17 @@ public abstract class AppTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** Runs a step while the server cannot be reached: every connection of the app is refused. */
+	protected static void unreachable(Runnable step) {
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+		try {
+			step.run();
+		} finally {
+			ProxySelector.setDefault(before);
+		}
 	}
 
 	protected static SharedPreferences prefs() {

@@ -19,6 +19,7 @@ import com.velrofen.ambaldroid.Fragments.ServiceBookingDetails;
 import com.velrofen.ambaldroid.Fragments.ServiceHistory;
 import com.velrofen.ambaldroid.Fragments.TestDriveBooking;
 import com.velrofen.ambaldroid.bean.BookNewCarDetails;
+import com.velrofen.ambaldroid.bean.EnquiryBean;
 import com.velrofen.ambaldroid.bean.MyCarDetails;
 import com.velrofen.ambaldroid.bean.ServiceBookingDtls;
 import com.velrofen.ambaldroid.interfaces.AdapterInterface;
@@ -105,6 +106,12 @@ public class BookingTest extends AppTest {
 		assertEquals("Brake noise", row.get("vehicle_concern"));
 		assertEquals("", text(R.id.edt_sbook_sname));
 		assertEquals("", text(R.id.edit_sbook_sdate));
+
+		// A later booking that gets no reply is not shown as done.
+		fillServiceForm("sb.down@mail.com");
+		unreachable(() -> press(R.id.btn_sbook_submit));
+		assertEquals("Service Booking Was Unsuccessfull", toast());
+		assertEquals("Service Booker", text(R.id.edt_sbook_sname));
 	}
 
 	@Test
@@ -130,7 +137,7 @@ public class BookingTest extends AppTest {
 		type(R.id.edt_sbook_smail, "checker@mail");
 		press(R.id.btn_sbook_submit);
 		assertEquals("Please Enter A Valid Email ID", toast());
-		type(R.id.edt_sbook_smail, "sb.checks@mail.com");
+		type(R.id.edt_sbook_smail, "sb.checks@Mail-2.co.in");
 		type(R.id.edt_sbook_smobile, "98765");
 		press(R.id.btn_sbook_submit);
 		assertEquals("Please Enter A Valid Mobile Number", toast());
@@ -153,13 +160,13 @@ public class BookingTest extends AppTest {
 		offline();
 		press(R.id.btn_sbook_submit);
 		assertEquals("Please Check Your Data Connection", toast());
-		assertTrue(rows("servicebooking", "email", "sb.checks@mail.com").isEmpty());
+		assertTrue(rows("servicebooking", "email", "sb.checks@Mail-2.co.in").isEmpty());
 
 		// Reset clears the chosen model and centre: they must be chosen again.
 		press(R.id.btn_sbook_reset);
 		assertEquals(View.VISIBLE, view(R.id.edt_sbook_location).getVisibility());
 		type(R.id.edt_sbook_sname, "Checker");
-		type(R.id.edt_sbook_smail, "sb.checks@mail.com");
+		type(R.id.edt_sbook_smail, "sb.checks@Mail-2.co.in");
 		type(R.id.edt_sbook_smobile, "9876543210");
 		pickDate(R.id.edit_sbook_sdate, days(2));
 		press(R.id.btn_sbook_submit);
@@ -190,6 +197,9 @@ public class BookingTest extends AppTest {
 		assertTrue(rows("servicebooking", "userid", "sb-review").isEmpty());
 
 		click(R.id.checkbox_serbookingdetails_terms);
+		unreachable(() -> press(R.id.btn_serbookingdetails_submit));
+		assertEquals("Service Book Registration Unsuccessful", toast());
+		assertTrue(current() instanceof ServiceBookingDetails);
 		press(R.id.btn_serbookingdetails_submit);
 		assertEquals("Service Book Registration Done Successfully", toast());
 		assertTrue(current() instanceof ServiceBooking);
@@ -277,6 +287,14 @@ public class BookingTest extends AppTest {
 		assertEquals(ddMMMyyyy(days(4)), row.get("date"));
 		assertEquals("11:30", row.get("time"));
 		assertEquals("", text(R.id.spin_tdrive_tdate));
+
+		// A later booking that gets no reply is not shown as done.
+		fillTestDrive("td.down@mail.com");
+		pickDate(R.id.spin_tdrive_tdate, days(4));
+		pickTime(11, 30);
+		unreachable(() -> press(R.id.btn_tdrive_submit));
+		assertEquals("Test Drive Booking Unsuccessful", toast());
+		assertEquals("Driver", text(R.id.edt_tdrive_name));
 	}
 
 	@Test
@@ -289,7 +307,7 @@ public class BookingTest extends AppTest {
 		type(R.id.edt_tdrive_email, "driver@mail");
 		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Enter A Valid Email ID", toast());
-		type(R.id.edt_tdrive_email, "td.checks@mail.com");
+		type(R.id.edt_tdrive_email, "td.checks@Mail-2.co.in");
 		type(R.id.edt_tdrive_mobile, "987650123");
 		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Enter A Valid Phone Number", toast());
@@ -333,14 +351,14 @@ public class BookingTest extends AppTest {
 		// Reset clears the model and showroom: they must be chosen again.
 		press(R.id.btn_tdrive_reset);
 		type(R.id.edt_tdrive_name, "Driver");
-		type(R.id.edt_tdrive_email, "td.checks@mail.com");
+		type(R.id.edt_tdrive_email, "td.checks@Mail-2.co.in");
 		type(R.id.edt_tdrive_mobile, "9876501234");
 		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Select Your Model", toast());
 		select(R.id.spin_tdrive_model, 2);
 		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Select The Showroom", toast());
-		assertTrue(rows("testdrive", "email", "td.checks@mail.com").isEmpty());
+		assertTrue(rows("testdrive", "email", "td.checks@Mail-2.co.in").isEmpty());
 	}
 
 	private void fillEnquiry(String email) {
@@ -360,18 +378,18 @@ public class BookingTest extends AppTest {
 		type(R.id.edt_enq_name, "Asker");
 		press(R.id.btn_enq_submit);
 		assertEquals("Please Enter Your Email ID", toast());
-		type(R.id.edt_enq_mail, "asker@Mail.com");
+		type(R.id.edt_enq_mail, "asker@mail");
 		press(R.id.btn_enq_submit);
 		assertEquals("Please Enter A Valid Mail ID", toast());
 		type(R.id.edt_enq_mail, "enq.drawer@mail.com");
 		type(R.id.edt_enq_phn, "98765");
 		press(R.id.btn_enq_submit);
 		assertEquals("Please Enter A Valid Phone Number", toast());
-		fillEnquiry("enq.drawer@mail.com");
+		fillEnquiry("Enq.Offline@Mail-2.co.in");
 		offline();
 		press(R.id.btn_enq_submit);
 		assertEquals("Please Check Your Data Connection", toast());
-		assertTrue(rows("enquiry", "email", "enq.drawer@mail.com").isEmpty());
+		assertTrue(rows("enquiry", "email", "Enq.Offline@Mail-2.co.in").isEmpty());
 	}
 
 	@Test
@@ -385,6 +403,18 @@ public class BookingTest extends AppTest {
 		Map<String, String> plain = rows("enquiry", "email", "enq.drawer@mail.com").get(0);
 		assertEquals("Best price?", plain.get("subject"));
 		assertEquals("", plain.get("newcar_model_id") + plain.get("usedcar_id"));
+		// A later enquiry that gets no reply is not shown as sent.
+		fillEnquiry("enq.down@mail.com");
+		unreachable(() -> press(R.id.btn_enq_submit));
+		assertEquals("Your Enquiry Was Unsuccessful", toast());
+		assertEquals("Asker", text(R.id.edt_enq_name));
+		// A bean without ids sends them empty.
+		((AdapterInterface) activity).setadaptertitle("Enquiry", new EnquiryBean());
+		settle();
+		fillEnquiry("enq.nobean@mail.com");
+		press(R.id.btn_enq_submit);
+		assertEquals("Your Enquiry Submitted Successfully", toast());
+		assertEquals("", rows("enquiry", "email", "enq.nobean@mail.com").get(0).get("newcar_model_id"));
 
 		drawer(1);
 		GridView grid = view(R.id.gridView_newcars);
@@ -457,7 +487,7 @@ public class BookingTest extends AppTest {
 		type(R.id.edt_bookcar_email, "buyer@mail");
 		press(R.id.btn_bookcar_submit);
 		assertEquals("Please Enter A Valid Email ID", toast());
-		type(R.id.edt_bookcar_email, "bk.checks@mail.com");
+		type(R.id.edt_bookcar_email, "bk.checks@Mail-2.co.in");
 		press(R.id.btn_bookcar_submit);
 		assertEquals("Please Select Your Model", toast());
 		select(R.id.spin_bookcar_model, 1);
@@ -498,5 +528,15 @@ public class BookingTest extends AppTest {
 		popup(R.id.txt_popup_booked_car_hstry);
 		assertEquals("Customer Id\n: bk-history\nModel\n: Dzire\nBooking Id\nAmount\nRs:25000\nStatus\nBooked\n",
 				texts(view(R.id.list_bookedcarhstry)));
+
+		// A booking without a model, drawn in a recycled row, shows no model.
+		post("bookcar", "userid", "bk-history", "name", "Buyer", "mobile", "9876598765", "model", "0", "date", "01-Jan-2030",
+				"amount", "1000");
+		drawer(0);
+		popup(R.id.txt_popup_booked_car_hstry);
+		ListView list = view(R.id.list_bookedcarhstry);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Customer Id\n: bk-history\nModel\nBooking Id\nAmount\nRs:1000\nStatus\nBooked\n",
+				texts(list.getAdapter().getView(1, row, list)));
 	}
 }

@@ -14,6 +14,7 @@ import com.velrofen.ambaldroid.Fragments.InsurancePay;
 import com.velrofen.ambaldroid.Fragments.InsuranceSelectFragment;
 import com.velrofen.ambaldroid.Fragments.MyCarDetailsView;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -68,6 +69,18 @@ public class InsuranceTest extends AppTest {
 		assertEquals(server.table("app_showroom").get(0).get("id"), row.get("showroom"));
 		assertEquals(prefs().getString("userId", ""), row.get("userid"));
 		assertEquals("", text(R.id.edt_insurance_regno));
+
+		// A later booking that gets no reply is not shown as done.
+		type(R.id.edt_insurance_name, "Ravi");
+		type(R.id.edt_insurance_mail, "j34tile@ins.com");
+		type(R.id.edt_insurance_mobile, "9876543210");
+		type(R.id.edt_insurance_regno, "TN38J34U");
+		select(R.id.spin_insurance_model, 1);
+		select(R.id.spin_insurance_branch, 1);
+		pickDate(R.id.edt_insurance_select_date, day);
+		unreachable(() -> press(R.id.btn_insurance_submit));
+		assertEquals("Insurance Booking Unsuccessful", toast());
+		assertEquals("TN38J34U", text(R.id.edt_insurance_regno));
 	}
 
 	@Test
@@ -146,6 +159,16 @@ public class InsuranceTest extends AppTest {
 		assertEquals(ddMMMyyyy(day), row.get("dateofpurchase"));
 		assertEquals("", text(R.id.edt_nonregister_regno));
 		assertEquals("Select Branch", selected(R.id.spin_nonregister_branch));
+
+		// A later request that gets no reply is not shown as done.
+		select(R.id.spin_nonregister_branch, 2);
+		select(R.id.spin_nonregister_carmodel, 1);
+		type(R.id.edt_nonregister_regno, "TN38NR3601");
+		pickDate(R.id.edt_nonregister_expDate, day);
+		((TextView) view(R.id.checkbox_nonregister_terms)).performClick();
+		unreachable(() -> press(R.id.btn_nonregister_submit));
+		assertEquals("Insurance Registration Unsuccessful", toast());
+		assertEquals("TN38NR3601", text(R.id.edt_nonregister_regno));
 	}
 
 	@Test
@@ -170,6 +193,13 @@ public class InsuranceTest extends AppTest {
 
 			select(R.id.spin_payinsurance_proposalid, 1);
 			assertEquals("TN38PAY1", selected(R.id.spin_payinsurance_selectcar));
+
+			// Back on this screen from another, each record is listed once.
+			open("Insurance History");
+			back();
+			frame();
+			assertTrue(current() instanceof InsurancePay);
+			assertEquals(Arrays.asList("Select car", "TN38PAY1", "TN38PAY2"), items(R.id.spin_payinsurance_selectcar));
 		} finally {
 			System.clearProperty("robolectric.useRealSpinnerSelection");
 		}
@@ -206,9 +236,9 @@ public class InsuranceTest extends AppTest {
 		submitShows(R.id.btn_insurance_submit, "Please Enter Your Name");
 		type(R.id.edt_insurance_name, "Ravi");
 		submitShows(R.id.btn_insurance_submit, "Please Enter Your Email ID");
-		type(R.id.edt_insurance_mail, "ravi@Mail.com");
+		type(R.id.edt_insurance_mail, "ravi@mail");
 		submitShows(R.id.btn_insurance_submit, "Please Enter A Valid Email ID");
-		type(R.id.edt_insurance_mail, "ravi@mail.com");
+		type(R.id.edt_insurance_mail, "Ravi@Mail-2.co.in");
 		type(R.id.edt_insurance_mobile, "987654321");
 		submitShows(R.id.btn_insurance_submit, "Please Enter A Valid mobile number");
 		type(R.id.edt_insurance_mobile, "9876543210");
@@ -227,6 +257,14 @@ public class InsuranceTest extends AppTest {
 		press(R.id.btn_insurance_reset);
 		assertEquals("", text(R.id.edt_insurance_name) + text(R.id.edt_insurance_regno) + text(R.id.edt_insurance_select_date));
 		assertEquals("SELECT MODEL", selected(R.id.spin_insurance_model));
+		// Reset clears the chosen model and showroom: they must be chosen again.
+		type(R.id.edt_insurance_name, "Ravi");
+		type(R.id.edt_insurance_mail, "ravi@mail.com");
+		type(R.id.edt_insurance_mobile, "9876543210");
+		submitShows(R.id.btn_insurance_submit, "Please Select Your Model");
+		select(R.id.spin_insurance_model, 1);
+		type(R.id.edt_insurance_regno, "TN38CHK");
+		submitShows(R.id.btn_insurance_submit, "Please Select The Showroom");
 	}
 
 	@Test

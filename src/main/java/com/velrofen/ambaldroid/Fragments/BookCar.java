@@ -158,7 +158,7 @@ public class BookCar extends ChildFragments implements View.OnClickListener {
 				Toast.makeText(getActivity(), "Please Enter Your Name", Toast.LENGTH_SHORT).show();
 			} else if (edt_mobile.getText().toString().length() != 10) {
 				Toast.makeText(getActivity(), "Please Enter A Valid Phone Number", Toast.LENGTH_SHORT).show();
-			} else if (!edt_email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+			} else if (!edt_email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 				Toast.makeText(getActivity(), "Please Enter A Valid Email ID", Toast.LENGTH_SHORT).show();
 			} else if (spin_model.getSelectedItemPosition() <= 0) {
 				Toast.makeText(getActivity(), "Please Select Your Model", Toast.LENGTH_SHORT).show();

@@ -88,7 +88,7 @@ public class Enquiry extends Fragment implements View.OnClickListener {
                     } else {
 
                         // ********************************* If email address is not in valid format *****************************//
-                        if (!(edt_mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))) {
+                        if (!(edt_mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
                             Toast.makeText(getActivity(), "Please Enter A Valid Mail ID", Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -141,21 +141,21 @@ public class Enquiry extends Fragment implements View.OnClickListener {
             paramap.put("email", enquiryBean.getMail());
             paramap.put("mobile", enquiryBean.getMobile());
             paramap.put("subject", enquiryBean.getEnq_message());
-            // b1 must be set through newInstance before a submit, and both id getters must return
-            // non-null strings; otherwise this throws, the catch below swallows it, and no request
-            // is sent.
-            model_id = !b1.getNewcar_model_id().equalsIgnoreCase("")?b1.getNewcar_model_id():"";
+            // Without a bean from newInstance (b1 is null after the process was recreated), or
+            // without an id in it, the id is sent as an empty string.
+            model_id = b1 != null && b1.getNewcar_model_id() != null ? b1.getNewcar_model_id() : "";
             paramap.put("newcar_model_id",model_id);
-            usedcar_id = !b1.getUsedcar_id().equalsIgnoreCase("")?b1.getUsedcar_id():"";
+            usedcar_id = b1 != null && b1.getUsedcar_id() != null ? b1.getUsedcar_id() : "";
             paramap.put("usedcar_id", usedcar_id);
             // Every request from this screen is sent with type "2"; the ids above are sent as
             // empty strings when the bean has none.
             paramap.put("type", "2");
             String urlForTestDrive;
+            testDrive = null;
             try {
                 resturl = new RestUrl();
                 // The response body comes back as a string; a null result skips parsing, so
-                // testDrive keeps whatever it held before.
+                // testDrive stays null.
                 urlForTestDrive = resturl.queryRESTurlONline(getActivity(), "enquiry/format/json", "post", "internal", paramap);
                 System.err.println(urlForTestDrive);
                 if (urlForTestDrive != null){
@@ -182,9 +182,9 @@ public class Enquiry extends Fragment implements View.OnClickListener {
             super.onPostExecute(aVoid);
             UiUtils.dismissProgressBar();
             try {
-                // testDrive is null if no response was ever parsed; the resulting exception is
-                // caught, so the user sees no toast at all in that case.
-                if (testDrive.getStatus().equals("success")) {
+                // testDrive is null if this request got no parsed response: that shows as a
+                // failure.
+                if (testDrive != null && testDrive.getStatus().equals("success")) {
                     Toast.makeText(getActivity(), "Your Enquiry Submitted Successfully", Toast.LENGTH_LONG).show();
                     // Fields are cleared only on success, so a failed enquiry can be resent
                     // without retyping.

@@ -284,12 +284,12 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 					    Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// The domain part accepts only lowercase letters, so addresses with digits,
-				// hyphens or capitals after the @ are rejected.
+				// The domain part takes letters, digits and hyphens, in two or more parts
+				// separated by dots.
 				if (!edt_mail
 				    .getText()
 				    .toString()
-				    .matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+				    .matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 
 					Toast.makeText(getActivity(), "Please Enter A Valid Email ID",
 					    Toast.LENGTH_SHORT).show();
@@ -303,7 +303,7 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 					return;
 				}
 				// modelFuel keeps id 0 until a non-placeholder model is chosen; reset sets the
-				// spinner back to 0 but does not clear this id, so a later submit still passes.
+				// spinner back to 0, which clears this id again.
 				if (modelFuel.getId() == 0) {
 					Toast.makeText(getActivity(), "Please Select Your Model",
 					    Toast.LENGTH_SHORT).show();
@@ -464,13 +464,14 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 			httpParams.put("showroom", selected_branch);
 			httpParams.put("type", "2");
 			System.err.println(httpParams);
+			testDrive = null;
 			try {
 				String response = resturl.queryRESTurlONline(getActivity(),
 				    "insurance/format/json", "post", "internal", httpParams);
 				System.err.println(response);
 
-				// testDrive is only set when a response arrives and parses; otherwise it stays as
-				// it was before this task.
+				// testDrive is only set when a response arrives and parses; otherwise it stays
+				// null.
 				if (response != null) {
 					JSONObject decodeJson = new JSONObject(response);
 					testDrive = new TestDriveBook();
@@ -497,10 +498,8 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 			super.onPostExecute(output);
 			UiUtils.dismissProgressBar();
 			try {
-				// If no response ever set testDrive, this throws a NullPointerException, which the
-				// catch swallows, so no toast is shown; a previous run's status may also be
-				// reused.
-				if (testDrive.getStatus().equals("success")) {
+				// If no response set testDrive, it is null and shows as a failure.
+				if (testDrive != null && testDrive.getStatus().equals("success")) {
 					Toast.makeText(getActivity(), "Insurance Booking Successful",
 					    Toast.LENGTH_LONG).show();
 					edt_name.setText("");
@@ -529,15 +528,16 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 		
 		switch (parent.getId()) {
 		case R.id.spin_insurance_model:
-			// Placeholder positions are ignored, so picking the placeholder again keeps the last
-			// real id and selected value.
+			// The placeholder position clears the id, so the submit check asks again.
 			if (pos != 0) {
 				modelFuel.setId(list_model.get(pos).getId());
 
 				selected_model = String.valueOf(list_model.get(pos).getId());
-				// Reloads the variant spinner for the new model; the earlier selected_variant is
-				// kept until another variant is picked.
+				// Reloads the variant spinner for the new model; its placeholder clears the
+				// earlier selected_variant.
 				getVarientsName(list_model.get(pos).getId());
+			} else {
+				modelFuel.setId(0);
 			}
 			break;
 
@@ -549,6 +549,8 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 	
 				selected_branch = String.valueOf(list_service.get(pos).getId());
 				
+			} else {
+				branchFuel.setId(0);
 			}
 			break;
 
@@ -556,6 +558,8 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 			if (pos != 0) {
 				cityFuel.setId(list_city.get(pos).getId());
 				selected_city = String.valueOf(list_city.get(pos).getId());
+			} else {
+				selected_city = "";
 			}
 			break;
 
@@ -565,6 +569,8 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 				// after a model has been picked.
 				variantFuel.setId(variantList.get(pos).getVariantId());
 				selected_variant = String.valueOf(variantList.get(pos).getVariantId());
+			} else {
+				selected_variant = "";
 			}
 			break;
 		}

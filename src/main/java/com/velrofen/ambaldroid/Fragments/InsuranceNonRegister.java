@@ -231,13 +231,14 @@ Button btn_regCars,btn_nonRegCars;
             parameter.put("kmscovered", "1000");
 
             System.err.println(parameter);
+            testDrive = null;
             try {
 
                 String buildUrl = "payinsurance/format/json";
                 String responseString = resturl.queryRESTurlONline(getActivity(), buildUrl, "post", "internal", parameter);
                 System.err.println(responseString);
-                // On a null response or parse failure testDrive may be null or stale; the
-                // NullPointerException in onPostExecute is caught, and nothing is shown.
+                // On a null response or parse failure testDrive stays null, which
+                // onPostExecute shows as a failure.
                 if (responseString != null) {
                     JSONObject jobj = new JSONObject(responseString);
                     testDrive = new TestDriveBook();
@@ -263,7 +264,7 @@ Button btn_regCars,btn_nonRegCars;
 
             UiUtils.dismissProgressBar();
             try {
-                if (testDrive.getStatus().equals("success")) {
+                if (testDrive != null && testDrive.getStatus().equals("success")) {
                     Toast.makeText(getActivity(), "Insurance Registration Done Successfully", Toast.LENGTH_LONG).show();
                     edt_expiryDate.setText("");
                     edt_regno.setText("");
@@ -272,7 +273,7 @@ Button btn_regCars,btn_nonRegCars;
                     spin_branch.setSelection(0);
                     check_terms.setChecked(false);
                 } else {
-                    Toast.makeText(getActivity(), testDrive.getErrors(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), testDrive != null ? testDrive.getErrors() : "Insurance Registration Unsuccessful", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -197,8 +197,10 @@ public class InsurancePay extends ChildFragments implements View.OnClickListener
                 // Skipped when nothing was loaded, so the spinners stay without adapters and the
                 // screen shows no rows.
                 if (list_Insurance_hstry.size() > 0) {
-                    // The lists are appended to, not cleared, so running this task again on the
-                    // same fragment adds a second prompt and a second copy of each entry.
+                    // The lists are cleared first, as the task runs again each time the view is
+                    // rebuilt on the same fragment.
+                    list_regNo.clear();
+                    list_proposalid.clear();
                     list_regNo.add("Select car");
                     list_proposalid.add("Select Proposal Id");
                     for (int i = 0; i < list_Insurance_hstry.size(); i++) {

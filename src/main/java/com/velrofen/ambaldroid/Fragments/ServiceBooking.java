@@ -327,7 +327,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
                     Toast.makeText(getActivity(), "Please Enter Your Name", Toast.LENGTH_SHORT).show();
                 } else if (edt_mail.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "Please Enter Your Email ID", Toast.LENGTH_SHORT).show();
-                } else if (!edt_mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (!edt_mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     Toast.makeText(getActivity(), "Please Enter A Valid Email ID", Toast.LENGTH_SHORT).show();
                 } else if (edt_mobile.getText().toString().equals("") || edt_mobile.getText().toString().length() < 10) {
                     Toast.makeText(getActivity(), "Please Enter A Valid Mobile Number", Toast.LENGTH_SHORT).show();
@@ -692,6 +692,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
             System.out.println(map.toString());
 
 
+            testDrive = null;
             try {
                 result = resturl.queryRESTurlONline(getActivity(), "servicebooking/format/json", "post", "internal", map);
                 System.err.println(result);
@@ -731,8 +732,8 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 
             try {
                 // On success the form is cleared the same way as the reset button. A status other
-                // than "success" shows the failure toast.
-                if (testDrive.getStatus().equals("success")) {
+                // than "success", or no reply, shows the failure toast.
+                if (testDrive != null && testDrive.getStatus().equals("success")) {
                     Toast.makeText(getActivity(), "Service Booking Successful", Toast.LENGTH_LONG).show();
                     edt_name.setText("");
                     edt_mobile.setText("");

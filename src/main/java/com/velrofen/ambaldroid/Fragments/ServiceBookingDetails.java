@@ -174,9 +174,9 @@ public class ServiceBookingDetails extends ChildFragments implements
 
 			System.out.println(details.toString());
 
+			testDrive = null;
 			try {
-				// A null result leaves testDrive unset, so onPostExecute reaches the catch block
-				// and shows no message.
+				// A null result leaves testDrive null, which onPostExecute shows as a failure.
 				String jsonResult = resturl.queryRESTurlONline(getActivity(),"servicebooking/format/json", "post", "internal", details);
 				System.err.println(jsonResult);
 
@@ -217,11 +217,10 @@ public class ServiceBookingDetails extends ChildFragments implements
 
 			ServiceBookingDtls s = new ServiceBookingDtls();
 			UiUtils.dismissProgressBar();
-			// This catch also absorbs the null testDrive left behind by a failed or unparsed
-			// request.
+			// A null testDrive, left by a failed or unparsed request, shows as a failure.
 			try {
 
-				if (testDrive.getStatus().equals("success")) {
+				if (testDrive != null && testDrive.getStatus().equals("success")) {
 
 					Toast.makeText(getActivity(),
 							"Service Book Registration Done Successfully",
@@ -235,7 +234,7 @@ public class ServiceBookingDetails extends ChildFragments implements
 				} else {
 
 					Toast.makeText(getActivity(),
-							testDrive.getErrors(), Toast.LENGTH_LONG).show();
+							testDrive != null ? testDrive.getErrors() : "Service Book Registration Unsuccessful", Toast.LENGTH_LONG).show();
 				}
 
 			} catch (Exception e) {

@@ -420,7 +420,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 					Toast.makeText(getActivity(), "Please Enter Your Name", 200).show();
 				} else if (edt_mail.getText().toString().length() <= 0) {
 					Toast.makeText(getActivity(), "Please Enter Your Email ID", 200).show();
-				} else if (!edt_mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+				} else if (!edt_mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 					Toast.makeText(getActivity(), "Please Enter A Valid Email ID", Toast.LENGTH_SHORT).show();
 				} else if (edt_mobil.getText().toString().length() <= 0
 						|| edt_mobil.getText().toString().length() < 10) {
@@ -700,12 +700,13 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 			values.put("type", "2");
 
 			System.out.println(values);
+			testDrive = null;
 			try {
 
 				String response = resturl.queryRESTurlONline(getActivity(), "testdrive/format/json", "post",
 						"internal", values);
-				// testDrive is only replaced when the server sends a response. After a failed
-				// request it stays null, or keeps the result of an earlier submission.
+				// testDrive is only set when the server sends a response. After a failed request
+				// it stays null.
 				if (response != null) {
 					JSONObject jobject = new JSONObject(response);
 					testDrive = new TestDriveBook();
@@ -728,9 +729,8 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				// A null testDrive throws here, and the catch below swallows it, so a failed
-				// request shows no message at all.
-				if (testDrive.getStatus().equals("success")) {
+				// A null testDrive (a failed request) shows as a failure.
+				if (testDrive != null && testDrive.getStatus().equals("success")) {
 					Toast.makeText(getActivity(), "Test Drive Booking Successful", 200).show();
 					edt_name.setText("");
 					edt_mobil.setText("");
@@ -742,7 +742,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 					edt_date.setText("");
 					edt_time.setText("");
 				} else {
-					Toast.makeText(getActivity(), testDrive.getErrors(), 200).show();
+					Toast.makeText(getActivity(), testDrive != null ? testDrive.getErrors() : "Test Drive Booking Unsuccessful", 200).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -77,11 +77,12 @@ public class BookedCarHistryAdapter extends BaseAdapter {
         // The booking's model is an app_model id, as the booking forms send it.
         myDb = new AmbalDbHelper(context);
         myDb.openDataBase();
-        // A model value of "0" skips the name lookup, leaving whatever model text a recycled row
-        // last showed.
+        // A model value of "0" skips the name lookup and clears the model text of a recycled row.
         if (!list_item.get(position).getModel().equals("0")) {
             holder.txt_model.setText(": " + myDb.getModelForModel_Id(Integer.parseInt(list_item
                     .get(position).getModel())));
+        } else {
+            holder.txt_model.setText("");
         }
         myDb.close();
         // Every row shows the same logged-in user id, read from "userId" with an empty default.
