@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.velrofen.ambaldroid.Fragments.BookCar;
 import com.velrofen.ambaldroid.Fragments.BookedCarHistory2;
@@ -150,7 +151,11 @@ public class BookingTest extends AppTest {
 		pickDate(R.id.edit_sbook_sdate, days(2));
 		press(R.id.btn_sbook_submit);
 		assertEquals("Please Select Service Station", toast());
-		select(R.id.spin_sbook_branch, 2);
+		// Only the chosen city's centres are offered.
+		select(R.id.spin_sbook_city, 2);
+		assertEquals(2, ((Spinner) view(R.id.spin_sbook_branch)).getCount());
+		assertEquals("Tiruppur Service Centre", ((Spinner) view(R.id.spin_sbook_branch)).getItemAtPosition(1));
+		select(R.id.spin_sbook_branch, 1);
 		press(R.id.btn_sbook_submit);
 		assertEquals("Please Enter Your Address", toast());
 
@@ -260,6 +265,7 @@ public class BookingTest extends AppTest {
 		type(R.id.edt_tdrive_email, email);
 		type(R.id.edt_tdrive_mobile, "9876501234");
 		select(R.id.spin_tdrive_model, 1);
+		select(R.id.spin_tdrive_city, 1);
 		select(R.id.spin_tdrive_branch, 2);
 	}
 
@@ -270,7 +276,6 @@ public class BookingTest extends AppTest {
 		assertTrue(current() instanceof TestDriveBooking);
 		fillTestDrive("td.drawer@mail.com");
 		select(R.id.spin_tdrive_variant, 2);
-		select(R.id.spin_tdrive_city, 1);
 		pickDate(R.id.spin_tdrive_tdate, days(4));
 		assertEquals(16, timePicker().getSelectableTimes().length);
 		ShadowDialog.getLatestDialog().dismiss();
@@ -317,6 +322,10 @@ public class BookingTest extends AppTest {
 		select(R.id.spin_tdrive_model, 1);
 		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Select The Showroom", toast());
+		// Erode has no showroom: none is offered until a city with showrooms is chosen.
+		select(R.id.spin_tdrive_city, 3);
+		assertEquals(0, ((Spinner) view(R.id.spin_tdrive_branch)).getCount());
+		select(R.id.spin_tdrive_city, 1);
 		select(R.id.spin_tdrive_branch, 1);
 		press(R.id.btn_tdrive_submit);
 		assertEquals("Please Select The Date", toast());

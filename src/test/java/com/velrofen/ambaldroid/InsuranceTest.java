@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.velrofen.ambaldroid.Fragments.InsuranceFragment;
@@ -55,7 +56,7 @@ public class InsuranceTest extends AppTest {
 		type(R.id.edt_insurance_mobile, "9876543210");
 		type(R.id.edt_insurance_regno, "TN38J34T");
 		select(R.id.spin_insurance_model, 1);
-		select(R.id.spin_insurance_city, 2);
+		select(R.id.spin_insurance_city, 1);
 		select(R.id.spin_insurance_branch, 1);
 		Calendar day = inDays(40);
 		pickDate(R.id.edt_insurance_select_date, day);
@@ -65,7 +66,7 @@ public class InsuranceTest extends AppTest {
 		assertEquals("Insurance Booking Successful", toast());
 		Map<String, String> row = rows("insurance", "reg_no", "TN38J34T").get(0);
 		assertEquals(ddMMMyyyy(day), row.get("expiry_date"));
-		assertEquals(server.table("app_city").get(1).get("id"), row.get("city"));
+		assertEquals(server.table("app_city").get(0).get("id"), row.get("city"));
 		assertEquals(server.table("app_showroom").get(0).get("id"), row.get("showroom"));
 		assertEquals(prefs().getString("userId", ""), row.get("userid"));
 		assertEquals("", text(R.id.edt_insurance_regno));
@@ -104,6 +105,7 @@ public class InsuranceTest extends AppTest {
 		type(R.id.edt_insurance_name, "Ravi");
 		type(R.id.edt_insurance_mail, "j34car@ins.com");
 		type(R.id.edt_insurance_mobile, "9876543210");
+		select(R.id.spin_insurance_city, 1);
 		select(R.id.spin_insurance_branch, 2);
 		press(R.id.btn_insurance_submit);
 
@@ -247,6 +249,10 @@ public class InsuranceTest extends AppTest {
 		submitShows(R.id.btn_insurance_submit, "Please Enter Your Car Registration Number");
 		type(R.id.edt_insurance_regno, "TN38CHK");
 		submitShows(R.id.btn_insurance_submit, "Please Select The Showroom");
+		// Tiruppur has no showroom: the list stays empty until a city with showrooms is chosen.
+		select(R.id.spin_insurance_city, 2);
+		assertEquals(0, ((Spinner) view(R.id.spin_insurance_branch)).getCount());
+		select(R.id.spin_insurance_city, 1);
 		select(R.id.spin_insurance_branch, 1);
 		submitShows(R.id.btn_insurance_submit, "Please Select The Expiry Date");
 		pickDate(R.id.edt_insurance_select_date, inDays(3));

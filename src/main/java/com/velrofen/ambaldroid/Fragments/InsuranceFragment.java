@@ -213,8 +213,8 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 		spin_city.setAdapter(city_adapter);
 		spin_city.setOnItemSelectedListener(this);
 
-		// This placeholder list is replaced at once by getserviceforcity(0) below, which clears it
-		// and loads showrooms for city id 0.
+		// This placeholder list is replaced at once by getserviceforcity(0) below, which clears it:
+		// city id 0 has no showrooms.
 		service.clear();
 		service.add("SELECT SHOWROOM");
 		branch_adapter = new SimpleDropdownadapter(getActivity(),
@@ -223,8 +223,7 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 
 
 		
-		// Showrooms are loaded for city id 0 and not for the selected city, so choosing a city
-		// does not change the showroom list.
+		// No showroom until a city is chosen: choosing a city reloads this list for it.
 		getserviceforcity(0);
 		myDb.close();
 	}
@@ -561,6 +560,7 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 			} else {
 				selected_city = "";
 			}
+			getserviceforcity(list_city.get(pos).getId());
 			break;
 
 		case R.id.spin_insurance_variant:

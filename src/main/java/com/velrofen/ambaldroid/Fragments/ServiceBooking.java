@@ -235,7 +235,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
         // instance.
         myDb.close();
 
-        // get the services available for the city
+        // get the services available for the city; none until a city is chosen
         getserviceforcity(0);
 
 
@@ -558,7 +558,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
                 } else {
                     selected_city = "";
                 }
-
+                getserviceforcity(list_city.get(position).getId());
                 break;
 
             case R.id.spin_sbook_branch:

@@ -285,8 +285,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 		edt_time.setOnFocusChangeListener(this);
 		myDb.close();
 
-		// Showrooms are loaded for city id 0 only. Choosing a city afterwards does not reload this
-		// list.
+		// No showroom until a city is chosen: choosing a city reloads this list for it.
 		getserviceforcity(0);
 
 	}
@@ -321,6 +320,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 				} else {
 					selected_city = "";
 				}
+				getserviceforcity(list_city.get(position).getId());
 				break;
 			case R.id.spin_tdrive_variant:
 

@@ -720,18 +720,18 @@ public class AmbalDbHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getShorroomForCity(int cityID) {
-        return dbSqlite.rawQuery("SELECT  `app_showroom`.`id`, `app_showroom`.name, `app_showroom`.address FROM (`app_showroom`) LEFT JOIN `app_city` ON `app_city`.`id` = `app_showroom`.`city_id`"
-                , null);
+        return dbSqlite.rawQuery("SELECT  `app_showroom`.`id`, `app_showroom`.name, `app_showroom`.address FROM (`app_showroom`) LEFT JOIN `app_city` ON `app_city`.`id` = `app_showroom`.`city_id` WHERE `app_showroom`.`city_id` = ?"
+                , new String[]{String.valueOf(cityID)});
     }
 
     public Cursor getServiceForCity(int cityID) {
-        return dbSqlite.rawQuery("SELECT  `app_service`.`id`, `app_service`.`name`, `app_service`.`address` FROM (`app_service`) LEFT JOIN `app_city` ON `app_city`.`id` = `app_service`.`city_id`"
-                , null);
+        return dbSqlite.rawQuery("SELECT  `app_service`.`id`, `app_service`.`name`, `app_service`.`address` FROM (`app_service`) LEFT JOIN `app_city` ON `app_city`.`id` = `app_service`.`city_id` WHERE `app_service`.`city_id` = ?"
+                , new String[]{String.valueOf(cityID)});
     }
 
     public Cursor getTruevalueForCity(int cityID) {
-        return dbSqlite.rawQuery("SELECT  `app_truevalue`.`id`, `app_truevalue`.name, `app_truevalue`.address FROM (`app_truevalue`) LEFT JOIN `app_city` ON `app_city`.`id` = `app_truevalue`.`city_id`"
-                , null);
+        return dbSqlite.rawQuery("SELECT  `app_truevalue`.`id`, `app_truevalue`.name, `app_truevalue`.address FROM (`app_truevalue`) LEFT JOIN `app_city` ON `app_city`.`id` = `app_truevalue`.`city_id` WHERE `app_truevalue`.`city_id` = ?"
+                , new String[]{String.valueOf(cityID)});
     }
 
     public Cursor getNewcarFragmentdetails(int brandId) {
