@@ -204,4 +204,20 @@ public class MileageTest extends CarScreens {
 		assertTrue(local("select * from MileageDetails where uidMileage = 'j46' and syncMileage <> 'false'").isEmpty());
 		assertTrue(local("select * from MyCarDetails where uidMyCars = 'j46' and syncMyCars <> 'false'").isEmpty());
 	}
+
+	@Test
+	public void carSavedOfflineIsUploadedAtTheNextStartWithNoFillUpPending() {
+		login("j46car");
+		start();
+		goOffline();
+		myCars();
+		click(R.id.fab_button_addcar);
+		fillForm("KA06J4602", model(), "PETROL");
+		click(R.id.btn_add_save);
+		assertTrue(mine("cars", "j46car").isEmpty());
+
+		goOnline();
+		start();
+		assertEquals("KA06J4602", mine("cars", "j46car").get(0).get("regno"));
+	}
 }

@@ -273,9 +273,8 @@ public class NewCarFragment extends ChildFragments implements
 										object.getString("modified_on"));
 							}
 						}
-						// Runs even when app_model is absent; the null then raises an exception,
-						// so the later tables are skipped.
-						Log.e("newcar_app_model", array_model.toString());
+						// Runs even when app_model is absent; the null is logged as "null".
+						Log.e("newcar_app_model", String.valueOf(array_model));
 
 						org.json.JSONArray jsonArray_variant = object
 								.optJSONArray("app_variant");
@@ -305,10 +304,9 @@ public class NewCarFragment extends ChildFragments implements
 										object.getString("modified_on"));
 							}
 						}
-						// As with app_model, a missing app_variant array ends the sync here
-						// through the catch.
+						// As with app_model, a missing app_variant array is logged as "null".
 						Log.e("newcar_app_variant",
-								jsonArray_variant.toString());
+								String.valueOf(jsonArray_variant));
 
 						org.json.JSONArray jsonarray_model_details = object
 								.optJSONArray("app_model_details");
@@ -343,7 +341,7 @@ public class NewCarFragment extends ChildFragments implements
 							}
 						}
 						Log.e("newcarapp_model_details",
-								jsonarray_model_details.toString());
+								String.valueOf(jsonarray_model_details));
 
 						org.json.JSONArray jsonarray_header_labels = object
 								.optJSONArray("app_header_labels");
@@ -384,7 +382,7 @@ public class NewCarFragment extends ChildFragments implements
 							}
 						}
 						Log.e("newcarapp_header_labels",
-								"" + jsonarray_header_labels.toString());
+								"" + jsonarray_header_labels);
 
 						Log.e("newcarfragment", "data inserted");
 					}

@@ -188,7 +188,7 @@ public class AmbalDbHelper extends SQLiteOpenHelper {
         Log.e("ambal db", "database deleting and upgrading");
         // The recreated file carries the asset's own schema and data. This method never runs
         // CREATE statements, so the asset must already contain every table the queries below use.
-        createDatabase();
+        copyDBFromResource();
     }
 
     /**

@@ -38,13 +38,13 @@ public class CopyDbData extends SQLiteOpenHelper {
 		// Attach
 		db.execSQL("ATTACH DATABASE '" + fPath + "' AS tempDb");
 		// Drop first
-		db.execSQL("DROP TABLE IF EXISTS MyCarDetails");
+		db.execSQL("DROP TABLE IF EXISTS main.MyCarDetails");
 		// CREATE TABLE AS copies only rows and column types, not the primary key or autoincrement,
 		// so the copy has no key constraint.
 		db.execSQL("CREATE TABLE main.MyCarDetails AS SELECT * FROM tempDb.MyCarDetails");
 		
 		// Drop before create; without it the CREATE fails once the table exists in main.
-		db.execSQL("DROP TABLE IF EXISTS MileageDetails");
+		db.execSQL("DROP TABLE IF EXISTS main.MileageDetails");
 		db.execSQL("CREATE TABLE main.MileageDetails AS SELECT * FROM tempDb.MileageDetails");
 		// Detach
 		db.execSQL("DETACH tempDb");

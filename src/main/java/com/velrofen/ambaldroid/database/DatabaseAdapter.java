@@ -117,7 +117,7 @@ public class DatabaseAdapter {
 
 				}
 			} catch (Exception e) {
-
+				throw e;
 			}
 
 		} else if (tName.equals("km_label_to_model")) {
@@ -130,7 +130,7 @@ public class DatabaseAdapter {
 							new String[] { oneRowEntry.get("label_id") });
 				}
 			} catch (Exception e) {
-
+				throw e;
 			}
 		} else {
 
@@ -145,7 +145,7 @@ public class DatabaseAdapter {
 				}
 
 			} catch (Exception e) {
-
+				throw e;
 			}
 		}
 
@@ -337,10 +337,10 @@ public class DatabaseAdapter {
 		// Select All Query
 		System.out.println("user id" + uidMileage);
 
-		String selectQuery = "SELECT  * FROM MileageDetails";
+		String selectQuery = "SELECT  * FROM MileageDetails WHERE uidMileage = ?";
 
 		System.err.println(selectQuery);
-		Cursor cursor = mDb.rawQuery(selectQuery, null);
+		Cursor cursor = mDb.rawQuery(selectQuery, new String[] { uidMileage });
 		if (cursor.moveToFirst()) {
 			do {
 				Mileage mileage = new Mileage();
@@ -630,8 +630,8 @@ public class DatabaseAdapter {
 			Cursor cursor = mDb.rawQuery(SelectQuery, null);
 			if (cursor.moveToFirst()) {
 
-				System.out.println(cursor.getString(1)+"value"+cursor.getString(1).length());
-				if(!cursor.getString(1).equals(""))
+				System.out.println(cursor.getString(1)+"value"+(cursor.isNull(1) ? 0 : cursor.getString(1).length()));
+				if(!cursor.isNull(1) && !cursor.getString(1).equals(""))
 					lval.setLabelValue(cursor.getString(1));
 				else
 					lval.setLabelValue("-");
@@ -875,7 +875,7 @@ public class DatabaseAdapter {
 								+" `km_showroom_contact`.`mobile`,`km_showroom_contact`.`landline`,"
 								+" `km_showroom_contact`.`email` FROM (`km_showrooms`) JOIN"
 								+" `km_showroom_contact` ON `km_showroom_contact`.`show_room_id` ="
-								+"`km_showrooms`.`id` WHERE `km_showroom_contact`.`type` = ? "
+								+"`km_showrooms`.`id` WHERE `km_showroom_contact`.`show_room_id` = ? "
 								+" AND `km_showrooms`.`active` = 1";
 
 		try {

@@ -224,12 +224,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		}
 		else
 		{
-			// On a first install the version key is never written, so a later call sees 0 and,
-			// unless DB_VERSION is 0, deletes and copies again once.
+			// On a first install the copy's version is written too, so a later call keeps the file.
 			this.getReadableDatabase();
 			try
 			{
 				this.copyDatabase();
+				settings.edit().putInt("autoAppsqlite", DB_VERSION).commit();
 			}
 			catch (IOException e)
 			{

@@ -86,6 +86,7 @@ public class Parser {
 		if (response != null) {
 			usedCar = new UsedCarStructure();
 			JSONArray usedCarStructure = response.optJSONArray("usedcar");
+			if (usedCarStructure == null) usedCarStructure = new JSONArray();
 			System.out.println("json" + usedCarStructure.length());
 			for (int i = 0; i < usedCarStructure.length(); i++) {
 				try {
@@ -182,10 +183,8 @@ public class Parser {
 								m_li.put(key, "");
 
 							}
-							// The same map is added once per key, so the list holds one reference
-							// per field of each row.
-							new_list.add(m_li);
 						}
+						new_list.add(m_li);
 
 					}
 
@@ -209,9 +208,8 @@ public class Parser {
 								tag_update.put(key, "");
 
 							}
-							// As above, each row's map appears once per key in the update list.
-							updated_list.add(tag_update);
 						}
+						updated_list.add(tag_update);
 					}
 
 					items.setList_new(new_list);

@@ -135,17 +135,16 @@ public class UploadOfflineData {
 
 						}
 					}
-
-					/*----------------update car details--------------------*/
-					if (Utils.checkInternetConnection(context)) {
-
-						// A new car upload task starts for every pending mileage entry, so several
-						// can run at once over the same car list.
-						new UpdateTaskCars().execute();
-					}
-					/*----------------update car details--------------------*/
 				}
 			}
+
+			/*----------------update car details--------------------*/
+			if (Utils.checkInternetConnection(context)) {
+
+				// One car upload task per sync, whether or not any mileage entry was pending.
+				new UpdateTaskCars().execute();
+			}
+			/*----------------update car details--------------------*/
 
 			return null;
 		}
