@@ -77,6 +77,7 @@ public class InsuranceTest extends AppTest {
 		type(R.id.edt_insurance_mobile, "9876543210");
 		type(R.id.edt_insurance_regno, "TN38J34U");
 		select(R.id.spin_insurance_model, 1);
+		select(R.id.spin_insurance_city, 1);
 		select(R.id.spin_insurance_branch, 1);
 		pickDate(R.id.edt_insurance_select_date, day);
 		unreachable(() -> press(R.id.btn_insurance_submit));
