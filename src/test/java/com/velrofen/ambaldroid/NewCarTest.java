@@ -3,6 +3,7 @@ package com.velrofen.ambaldroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.velrofen.ambaldroid.bean.SpecItem;
 import com.velrofen.ambaldroid.database.AmbalDbHelper;
 
 import java.io.InputStream;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -206,6 +208,25 @@ public class NewCarTest extends AppTest {
 	}
 
 	@Test
+	public void dashboardEmiWithoutAServerPriceAsksForTheVariantAgain() {
+		start();
+		// The phone holds a Baleno VXI price for Erode that the server no longer has.
+		exec("insert into app_pricechart values (905, 5, 9, 749000, 858000, 0, 0, 1, '2024-05-02 10:00:00')");
+		select(R.id.emi_city, 2);
+		select(R.id.emi_model_id, 2);
+		emi(1, 1, 1, "300000");
+		assertEquals("Please Select Your Variant", toast());
+		assertEquals(View.GONE, view(R.id.lay_emi_second).getVisibility());
+	}
+
+	private void exec(String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("ambal.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL(sql);
+		db.close();
+	}
+
+	@Test
 	public void emiChecksItsInputs() {
 		start();
 		details(1);
@@ -219,6 +240,12 @@ public class NewCarTest extends AppTest {
 				select(spinners[i], 1);
 			}
 		}
+		type(R.id.seekbar_emi_downpayment, " ");
+		click(R.id.emi_calculate);
+		assertEquals("Please Enter The Amounnt", toast());
+		type(R.id.seekbar_emi_downpayment, "100000.50");
+		click(R.id.emi_calculate);
+		assertEquals("Please Enter The Amount Greater Than Rs. 171,600", toast());
 		type(R.id.seekbar_emi_downpayment, "100000");
 		click(R.id.emi_calculate);
 		assertEquals("Please Enter The Amount Greater Than Rs. 171,600", toast());
@@ -301,6 +328,7 @@ public class NewCarTest extends AppTest {
 		assertTrue(priceRows(), priceRows().startsWith("[Swift],LXI=689000,VXI=779000,ZXI=859000,VDI=912000,[Baleno],"));
 		select(R.id.spin_choosemodel, 2);
 		assertEquals("[Baleno],VXI=858000,ZXI=948000,", priceRows());
+		assertEquals(List.of("", "1", "2", "3", "4"), items(R.id.spin_choosemodel));
 		select(R.id.city_spinner, 1);
 		assertTrue(priceRows(), priceRows().startsWith("[Swift],LXI=693000,"));
 		assertEquals(stamp(), localStamp("app_pricechart"));
@@ -333,6 +361,25 @@ public class NewCarTest extends AppTest {
 		try (InputStream in = activity.getAssets().open(asset)) {
 			assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("Documents to bring"));
 		}
+	}
+
+	@Test
+	public void filterPriceBandsCoverEveryPrice() {
+		start();
+		click(R.id.home_new_car_layout);
+		exec("update app_pricechart set ex_showroom_price = 4500000 where model_details_id in (10, 11)");
+		click(R.id.action_filter);
+		click(R.id.filter_apply_btn);
+		assertEquals("Swift,Baleno,Dzire,Ertiga,", cars());
+		click(R.id.action_filter);
+		tap(R.id.filter_selections, 0);
+		tap(R.id.filter_headings, 1);
+		click(R.id.filter_apply_btn);
+		assertEquals("No Result", toast());
+		// The price list is shown again, so this tap picks the top band, not a fuel.
+		tap(R.id.filter_selections, 4);
+		click(R.id.filter_apply_btn);
+		assertEquals("Ertiga,", cars());
 	}
 
 	@Test

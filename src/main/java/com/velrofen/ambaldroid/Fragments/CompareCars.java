@@ -340,8 +340,8 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                 if (position != 0) {
                     brandselbean2.setId(listBrand2.get(position).getId());
                     try {
-                        // This loads the right-side models for the chosen brand. Exceptions from
-                        // the blocking get() are only logged, and the brand is still stored below.
+                        // This starts loading the right-side models for the chosen brand; the
+                        // brand is stored below without waiting for them.
                         getallmodels2forbrand2();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -547,11 +547,10 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
 
     private void getallmodels2forbrand2() throws ExecutionException, InterruptedException {
         if (Utils.checkInternetConnection(getActivity())) {
-            // Calling get() blocks the UI thread until the model list has been fetched, so the
-            // setSelection(0) below runs only after the request has finished. The list itself is
-            // rebuilt in onPostExecute, which is posted back to the main thread and so runs after
-            // this method returns.
-            new CompareCarAsyncTask(brandselbean1.getId(), brandselbean2.getId(), modelselbean1.getId()).execute().get();
+            // The request runs in the background, so the UI thread does not wait for it. The list
+            // itself is rebuilt in onPostExecute, which is posted back to the main thread and so
+            // runs after this method returns.
+            new CompareCarAsyncTask(brandselbean1.getId(), brandselbean2.getId(), modelselbean1.getId()).execute();
             spin_model2.setOnItemSelectedListener(this);
             spin_model2.setSelection(0);
         } else {
@@ -562,9 +561,9 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
 
     private void getallvariant2formodel2() throws ExecutionException, InterruptedException {
         if (Utils.checkInternetConnection(getActivity())) {
-            // This blocks on the variant request the same way as the model-2 lookup, so the
-            // listener and the reset to position 0 come after the network call has finished.
-            new CompareCarAsyncTask(brandselbean2.getId(), modelselbean2.getId()).execute().get();
+            // The variant request runs in the background the same way as the model-2 lookup; the
+            // list is rebuilt in onPostExecute.
+            new CompareCarAsyncTask(brandselbean2.getId(), modelselbean2.getId()).execute();
             spin_variant2.setOnItemSelectedListener(this);
             spin_variant2.setSelection(0);
         } else {

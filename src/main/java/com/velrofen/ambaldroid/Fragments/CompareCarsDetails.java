@@ -290,9 +290,9 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
         linearLayout_int_ex.setLayoutParams(new LinearLayout.LayoutParams(width1, LinearLayout.LayoutParams.MATCH_PARENT));
         linearLayout_ex.setLayoutParams(new LinearLayout.LayoutParams(width1, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        // View.OnScrollChangeListener exists only from API 21. Older devices check the scroll
+        // View.OnScrollChangeListener exists only from API 23. Older devices check the scroll
         // offset on touch events instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 23) {
             horizontalScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

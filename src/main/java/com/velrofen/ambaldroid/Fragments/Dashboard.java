@@ -614,7 +614,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 			// On newer APIs, scroll changes drive the arrow visibility directly. Older APIs fall
 			// back to checking the scroll position on touch events. The two paths use different
 			// pixel thresholds.
-			if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){
+			if (currentapiVersion >= Build.VERSION_CODES.M){
 				horizontalScrollview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 					@Override public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 

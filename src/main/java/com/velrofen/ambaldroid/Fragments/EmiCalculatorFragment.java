@@ -455,6 +455,8 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 		protected void onPreExecute() {
 			super.onPreExecute();
 			UiUtils.showProgressBar(getActivity(),"Loading...");
+			// Cleared so that a fetch that brings no price leaves none from an earlier variant.
+			emibean.setOn_road_price(0);
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -496,6 +498,11 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
+			// No price came back (a network or JSON error): the variant must be chosen again.
+			if (emibean.getOn_road_price() == 0) {
+				Toast.makeText(ctx, "Please Check Your Data Connection", Toast.LENGTH_SHORT).show();
+				spin_variant.setSelection(0);
+			}
 			Log.e("emi", "asy1 emi " + myAppPreference.getInt("emi", 0));
 		}
 	}
@@ -553,10 +560,10 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
     @Override
     public void onClick(View v) {
         double val = 0;
-        if(!String.valueOf(edt_emi_downpayment.getText()).equals("")){
-            // Integer.valueOf throws on non-digit text such as " " or a decimal; only the empty
-            // string is guarded here, before the switch runs for any clicked view.
-            val=Integer.valueOf(String.valueOf(edt_emi_downpayment.getText()));
+        if(!String.valueOf(edt_emi_downpayment.getText()).trim().equals("")){
+            // Blank text (such as " ") is left at 0 for the blank check below; a decimal amount
+            // parses as it is, as emiCalculation reads it.
+            val=Double.valueOf(String.valueOf(edt_emi_downpayment.getText()));
         }
         double or_price = emibean.getOn_road_price();
         switch (v.getId()) {

@@ -44,10 +44,10 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
     public NewCarFilterBean bean;
     int headerposition;
     /**
-     * With no price chosen, the range defaults to 0..4000000. The reset paths and the empty-result
-     * path restore these same values, so keep them in step with this line.
+     * With no price chosen, the range defaults to 0..10000000, which spans every band. The reset
+     * paths and the empty-result path restore these same values, so keep them in step with this line.
      */
-    int setMinPrice = 0, setMaxPrice = 4000000, settransmission = 0;
+    int setMinPrice = 0, setMaxPrice = 10000000, settransmission = 0;
     String setPricesel = null, setFuelSel = null, setStyleSel = null;
     ArrayList<String> setfeatures = new ArrayList<>();
     ArrayList<String> setfuel_id = new ArrayList<>();
@@ -350,7 +350,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                 if (f4.getId() == 0) {
                     setPricesel = null;
                     setMinPrice = 0;
-                    setMaxPrice = 4000000;
+                    setMaxPrice = 10000000;
                     getSelectionItems(0);
                 } else if (f4.getId() == 1) {
                     setFuelSel = null;
@@ -371,7 +371,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             case R.id.filter_reset_img:
                 setPricesel = null;
                 setMinPrice = 0;
-                setMaxPrice = 4000000;
+                setMaxPrice = 10000000;
                 setFuelSel = null;
                 setStyleSel = null;
                 setfuel_id.clear();
@@ -469,7 +469,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             Toast.makeText(getActivity(), "No Result", Toast.LENGTH_SHORT).show();
             setPricesel = null;
             setMinPrice = 0;
-            setMaxPrice = 4000000;
+            setMaxPrice = 10000000;
             setFuelSel = null;
             setStyleSel = null;
             setfuel_id.clear();

@@ -158,6 +158,9 @@ public class UsedCarDetail extends ChildFragments {
 	 */
 	private class GetUsedCarTask extends AsyncTask<Void, Void, Void> {
 
+		// Taken when the task is made, so the refresh still has a context if the screen is left.
+		private final Context context = getActivity().getApplicationContext();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -168,7 +171,7 @@ public class UsedCarDetail extends ChildFragments {
 
 			// This runs on a worker thread with its own helper. The field is reassigned, so the
 			// helper opened in init or onPostExecute is replaced rather than shared.
-			dbHelper = new AmbalDbHelper(getActivity());
+			dbHelper = new AmbalDbHelper(context);
 			dbHelper.createDatabase();
 			dbHelper.openDataBase();
 
@@ -177,7 +180,7 @@ public class UsedCarDetail extends ChildFragments {
 			// written with the response's own modified_on.
 			parms.put("date", dbHelper.getModified_OnFromTable("app_usedcars"));
 			try {
-				String response = resturl.queryRESTurlONline(getActivity(),
+				String response = resturl.queryRESTurlONline(context,
 						"usedcar/format/json", "post", "internal", parms);
 
 				if (response != null) {

@@ -56,10 +56,10 @@ public class CarmodelsSpinnerdapter extends ArrayAdapter<String> {
         return super.getPosition(item);
     }
 
-    // Returns the model id of the row that was rendered last
+    // Returns the model id of the row at this position
     @Override
     public String getItem(int position) {
-        return values.getModelId();
+        return ((NewCars) data.get(position)).getModelId();
     }
 
     @Override

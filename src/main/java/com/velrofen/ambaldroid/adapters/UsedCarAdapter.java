@@ -200,13 +200,13 @@ public class UsedCarAdapter extends BaseAdapter {
     }
 
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
 
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
 
