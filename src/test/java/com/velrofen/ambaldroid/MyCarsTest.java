@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -149,7 +150,7 @@ public class MyCarsTest extends CarScreens {
 		tapRow(R.id.lv_mycars, 0, 0);
 		assertTrue(current() instanceof MyCarDetailsView);
 		String shown = texts(current().getView());
-		for (String s : new String[] {"Baleno", ": KA04J4101", ": ENG41", ": CH41", ": 03-Mar-2019", ": PETROL"})
+		for (String s : new String[] {"Baleno", ": KA04J4101", ": ENG41", ": CH41", ": 03-Mar-2019", ": PETROL", ": 04-Apr-2029"})
 			assertTrue(shown, shown.contains(s));
 
 		click(R.id.imgbtn_mycar_delete);
@@ -176,6 +177,12 @@ public class MyCarsTest extends CarScreens {
 		select(R.id.spin_addCar_fuelType, "DIESEL");
 		type(R.id.edt_addCar_engineNo, "ENG42B");
 		String expiry = pickDate(R.id.edt_addCar_expdate, 300);
+		// A gallery pick the picture provider has no row for.
+		click(R.id.img_addcar);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/42")));
+		assertEquals("Photo Not Found", ShadowToast.getTextOfLatestToast());
 		takePhoto();
 		click(R.id.btn_add_save);
 		confirmAlert("Car Details are Uploaded Successfully");

@@ -387,10 +387,11 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getActivity().getContentResolver().query(uri,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    PhotoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    cursor.close();
-                    if (Utils.isFileExit(PhotoPath))
+                    if (cursor != null && cursor.moveToFirst())
+                        PhotoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    if (cursor != null)
+                        cursor.close();
+                    if (PhotoPath != null && Utils.isFileExit(PhotoPath))
                     {
                         Bitmap bitmap = BitmapFactory.decodeFile(PhotoPath);
                         img_addcar.setImageBitmap(bitmap);

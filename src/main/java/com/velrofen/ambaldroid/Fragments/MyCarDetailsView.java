@@ -95,6 +95,7 @@ public class MyCarDetailsView extends ChildFragments implements
 		txt_chase_no.setText(": " + mycardetails.getChassisNo());
 		txt_date_purchase.setText(": " + mycardetails.getYear());
 		txt_fuel_type.setText(": " + mycardetails.getFuleType());
+		txt_ins_duedate.setText(": " + mycardetails.getiExpDate());
 	}
 
 	private void init(View view) {
