@@ -94,6 +94,8 @@ public class MileageTest extends CarScreens {
 		click(R.id.btn_milegewallet_save);
 		assertEquals("All Fields are Mandatory", ShadowToast.getTextOfLatestToast());
 		pickDate(R.id.edt_milegewallet_date, 0);
+		click(R.id.btn_milegewallet_save);
+		assertEquals("Please Select Model", toast());
 		click(R.id.btn_milegewallet_calculate);
 		assertEquals("Please Select Model", ShadowToast.getTextOfLatestToast());
 		select(R.id.spin_milegewallet_model, Dashboard.models.get(0));
@@ -102,6 +104,10 @@ public class MileageTest extends CarScreens {
 		click(R.id.btn_milegewallet_calculate);
 		assertEquals("All Fields are Mandatory", ShadowToast.getTextOfLatestToast());
 		type(R.id.edt_milegewallet_fuel, "5");
+		type(R.id.edt_milegewallet_start, ".");
+		click(R.id.btn_milegewallet_calculate);
+		assertTrue(!shown(R.id.milege_value) && current() instanceof MileageWalletForm);
+		type(R.id.edt_milegewallet_start, "500");
 		click(R.id.btn_milegewallet_calculate);
 		assertEquals("Start point reading should not be  greater than endpoint reading", ShadowToast.getTextOfLatestToast());
 		click(R.id.btn_milegewallet_save);
@@ -139,6 +145,40 @@ public class MileageTest extends CarScreens {
 		Map<String, String> row = local("select * from MileageDetails where uidMileage = ?", "j45").get(0);
 		assertEquals("2250", row.get("endReading"));
 		assertEquals(entries.get(0).get("id"), row.get("idMileage"));
+	}
+
+	@Test
+	public void fillUpsSavedWithoutCalculateAndRefusedSaves() throws Exception {
+		login("j45b");
+		seed("j45b", "05-Jan-2025", "1000", "1200", "0", "0");
+		start();
+		wallet();
+		// An update the server refuses: its error is shown and the list comes back.
+		tapRow(R.id.lv_milege_wallet, 0, 0);
+		type(R.id.edt_milegewallet_end, "1000");
+		click(R.id.btn_milegewallet_update);
+		assertEquals("End reading must be more than the start reading", toast());
+		assertTrue(current() instanceof MileageList);
+		// Update without Calculate: the mileage is worked out from the fields.
+		tapRow(R.id.lv_milege_wallet, 0, 0);
+		type(R.id.edt_milegewallet_start, ".");
+		type(R.id.edt_milegewallet_fuel, "8");
+		click(R.id.btn_milegewallet_calculate);
+		assertTrue(!shown(R.id.milege_value) && current() instanceof EditMileageDetails);
+		type(R.id.edt_milegewallet_start, "1000");
+		type(R.id.edt_milegewallet_end, "1200");
+		click(R.id.btn_milegewallet_update);
+		assertEquals("25.0", mine("mileage", "j45b").get(0).get("mileage"));
+		// A new fill-up saved without Calculate: the same, and it stays open for editing.
+		addFillUp("1200", "1300", "5");
+		click(R.id.btn_milegewallet_save);
+		Map<String, String> entry = mine("mileage", "j45b").get(1);
+		assertEquals("20.0", entry.get("mileage"));
+		assertEquals("false", local("select * from MileageDetails where idMileage = ?", entry.get("id")).get(0).get("deleteMilege"));
+		addFillUp("1300", "1300", "");
+		click(R.id.btn_milegewallet_save);
+		assertEquals("End reading must be more than the start reading", toast());
+		assertTrue(current() instanceof MileageList);
 	}
 
 	@Test

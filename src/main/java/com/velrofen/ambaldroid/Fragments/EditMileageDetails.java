@@ -275,14 +275,18 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// Parsing here can throw NumberFormatException on input such as "." before the guarded
-			// block below is reached.
-			if (Double.parseDouble(edt_start.getText().toString().trim()) > Double
-					.parseDouble(edt_end.getText().toString().trim())) {
-				Toast.makeText(getActivity(),
-						"Start point reading should not be  "
-								+ "greater than endpoint reading",
-						Toast.LENGTH_SHORT).show();
+			// Text that is not a number, such as a lone ".", ends the calculation here.
+			try {
+				if (Double.parseDouble(edt_start.getText().toString().trim()) > Double
+						.parseDouble(edt_end.getText().toString().trim())) {
+					Toast.makeText(getActivity(),
+							"Start point reading should not be  "
+									+ "greater than endpoint reading",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 				return;
 			}
 			try {
@@ -361,18 +365,18 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 					fuel = Double.parseDouble(edt_fuel_lites.getText()
 							.toString().trim());
 				}
+				reading = fuel > 0 ? runKms / fuel : 0;
 
 				// The visibility of the mileage text shows whether Calculate ran for the current
-				// entry. It is stored as "true"/"false" in the offline record.
+				// entry. It is stored as "true"/"false" in the local record.
 				String _visibility = txt_milege.getVisibility() == View.VISIBLE ? "true"
 						: "false";
 				if (Utils.checkInternetConnection(getActivity())) {
-					new AddMileageTask().execute();
+					new AddMileageTask().execute(_visibility);
 				} else {
 					myDb.open();
 					// Offline save. The second-to-last flag is "true" and the server id is kept.
-					// Reading is whatever the last Calculate produced, or 0 if it was never
-					// pressed in this fragment instance.
+					// Reading is worked out from the saved distance and fuel, or 0 without fuel.
 					myDb.updateMileageDetails(id, edt_Date.getText().toString(),selected_model,String.valueOf(fuel),String.valueOf(runKms),
 							String.valueOf(reading)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
 							_visibility,myAppPreference.getString("userId",""),"true",id_mid);
@@ -426,7 +430,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 
 	}
 
-	private class AddMileageTask extends AsyncTask<Void, Void, Void> {
+	private class AddMileageTask extends AsyncTask<String, Void, Void> {
 		@Override
 		protected void onPreExecute() {
 			UiUtils.showProgressBar( EditMileageDetails.this.getActivity(), "Loading...");
@@ -434,7 +438,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected Void doInBackground(String... params) {
 			HashMap<String, String> postDataParams = new HashMap<String, String>();
 			// The server identifies the record by id_mid, while local updates use the local id.
 			postDataParams.put("id", id_mid);
@@ -443,8 +447,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			postDataParams.put("end_reading", edt_end.getText().toString());
 			postDataParams.put("car_model",selected_model);
 			postDataParams.put("fuel_qty", edt_fuel_lites.getText().toString());
-			// reading and runKms come from the last Calculate press, not from the current field
-			// values.
+			// reading and runKms were worked out from the field values when Update was pressed.
 			postDataParams.put("mileage", String.valueOf(reading));
 			postDataParams.put("kilometers", String.valueOf(runKms));
 			postDataParams.put("userid", myAppPreference.getString("userId",""));
@@ -469,7 +472,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 						myDb.updateMileageDetails(id, edt_Date.getText().toString(),selected_model,
 								String.valueOf(fuel),String.valueOf(runKms),
 								String.valueOf(reading)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
-								"true",myAppPreference.getString("userId",""),"false",id_mid);
+								params[0],myAppPreference.getString("userId",""),"false",id_mid);
 						myDb.close();
 					} else {
 						testDrive.setStatus(jsonObject.getString("status"));
@@ -480,9 +483,8 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 						myDb.updateMileageDetails(id, edt_Date.getText().toString(),selected_model,
 								String.valueOf(fuel),String.valueOf(runKms),
 								String.valueOf(reading)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
-								"true",myAppPreference.getString("userId",""),"true",id_mid);
+								params[0],myAppPreference.getString("userId",""),"true",id_mid);
 						myDb.close();
-						getFragmentManager().popBackStack();
 					}
 				}
 			} catch (Exception e) {
@@ -496,14 +498,18 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				// testDrive stays null if the response was null or parsing failed. The resulting
-				// NullPointerException is caught here, so no toast or navigation happens.
-				if (testDrive.getStatus().equals("success")) {
+				// testDrive stays null if the response was null or parsing failed. The form then
+				// stays open with its values, so the update can be tried again.
+				if (testDrive == null) {
+					Toast.makeText(getActivity(),
+							"Please Check Your Data Connection", Toast.LENGTH_LONG).show();
+				} else if (testDrive.getStatus().equals("success")) {
 					getFragmentManager().popBackStack();
 
 				} else {
 					Toast.makeText(getActivity(),
 							testDrive.getErrors(), Toast.LENGTH_LONG).show();
+					getFragmentManager().popBackStack();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -151,7 +151,8 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 					Toast.makeText(getActivity(),"All Fields are Mandatory", Toast.LENGTH_SHORT).show();
 				 }else{
 					 if(selected_model.equals("Select Model")){
-						 
+						 Toast.makeText(getActivity(),"Please Select Model", Toast.LENGTH_SHORT).show();
+						 return;
 					 }
 				 if (edt_fuel_lites.getText().toString().trim().length() < 1) {
 					 fuel=0;
@@ -184,6 +185,7 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 							}else{
 								fuel=0;
 							}
+							reading=fuel>0?runKms/fuel:0.0;
 							
 									String delete="";
 									// The flag is "true" only after Calculate has made the mileage
@@ -201,7 +203,7 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 									// local row; offline, the row is saved here with the pending
 									// flag "true" and no server id.
 									if(Utils.checkInternetConnection(getActivity())){
-										new AddMileageTask().execute();
+										new AddMileageTask().execute(delete);
 									}else{
 										myDb.open();
 										myDb.insertMileageDetails(edt_Date.getText().toString(), selected_model, String.valueOf(fuel), String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(), edt_end.getText().toString(),delete,myAppPreference.getString("userId", ""),"true","");
@@ -227,7 +229,7 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 						Log.v("Mileage", "delete : "+delete);
 						
 						if(Utils.checkInternetConnection(getActivity())){
-							new AddMileageTask().execute();
+							new AddMileageTask().execute(delete);
 						}else{
 							myDb.open();
 							myDb.insertMileageDetails(edt_Date.getText().toString(), selected_model, String.valueOf(fuel), String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(), edt_end.getText().toString(),delete,myAppPreference.getString("userId", ""),"true","");
@@ -263,9 +265,8 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 					 }else 
 				if (edt_fuel_lites.getText().toString().trim().length() < 1) {
 					Toast.makeText(getActivity(),"All Fields are Mandatory", Toast.LENGTH_SHORT).show();
-				 }else{
-					 // Parsing happens outside the inner try, so text that is not a number throws
-					 // out of onClick here.
+				 }else try{
+					 // Text that is not a number, such as a lone ".", ends the calculation here.
 					 if(Double.parseDouble(edt_start.getText().toString().trim())>Double.parseDouble(edt_end.getText().toString().trim())){
 							Toast.makeText(getActivity(),"Start point reading should not be  greater than endpoint reading", Toast.LENGTH_SHORT).show();														 
 					 }else{
@@ -299,6 +300,8 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 							e.printStackTrace();
 						}
 					 }
+				 }catch (NumberFormatException e) {
+					e.printStackTrace();
 				 }
 			break;
 			
@@ -360,14 +363,14 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 	 * Posts the entry to add_mileage_wallet and mirrors it into the local database. UI fields and
 	 * fields are read on the worker thread.
 	 */
-	private class AddMileageTask extends AsyncTask<Void, Void, Void>{
+	private class AddMileageTask extends AsyncTask<String, Void, Void>{
 		@Override
 		protected void onPreExecute() {
 			UiUtils.showProgressBar(getActivity(),"Loading...");
 			super.onPreExecute();
 		}
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected Void doInBackground(String... params) {
 
 			HashMap<String, String> attachedParams = new HashMap<String, String>();
 			attachedParams.put("date", edt_Date.getText().toString());
@@ -375,8 +378,8 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 			attachedParams.put("end_reading", edt_end.getText().toString());
 			attachedParams.put("car_model", selected_model);
 			attachedParams.put("fuel_qty", edt_fuel_lites.getText().toString());
-			// Sends the last computed reading and runKms, which are 0.0 if Calculate was never
-			// pressed.
+			// Sends the reading and runKms worked out from the readings and fuel at save, or, with a
+			// reading blank, those of the last Calculate (0.0 if it was never pressed).
 			attachedParams.put("mileage", String.valueOf(reading));
 			attachedParams.put("kilometers", String.valueOf(runKms));
 			attachedParams.put("userid", myAppPreference.getString("userId", ""));
@@ -394,17 +397,15 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 						testDrive.setStatus(objects.getString("status"));
 						
 						myDb.open();
-						myDb.insertMileageDetails(edt_Date.getText().toString(), selected_model, String.valueOf(fuel), String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(), edt_end.getText().toString(),"true",myAppPreference.getString("userId", ""),"false",objects.getString("id"));
+						myDb.insertMileageDetails(edt_Date.getText().toString(), selected_model, String.valueOf(fuel), String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(), edt_end.getText().toString(),params[0],myAppPreference.getString("userId", ""),"false",objects.getString("id"));
 						myDb.close();			
 						
 					}else{
 						testDrive.setStatus(objects.getString("status"));
 						testDrive.setErrors(objects.getString("errors"));
 						myDb.open();
-						myDb.insertMileageDetails(edt_Date.getText().toString(), selected_model, String.valueOf(fuel), String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(), edt_end.getText().toString(),"true",myAppPreference.getString("userId", ""),"true","");
+						myDb.insertMileageDetails(edt_Date.getText().toString(), selected_model, String.valueOf(fuel), String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(), edt_end.getText().toString(),params[0],myAppPreference.getString("userId", ""),"true","");
 						myDb.close();
-						// This back-stack pop runs on the background thread.
-						getFragmentManager().popBackStack();
 					}
 				}
 			}catch (Exception e) {
@@ -417,12 +418,15 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 				try {
-					   // testDrive stays null when the response is null or parsing fails; the
-					   // resulting exception is caught, so no message is shown then.
-					   if(testDrive.getStatus().equals("success")){
+					   // testDrive stays null when the response is null or parsing fails; the form
+					   // then stays open with its values, so the save can be tried again.
+					   if(testDrive==null){
+						   Toast.makeText(getActivity(), "Please Check Your Data Connection", 1).show();
+					   }else if(testDrive.getStatus().equals("success")){
 					   getFragmentManager().popBackStack();
 					   }else{
 						   Toast.makeText(getActivity(), testDrive.getErrors(), 1).show();
+						   getFragmentManager().popBackStack();
 					   }
 				} catch (Exception e) {
 					e.printStackTrace();
