@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -80,18 +81,30 @@ public class PlacesTest extends AppTest {
 
 		select(R.id.spin_locateUS_locations, 3);
 		assertEquals("Erode Service Centre\n21 Perundurai Road - 638011\nLocate Us\nLive Traffic\n", names());
+		select(R.id.spin_locateUS_locations, 0);
+		assertTrue(names(), names().contains("Ganapathy Service Centre") && names().contains("Erode Service Centre"));
+
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("ambal.sqlite").getPath(), null, 0);
+		db.delete("app_truevalue", null, null);
+		db.close();
+		select(R.id.spin_locateUS_type, 2);
+		assertEquals("a type without outlets lists none", 0, ((ListView) view(R.id.locateus_listview)).getCount());
 	}
 
 	@Test
 	public void locateUsMapRoute() {
 		start();
 		prefs().edit().putString("userId", "places-map").commit();
+		shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(11.10, 76.95));
 		drawer(8);
 		row(1).findViewById(R.id.layout_locate_us).performClick();
 		settle();
 		assertTrue(current() instanceof LocateUs);
 		assertEquals("places-map", prefs().getString("userId", ""));
 		assertEquals("Gandhipuram", prefs().getString("Locate_Name", ""));
+		GoogleMap opened = map(current(), R.id.map_locateus);
+		assertEquals("a fix known on opening is drawn", new LatLng(11.10, 76.95), opened.getMarkers().get(0).getPosition());
+		assertEquals(1, opened.getPolylines().size());
 
 		shadowOf(locations()).simulateLocation(at(11.05, 76.90));
 		frame();
@@ -114,6 +127,10 @@ public class PlacesTest extends AppTest {
 		click(R.id.spin_locateUS_livetraffic);
 		assertTrue(map.isTrafficEnabled());
 		assertTrue(map.getMarkers().isEmpty());
+
+		LocateUs screen = (LocateUs) current();
+		back();
+		assertFalse("no fixes after leaving", shadowOf(locations()).getLocationUpdateListeners().contains(screen));
 	}
 
 	@Test
@@ -144,6 +161,23 @@ public class PlacesTest extends AppTest {
 		String shown = texts(list);
 		assertTrue(shown, shown.startsWith("Today\n"));
 		assertTrue(shown, shown.contains("31" + activity.getString(R.string.centigrade)));
+		View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals(Color.WHITE, ((TextView) recycled.findViewById(R.id.txt_title)).getCurrentTextColor());
+		assertEquals(Color.WHITE, ((TextView) recycled.findViewById(R.id.txt_mintemp)).getCurrentTextColor());
+	}
+
+	/** Leaving the weather screen while it loads ends its polling without a crash. */
+	@Test
+	public void weatherReportLeftWhileLoading() throws Exception {
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		start();
+		click(R.id.weather_layout);
+		back();
+		Thread.sleep(2500);
+		frame();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(null, crash[0]);
 	}
 
 	/** The live-traffic button opens the map with traffic on; a dealer without a position offers neither button. */

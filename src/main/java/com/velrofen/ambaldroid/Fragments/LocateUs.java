@@ -354,6 +354,7 @@ public class LocateUs extends SupportMapFragment implements
 			
 		}
 
+		c.close();
 		c = myDb.getAllColumnsFromTable("app_service");
 
 		if (c.moveToFirst()) {
@@ -371,6 +372,7 @@ public class LocateUs extends SupportMapFragment implements
 			
 		}
 
+		c.close();
 		c = myDb.getAllColumnsFromTable("app_truevalue");
 
 		if (c.moveToFirst()) {
@@ -387,6 +389,7 @@ public class LocateUs extends SupportMapFragment implements
 			} while (c.moveToNext());
 		}
 		
+		c.close();
 		myDb.close();
 		// A placeholder goes in first so that spinner position i matches list_contact index i.
 		// Position 0 is the prompt, and real entries start at 1.
@@ -455,7 +458,7 @@ public class LocateUs extends SupportMapFragment implements
 				start = new LatLng(new_location.getLatitude(),
 						new_location.getLongitude());
 				// googleMap is assigned asynchronously by onMapReady. Before that it is null, and
-				// the resulting exception is caught below, so that fix draws nothing.
+				// the resulting exception is caught below; onMapReady then draws that fix.
 				googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(start,
 						11.0f));
 				if (FinalSelectionValue < 1) {
@@ -570,6 +573,9 @@ public class LocateUs extends SupportMapFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// onCreateView asks for location updates again when the view is made anew.
+		if (lm != null)
+			lm.removeUpdates(this);
 		try {
 			// Uses getFragmentManager, while initializeMap adds the map through
 			// getChildFragmentManager.
@@ -647,6 +653,7 @@ public class LocateUs extends SupportMapFragment implements
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		c = myDb.getAllColumnsFromTable("app_service");
 
 		if (c.moveToFirst()) {
@@ -663,6 +670,7 @@ public class LocateUs extends SupportMapFragment implements
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		c = myDb.getAllColumnsFromTable("app_truevalue");
 
 		if (c.moveToFirst()) {
@@ -679,6 +687,7 @@ public class LocateUs extends SupportMapFragment implements
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		myDb.close();
 		return contactDetailsList;
 	}
@@ -725,10 +734,13 @@ public class LocateUs extends SupportMapFragment implements
         if (mSupportMapFragment != null) {
             // The callback runs later, on the main thread. googleMap is therefore unchanged when
             // this method returns, and the two locals below hold that older value.
+            final SupportMapFragment asked = mSupportMapFragment;
             mSupportMapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap mMap) {
-                	
+                	// The map on screen, handed over for the first time, draws the fix that came
+                	// before it.
+                	boolean first = asked == mSupportMapFragment && googleMap != mMap;
                 	googleMap = mMap;
             		// setMyLocationEnabled requires location permission at run time. Without it,
             		// this throws SecurityException inside the callback.
@@ -746,7 +758,8 @@ public class LocateUs extends SupportMapFragment implements
             		}else {
             			googleMap.setTrafficEnabled(false);
             		}
-            		
+            		if (first && current_location != null)
+            			onLocationChanged(current_location);
                 }
             });
 

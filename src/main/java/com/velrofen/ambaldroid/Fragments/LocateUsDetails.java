@@ -46,8 +46,7 @@ public class LocateUsDetails extends ChildFragments implements AdapterView.OnIte
 
 
     /**
-     * f1's id holds the last chosen type index (0–2) so that choosing the "LOCATION" prompt can
-     * reload the full list for that type.
+     * f1's id holds the last chosen type index (0–2).
      */
     FuelBean f1 = new FuelBean();
     @Override
@@ -91,9 +90,10 @@ public class LocateUsDetails extends ChildFragments implements AdapterView.OnIte
                 LocateUsAdapter adapter = new LocateUsAdapter(getActivity(), R.layout.snippet_locate_us, contactDetailsList);
                 listview.setAdapter(adapter);
                 // Position 0 is the prompt, so the full list for the last chosen type is shown
-                // again. That rebuilds this spinner, which fires again at position 0 and reloads
-                // once more.
-                adapter.notifyDataSetChanged(); }else{getLocationdetails(f1.getId());} break;
+                // again from list_contact; the spinner is left as it is, so it does not fire again.
+                adapter.notifyDataSetChanged(); }else{contactDetailsList.clear();
+                contactDetailsList.addAll(list_contact.subList(1, list_contact.size()));
+                listview.setAdapter(new LocateUsAdapter(getActivity(), R.layout.snippet_locate_us, contactDetailsList));} break;
             case R.id.spin_locateUS_type:
                 // Loads first with the new position, then stores it, so f1 holds the type whose
                 // list is now on screen.
@@ -116,8 +116,8 @@ public class LocateUsDetails extends ChildFragments implements AdapterView.OnIte
      */
     private void getLocationdetails(int pos) {
         myDb = new AmbalDbHelper(getActivity());
-        // The helper must create and open its database before the table query; it is closed again
-        // after reading.
+        // The helper must create and open its database before the table query; the cursor and the
+        // helper are closed again after reading.
         myDb.createDatabase();
         myDb.openDataBase();
         Cursor c = null;
@@ -167,6 +167,7 @@ public class LocateUsDetails extends ChildFragments implements AdapterView.OnIte
                 } while (c.moveToNext());
             }
         }
+        c.close();
         myDb.close();
         LocateUsAdapter adapter = new LocateUsAdapter(getActivity(), R.layout.snippet_locate_us, contactDetailsList);
         listview.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.velrofen.ambaldroid.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -67,8 +68,11 @@ public class WeatherReportFragment extends Fragment {
             @Override
             public void run() {
                 // getActivity() returns null once the fragment is detached, so a tick that fires
-                // after leaving the screen dereferences null here.
-                getActivity().runOnUiThread(new Runnable() {
+                // after leaving the screen stops the polling.
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The list is only bound after the shared "WeatherStatus" flag is true;

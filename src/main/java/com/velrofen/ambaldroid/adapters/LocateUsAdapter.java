@@ -50,17 +50,16 @@ public class LocateUsAdapter extends ArrayAdapter<ContactDetails>  {
 	}
 
 	/**
-	 * One view type per position means convertView is only reused for the same position.
+	 * Rows are never recycled, so a row never keeps another entry's alpha or click listeners.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		// An empty list returns 0 here, and ListView requires at least one view type.
-		return getCount();
+		return 1;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@SuppressLint("InflateParams")

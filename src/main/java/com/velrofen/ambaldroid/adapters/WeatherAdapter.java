@@ -78,10 +78,11 @@ public class WeatherAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Rows at odd positions (1, 3, ...) get a black background; the others get bg_weather with
-        // black text. Text colours set in the else branch are not reset, so they stay on a view
-        // that is later recycled into an odd position.
+        // Rows at odd positions (1, 3, ...) get a black background with white text; the others get
+        // bg_weather with black text.
         if ((position + 1) % 2 == 0) {
+            holder.txt_minTemp.setTextColor(context.getResources().getColor(R.color.white));
+            holder.txt_day.setTextColor(context.getResources().getColor(R.color.white));
             LinearLayout main_lay = (LinearLayout) convertView.findViewById(R.id.main_layout);
             main_lay.setBackgroundResource(R.color.black);
         } else {
