@@ -76,7 +76,8 @@ public class DealerServer {
 	 * A copy of one table, values as text: a catalogue table of the data file (app_city, app_tips,
 	 * ...) as the app receives its rows, or the records kept of what was posted: users,
 	 * devicetokens, forgetpassword, cars, mileage, servicebooking, testdrive, enquiry, insurance,
-	 * payinsurance, bookcar. A record holds the posted fields, its "id" and its owner's "userid".
+	 * payinsurance, bookcar, tipsread (the tip_id of each tip read). A record holds the posted
+	 * fields, its "id" and its owner's "userid".
 	 */
 	public List<Map<String, String>> table(String name) {
 		synchronized (tables) {
@@ -276,6 +277,8 @@ public class DealerServer {
 	// The catalogue.
 
 	private Object home(Map<String, String> p) {
+		if (p.containsKey("tip_id"))
+			add("tipsread", new LinkedHashMap<>(Map.of("tip_id", p.get("tip_id"))));
 		Map<String, Object> reply = reply("modified_on", stamp);
 		for (String table : new String[] {"app_banners", "app_brand", "app_city", "app_fuel", "app_lifestyle", "app_alerts",
 				"app_tips", "app_showroom", "app_service", "app_truevalue"})

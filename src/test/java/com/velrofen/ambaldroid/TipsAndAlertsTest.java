@@ -78,6 +78,8 @@ public class TipsAndAlertsTest extends AppTest {
 		assertEquals("Tips", title());
 		assertEquals(tips.get(1).get("content"), text(R.id.txt_tdetail_subtitle));
 		assertFalse(prefs().getBoolean("CountEnable", true));
+		List<Map<String, String>> read = server.table("tipsread");
+		assertEquals("the server learns which tip was read", tips.get(1).get("id"), read.get(read.size() - 1).get("tip_id"));
 	}
 
 	@Test
@@ -189,5 +191,22 @@ public class TipsAndAlertsTest extends AppTest {
 		assertEquals("Sales offer\n 4 \n", texts(row(R.id.lv_alerts, rows - 1)));
 		assertEquals(unread - 2, unreadInDb());
 		assertEquals(String.valueOf(unread - 2), badge());
+	}
+
+	/** A percent sign in an alert shows as written, in the list and in the alert's screen. */
+	@Test
+	public void alertWithPercentSign() {
+		start();
+		AmbalDbHelper db = new AmbalDbHelper(activity);
+		db.openDataBase();
+		db.insertApp_AlertTableData(903, "20% off service", "Save 20% on labour", 1, "2024-05-02", 0);
+		db.close();
+		drawer(10);
+		int last = ((ListView) view(R.id.lv_alerts)).getAdapter().getCount() - 1;
+		assertEquals("20% off service\nSave 20% on labour\n", texts(row(R.id.lv_alerts, last)));
+		row(R.id.lv_alerts, last).performClick();
+		settle();
+		assertEquals("20% off service", text(R.id.txt_alert_subject));
+		assertEquals("Save 20% on labour", text(R.id.txt_alert_content));
 	}
 }

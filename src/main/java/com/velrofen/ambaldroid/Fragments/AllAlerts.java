@@ -46,9 +46,9 @@ public class AllAlerts extends ChildFragments {
 		try {
 			// Subject and content are stored URL-encoded, as the alerts list decodes them
 			((TextView) view.findViewById(R.id.txt_alert_subject))
-					.setText(URLDecoder.decode(alert.getSubject(), "UTF-8"));
+					.setText(URLDecoder.decode(alert.getSubject().replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8"));
 			((TextView) view.findViewById(R.id.txt_alert_content))
-					.setText(URLDecoder.decode(alert.getContent(), "UTF-8"));
+					.setText(URLDecoder.decode(alert.getContent().replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -131,9 +131,10 @@ public class TipsDetailFragment extends ChildFragments {
 		protected Void doInBackground(Void... params) {
 
 			HashMap<String, String> details = new HashMap<String, String>();
-			// The date sent is fixed and the response is ignored; only the request itself matters
-			// here.
+			// The date sent is fixed and the response is ignored; the tip id tells the server which
+			// tip was read.
 			details.put("date", "2016-05-19");
+			details.put("tip_id", String.valueOf(id));
 
 			System.out.println(details);
 

@@ -124,10 +124,10 @@ public class AlertsAdapter extends BaseAdapter {
 
         try {
             Log.e("AlertsAdapter", "alertdetails  " + rowItems.get(position).getSubject());
-            // Subject and content arrive URL-encoded; "+" becomes a space and a malformed %
-            // sequence throws IllegalArgumentException, which this catch does not handle.
-            holder.txtTitle.setText(URLDecoder.decode(rowItems.get(position).getSubject(), "UTF-8"));
-            holder.txtContent.setText(URLDecoder.decode(rowItems.get(position).getContent(), "UTF-8"));
+            // Subject and content arrive URL-encoded; "+" becomes a space, and a % that starts no
+            // escape is kept as a literal percent sign.
+            holder.txtTitle.setText(URLDecoder.decode(rowItems.get(position).getSubject().replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8"));
+            holder.txtContent.setText(URLDecoder.decode(rowItems.get(position).getContent().replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8"));
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
