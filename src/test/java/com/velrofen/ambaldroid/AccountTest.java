@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -181,6 +182,21 @@ public class AccountTest extends AppTest {
 		assertTrue(asked);
 	}
 
+	/** The answer still shows when the user leaves the screen while the request runs. */
+	@Test
+	public void forgotPasswordAnswersAfterLeavingTheScreen() throws Exception {
+		signUp("secret1");
+		start();
+		open("Login");
+		click(R.id.txt_forgot);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edt_email)).setText(email());
+		dialog.findViewById(R.id.textView_ok).performClick();
+		activity.onBackPressed();
+		settle();
+		assertEquals("Password reset link has been sent to your Email Address", toast());
+	}
+
 	@Test
 	public void forgotPasswordSaysWhyItCannot() throws Exception {
 		signUp("secret1");
@@ -222,6 +238,19 @@ public class AccountTest extends AppTest {
 		assertTrue(prefs().getBoolean("loginFirstTime", false));
 	}
 
+	/** The server's answer still shows when the user leaves the screen while the registration runs. */
+	@Test
+	public void registrationAnswersAfterLeavingTheScreen() throws Exception {
+		signUp("secret1");
+		start();
+		open("Register");
+		fillRegistration("ann", email(), mobile(), "secret1", "secret1");
+		view(R.id.btn_register).performClick();
+		activity.onBackPressed();
+		settle();
+		assertEquals("Email address is already registered", toast());
+	}
+
 	@Test
 	public void registrationChecksEachFieldInTurnAndResets() throws Exception {
 		signUp("secret1");
@@ -260,6 +289,9 @@ public class AccountTest extends AppTest {
 		logIn("secret1");
 		popup(R.id.txt_popup_profile);
 		assertTrue(current() instanceof Profile);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue("the fields and submit wait for the details", loading instanceof ProgressDialog);
+		assertFalse(loading.isShowing());
 		assertEquals(email(), text(R.id.edt_profile_email));
 		assertEquals("Erode", text(R.id.edt_profile_city));
 		type(R.id.edt_profile_city, "Coimbatore");

@@ -153,7 +153,8 @@ public class LoginFragment extends ChildFragments implements
 	}
 
 	private void displayToast(String msg) {
-		Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG);
+		// The application context still shows a task's message after the screen is left.
+		Toast toast = Toast.makeText(rootView.getContext().getApplicationContext(), msg, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}

@@ -298,6 +298,7 @@ public class Profile extends ChildFragments implements View.OnClickListener,View
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			UiUtils.showProgressBar(getActivity(), "Loading...");
 		}
 
 
@@ -350,8 +351,8 @@ public class Profile extends ChildFragments implements View.OnClickListener,View
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// This task never shows the progress bar, so this dismiss only affects one that is
-			// already showing.
+			// Dismisses the progress bar of onPreExecute, which keeps the fields and the submit out
+			// of reach until the details are in.
 			UiUtils.dismissProgressBar();
 
 // Reloads the views from the cache, so if the fetch failed the previously cached values are shown.

@@ -287,13 +287,13 @@ public class RegistrationFragment extends ChildFragments implements
 					getFragmentManager().popBackStack();
 				} else {
 					
-					Toast.makeText(getActivity(),
+					Toast.makeText(rootView.getContext().getApplicationContext(),
 							TestDrive.getErrors(),
 							Toast.LENGTH_SHORT).show();
 					
 				}
 			} catch (Exception e) {
-				Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT)
+				Toast.makeText(rootView.getContext().getApplicationContext(), "Failed", Toast.LENGTH_SHORT)
 						.show();
 				e.printStackTrace();
 			}
