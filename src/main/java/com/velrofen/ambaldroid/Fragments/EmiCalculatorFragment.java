@@ -451,6 +451,8 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 	public void onNothingSelected(AdapterView<?> arg0) {
 	}
 	private class PriceChartTask extends AsyncTask<Void, Void, Void> {
+		// Whether this fetch brought a price; a later fetch may have cleared the bean's meanwhile.
+		private boolean priced;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -481,6 +483,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 							JSONObject c = applicationarray.optJSONObject(0);
 							emibean.setEx_show_price(c.getInt("ex_showroom_price"));
 							emibean.setOn_road_price(c.getInt("on_road_price"));
+							priced = true;
 						}
 					} // End if condition
 				} // End if condition
@@ -499,7 +502,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			// No price came back (a network or JSON error): the variant must be chosen again.
-			if (emibean.getOn_road_price() == 0) {
+			if (!priced) {
 				Toast.makeText(ctx, "Please Check Your Data Connection", Toast.LENGTH_SHORT).show();
 				spin_variant.setSelection(0);
 			}
