@@ -448,6 +448,9 @@ public class LoginFragment extends ChildFragments implements
 	 * Expects exactly one argument, the email address, in emails[0].
 	 */
 	protected class ForgotPasswordTask extends AsyncTask<String, Void, Void> {
+		// Taken when the task is made, so the request is still sent if the screen is left first.
+		private final Context context = getActivity().getApplicationContext();
+
 		@Override
 		protected void onPreExecute() {
 			UiUtils.showProgressBar(getActivity(), "wait...");
@@ -468,7 +471,7 @@ public class LoginFragment extends ChildFragments implements
 			new RestUrl();
 			String resposeString = null;
 			// Uses the fragment's shared resturl. The RestUrl created just above is discarded.
-			resposeString = resturl.queryRESTurlONline(getActivity(),
+			resposeString = resturl.queryRESTurlONline(context,
 					"forgetpassword/format/json", "post", "internal", params);
 			if (resposeString != null) {
 

@@ -218,6 +218,9 @@ public class RegistrationFragment extends ChildFragments implements
 	 * into the fragment's TestDrive field for onPostExecute.
 	 */
 	private class RegisterTask extends AsyncTask<Void, Void, Void> {
+		// Taken when the task is made, so the request is still sent if the screen is left first.
+		private final Context context = getActivity().getApplicationContext();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -241,7 +244,7 @@ public class RegistrationFragment extends ChildFragments implements
 			url_maps.put("os_type","android"); 
 		
 			try {			
-				String json = resturl.queryRESTurlONline(getActivity(),
+				String json = resturl.queryRESTurlONline(context,
 						"registration/format/json", "post", "internal", url_maps);
 				System.err.println(json);
 				if (json != null) {
