@@ -249,6 +249,15 @@ public class AccountTest extends AppTest {
 		activity.onBackPressed();
 		settle();
 		assertEquals("Email address is already registered", toast());
+
+		// A registration that succeeds after the screen is left saves the user and says no failure.
+		open("Register");
+		fillRegistration("ann", "left." + email(), mobile(), "secret1", "secret1");
+		view(R.id.btn_register).performClick();
+		activity.onBackPressed();
+		settle();
+		assertEquals("left." + email(), prefs().getString("emailAddress", ""));
+		assertEquals(null, toast());
 	}
 
 	@Test

@@ -287,7 +287,9 @@ public class RegistrationFragment extends ChildFragments implements
 					edit.putString("userId", TestDrive.getUserid());
 					edit.putString("emailAddress", edt_email.getText().toString());
 			       edit.commit();
-					getFragmentManager().popBackStack();
+					// Once the screen has been left there is nothing to pop, and the user is saved.
+					if (getFragmentManager() != null)
+						getFragmentManager().popBackStack();
 				} else {
 					
 					Toast.makeText(rootView.getContext().getApplicationContext(),
