@@ -322,6 +322,14 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs one statement on the local database. */
+	protected void exec(String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("ambal.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL(sql);
+		db.close();
+	}
+
 	/** Every text shown on screen, in view-tree order. */
 	protected static String texts(View v) {
 		StringBuilder sb = new StringBuilder();

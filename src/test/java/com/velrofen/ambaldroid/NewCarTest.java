@@ -3,7 +3,6 @@ package com.velrofen.ambaldroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -217,13 +216,6 @@ public class NewCarTest extends AppTest {
 		emi(1, 1, 1, "300000");
 		assertEquals("Please Select Your Variant", toast());
 		assertEquals(View.GONE, view(R.id.lay_emi_second).getVisibility());
-	}
-
-	private void exec(String sql) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("ambal.sqlite").getPath(), null,
-				SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL(sql);
-		db.close();
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -84,9 +83,7 @@ public class PlacesTest extends AppTest {
 		select(R.id.spin_locateUS_locations, 0);
 		assertTrue(names(), names().contains("Ganapathy Service Centre") && names().contains("Erode Service Centre"));
 
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("ambal.sqlite").getPath(), null, 0);
-		db.delete("app_truevalue", null, null);
-		db.close();
+		exec("delete from app_truevalue");
 		select(R.id.spin_locateUS_type, 2);
 		assertEquals("a type without outlets lists none", 0, ((ListView) view(R.id.locateus_listview)).getCount());
 	}
