@@ -158,7 +158,7 @@ public class SliderView extends ParentFragmentActivity implements
 	LinearLayout layout_Weather;
 	TextView txt_userName;
 	private Dialog dialog;
-	private View v1;
+	private View cityDivider;
 	private TextView txt_CityName;
 	private GridView gridView;
 	SharedPreferences myAppPreference;
@@ -381,7 +381,7 @@ public class SliderView extends ParentFragmentActivity implements
 		filter_img = (ImageView) actionBarView
 				.findViewById(R.id.action_filter);
 
-		v1 = (View) actionBarView.findViewById(R.id.action_view);
+		cityDivider = (View) actionBarView.findViewById(R.id.action_view);
 
 		edit = myAppPreference.edit();
 		// Stores the user name back in capitalised form, so later reads, such as in
@@ -661,7 +661,7 @@ public class SliderView extends ParentFragmentActivity implements
 		ambalIcon.setVisibility(View.GONE);
 		txt_userName.setVisibility(View.VISIBLE);
 		filter_img.setVisibility(View.GONE);
-		v1.setVisibility(View.GONE);
+		cityDivider.setVisibility(View.GONE);
 		txt_CityName.setVisibility(View.GONE);
 	}
 
@@ -678,7 +678,7 @@ public class SliderView extends ParentFragmentActivity implements
 		ambalIcon.setVisibility(View.GONE);
 		txt_userName.setVisibility(View.VISIBLE);
 		filter_img.setVisibility(View.GONE);
-		v1.setVisibility(View.VISIBLE);
+		cityDivider.setVisibility(View.VISIBLE);
 		txt_CityName.setVisibility(View.VISIBLE);
 	}
 
@@ -691,7 +691,7 @@ public class SliderView extends ParentFragmentActivity implements
 		filter_img.setVisibility(View.GONE);
 		maruthiIcon.setVisibility(View.GONE);
 		ambalIcon.setVisibility(View.VISIBLE);
-		v1.setVisibility(View.GONE);
+		cityDivider.setVisibility(View.GONE);
 		txt_CityName.setVisibility(View.GONE);
 	}
 
@@ -707,7 +707,7 @@ public class SliderView extends ParentFragmentActivity implements
 		txt_userName.setVisibility(View.VISIBLE);
 		maruthiIcon.setVisibility(View.GONE);
 		ambalIcon.setVisibility(View.GONE);
-		v1.setVisibility(View.GONE);
+		cityDivider.setVisibility(View.GONE);
 		txt_CityName.setVisibility(View.GONE);
 		if (b_Filter) {
 			filter_img.setVisibility(View.VISIBLE);
@@ -737,7 +737,7 @@ public class SliderView extends ParentFragmentActivity implements
 		txt_userName.setVisibility(View.VISIBLE);
 		maruthiIcon.setVisibility(View.GONE);
 		ambalIcon.setVisibility(View.GONE);
-		v1.setVisibility(View.VISIBLE);
+		cityDivider.setVisibility(View.VISIBLE);
 		txt_CityName.setVisibility(View.VISIBLE);
 		if (b_Filter) {
 			filter_img.setVisibility(View.VISIBLE);
