@@ -1457,7 +1457,7 @@ public class SliderView extends ParentFragmentActivity implements
 	 * only once.
 	 */
 	private class AddMileageTask extends AsyncTask<Void, Void, Void> {
-		TestDriveBook testDrive;
+		TestDriveBook uploadReply;
 		Context mycontext = null;
 
 		AddMileageTask(Context context) {
@@ -1511,9 +1511,9 @@ public class SliderView extends ParentFragmentActivity implements
 						// run retries it.
 						if (json != null && !json.equals("")) {
 							JSONObject jsonObject = new JSONObject(json);
-							testDrive = new TestDriveBook();
+							uploadReply = new TestDriveBook();
 							if (jsonObject.getString("status").equals("success")) {
-								testDrive.setStatus(jsonObject
+								uploadReply.setStatus(jsonObject
 										.getString("status"));
 								database.open();
 								database.updateMileageSync(listMileage.get(i)
@@ -1521,9 +1521,9 @@ public class SliderView extends ParentFragmentActivity implements
 										jsonObject.getString("id"));
 								database.close();
 							} else {
-								testDrive.setStatus(jsonObject
+								uploadReply.setStatus(jsonObject
 										.getString("status"));
-								testDrive
+								uploadReply
 										.setErrors(jsonObject
 												.getString("errors"));
 							}
@@ -1541,9 +1541,9 @@ public class SliderView extends ParentFragmentActivity implements
 			super.onPostExecute(result);
 			try {
 
-				// testDrive is set only after at least one server reply was parsed, so the
+				// uploadReply is set only after at least one server reply was parsed, so the
 				// preference reset runs only if some upload got an answer.
-				if (testDrive != null) {
+				if (uploadReply != null) {
 					edit = myAppPreference.edit();
 					edit.putBoolean("mycarDetails", false);
 					edit.commit();
