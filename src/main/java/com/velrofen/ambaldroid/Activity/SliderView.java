@@ -427,10 +427,8 @@ public class SliderView extends ParentFragmentActivity implements
 			} while (cursor.moveToNext());
 		}
 		dbHelper.close();
-		new FuelBean();
-		SmipleListAdapter adapter = new SmipleListAdapter(this,
-				R.layout.snippet_spinner_list_row_white_1, listCityName);
-		spin_city.setAdapter(adapter);
+		spin_city.setAdapter(new SmipleListAdapter(this,
+				R.layout.snippet_spinner_list_row_white_1, listCityName));
 		// Selecting position 0 triggers onItemSelected, so the first city is written to
 		// preferences on start.
 		spin_city.setSelection(0);
@@ -546,8 +544,7 @@ public class SliderView extends ParentFragmentActivity implements
 			Uri web = Uri.parse((!url.startsWith("http://") && !url
 					.startsWith("https://")) ? "http://" + url : url);
 			if (Utils.checkInternetConnection(SliderView.this)) {
-				Intent i1 = new Intent(Intent.ACTION_VIEW, web);
-				startActivity(i1);
+				startActivity(new Intent(Intent.ACTION_VIEW, web));
 			} else {
 				Toast.makeText(SliderView.this,
 						"Please Check Your Data Connection", Toast.LENGTH_SHORT)
