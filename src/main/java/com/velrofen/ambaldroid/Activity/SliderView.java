@@ -361,7 +361,6 @@ public class SliderView extends ParentFragmentActivity implements
 	 * setTitle overloads is assigned here.
 	 */
 	public void init() {
-		getResources().getDrawable(R.color.white);
 		mTitle = mDrawerTitle = getTitle();
 		actionBar = getSupportActionBar();
 		actionBarView = getLayoutInflater().inflate(R.layout.navigationbar,
