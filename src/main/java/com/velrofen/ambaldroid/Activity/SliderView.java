@@ -215,12 +215,12 @@ public class SliderView extends ParentFragmentActivity implements
 			AmbalDbHelper dbhelper = new AmbalDbHelper(ctx);
 			dbhelper.createDatabase();
 			dbhelper.openDataBase();
-			// The id of the notification alert read from the local database is passed to the
+			// The count of unread alerts read from the local database is passed to the
 			// drawer adapter as a string.
-			String notification = String.valueOf(dbhelper
+			String notificationCount = String.valueOf(dbhelper
 					.getNotificationAlerts().getId());
 			dbhelper.close();
-			updateNavDrawer(notification);
+			updateNavDrawer(notificationCount);
 
 			fm = getSupportFragmentManager();
 			// commitAllowingStateLoss is used because onSaveInstanceState does not call super, so
@@ -237,15 +237,15 @@ public class SliderView extends ParentFragmentActivity implements
 	}
 
 	/**
-	 * Rebuilds the drawer adapter with the given notification id (the unread alerts count, also
+	 * Rebuilds the drawer adapter with the given notification count (the unread alerts count, also
 	 * stored for the Dashboard's alerts badge). It needs gridView and
 	 * navDrawerItems, so it must run after init and after the item list is filled.
 	 */
-	public void updateNavDrawer(String notificationId) {
-		myAppPreference.edit().putInt("AlertsBadgeValue", Integer.parseInt(notificationId)).commit();
+	public void updateNavDrawer(String notificationCount) {
+		myAppPreference.edit().putInt("AlertsBadgeValue", Integer.parseInt(notificationCount)).commit();
 
 		adapter = new NavDrawerListAdapter(getApplicationContext(),
-				navDrawerItems, notificationId);
+				navDrawerItems, notificationCount);
 		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		gridView.setOnItemClickListener(new DrawerItemClickListener());
@@ -1877,10 +1877,10 @@ public class SliderView extends ParentFragmentActivity implements
 				AmbalDbHelper dbhelper = new AmbalDbHelper(ctx);
 				dbhelper.createDatabase();
 				dbhelper.openDataBase();
-				String notification = String.valueOf(dbhelper
+				String notificationCount = String.valueOf(dbhelper
 						.getNotificationAlerts().getId());
 				dbhelper.close();
-				updateNavDrawer(notification);
+				updateNavDrawer(notificationCount);
 
 				fm = getSupportFragmentManager();
 				getSupportFragmentManager()
