@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -151,7 +152,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 
     		((SliderView) getActivity()).setTitle(true);
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 
 		init(rootView);
 		functionalities();

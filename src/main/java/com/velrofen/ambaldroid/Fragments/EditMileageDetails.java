@@ -1,5 +1,6 @@
 package com.velrofen.ambaldroid.Fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 				false);
 
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 0);
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		resturl = new RestUrl();
 		// Requires arguments set through newInstance. Otherwise getArguments() is null and this
 		// throws.
