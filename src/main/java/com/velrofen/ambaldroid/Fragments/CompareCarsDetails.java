@@ -292,7 +292,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
 
         // View.OnScrollChangeListener exists only from API 23. Older devices check the scroll
         // offset on touch events instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             horizontalScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
