@@ -466,7 +466,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
         String type;
 
         /**
-         * car_site is stored but not read in the code shown. The type is always "features", which
+         * car_site is stored but never read. The type is always "features", which
          * sends the task down the request branch.
          */
         public CompareCarAsyncTask(int bid, int mid, int vid, int parent_id, int car_site) {
