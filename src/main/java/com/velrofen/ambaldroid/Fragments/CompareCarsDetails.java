@@ -257,8 +257,6 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
         // The specification tab starts out highlighted (blue) and the other four tabs start out
         // white. This matches the tab that is loaded at the end of init.
         img_spec.setImageResource(R.drawable.specs_blue);
-        img_spec.setImageResource(R.drawable.specs_blue);
-        img_spec.setImageResource(R.drawable.specs_blue);
         img_safety.setImageResource(R.drawable.safety_white);
         img_comfort.setImageResource(R.drawable.comfort_white);
         img_interior.setImageResource(R.drawable.intext_white);
