@@ -969,12 +969,12 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
      * ends up empty, and the later join then produces no rows. Column order is: id, name, value,
      * blue image, grey image, available.
      */
-    public void getAllFeturesForSPEC(int modedid, int vrntd, String parentid) {
+    public void getAllFeturesForSPEC(int modelId, int variantId, String parentid) {
         dbhelper = new AmbalDbHelper(getActivity());
         dbhelper.createDatabase();
         dbhelper.openDataBase();
         // parentid is passed through as given, including its quotes.
-        Cursor cursor = dbhelper.getSpecDataForCompareCar(modedid, parentid, vrntd);
+        Cursor cursor = dbhelper.getSpecDataForCompareCar(modelId, parentid, variantId);
         listSpec1.clear();
         if (cursor != null && cursor.moveToFirst()) {
             do {
