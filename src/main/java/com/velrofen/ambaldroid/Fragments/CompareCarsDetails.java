@@ -573,11 +573,11 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
 
             lv_specification.setVisibility(View.VISIBLE);
             if (parent_id2 == 1) {
-                // In the specification tab, rows show text values side by side. identfier adds
+                // In the specification tab, rows show text values side by side. extraRows adds
                 // extra rows to the ListView height for values that wrap.
                 listItemData.clear();
                 // extra row count passed to the list height calculation for long values
-                int identfier = 0;
+                int extraRows = 0;
                 for (int i = 0; i < listSpec1.size(); i++) {
                     for (int j = 0; j < features.size(); j++) {
                         if (listSpec1.get(i).getId() == features.get(j).getLabel_id()) {
@@ -597,32 +597,32 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
                                     // be null here, or length() throws.
                                     if (bean.getLeftData().length() >= bean.getRightData().length()) {
                                         if (bean.getLeftData().length() > 108) {
-                                            identfier = identfier + 6;
+                                            extraRows = extraRows + 6;
                                         } else if (bean.getLeftData().length() > 90) {
-                                            identfier = identfier + 5;
+                                            extraRows = extraRows + 5;
                                         } else if (bean.getLeftData().length() > 72) {
-                                            identfier = identfier + 4;
+                                            extraRows = extraRows + 4;
                                         } else if (bean.getLeftData().length() > 54) {
-                                            identfier = identfier + 3;
+                                            extraRows = extraRows + 3;
                                         } else if (bean.getLeftData().length() > 36) {
-                                            identfier = identfier + 2;
+                                            extraRows = extraRows + 2;
                                         } else if (bean.getLeftData().length() > 18) {
-                                            identfier = identfier + 1;
+                                            extraRows = extraRows + 1;
                                         }
 
                                     } else {
                                         if (bean.getRightData().length() > 108) {
-                                            identfier = identfier + 6;
+                                            extraRows = extraRows + 6;
                                         } else if (bean.getRightData().length() > 90) {
-                                            identfier = identfier + 5;
+                                            extraRows = extraRows + 5;
                                         } else if (bean.getRightData().length() > 72) {
-                                            identfier = identfier + 4;
+                                            extraRows = extraRows + 4;
                                         } else if (bean.getRightData().length() > 54) {
-                                            identfier = identfier + 3;
+                                            extraRows = extraRows + 3;
                                         } else if (bean.getRightData().length() > 36) {
-                                            identfier = identfier + 2;
+                                            extraRows = extraRows + 2;
                                         } else if (bean.getRightData().length() > 18) {
-                                            identfier = identfier + 1;
+                                            extraRows = extraRows + 1;
                                         }
                                     }
                                 }
@@ -636,8 +636,8 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
                 lv_specification.setAdapter(specadapter);
                 specadapter.notifyDataSetChanged();
                 // The ListView sits inside a ScrollView, so its height is set explicitly from the
-                // row count plus identfier.
-                Helper.getListViewSize(getActivity(), lv_specification, "specification", identfier);
+                // row count plus extraRows.
+                Helper.getListViewSize(getActivity(), lv_specification, "specification", extraRows);
             } else if (parent_id2 == 2) {
                 listItemData.clear();
                 for (int i = 0; i < listSpec1.size(); i++) {
