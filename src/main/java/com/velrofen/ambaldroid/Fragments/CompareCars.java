@@ -315,7 +315,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                     // bean0 holds the car-1 model's spinner position, which is used to read back
                     // the name and image, because listModelName and listModel share the same
                     // indices.
-                    setCar1datas("", listModelName.get(bean0.getId()), variant1, listModel.get(bean0.getId()).getImage(), "car1");
+                    setCarDatas("", listModelName.get(bean0.getId()), variant1, listModel.get(bean0.getId()).getImage(), "car1");
                     variantselbean1.setId(listVariant.get(position).getId());
 
                     compareCarsDtls.setVariantId(String.valueOf(listVariant.get(position).getId()));
@@ -390,7 +390,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                     variant2 = listVariant2.get(position).getName();
                     // Brand, model and image are looked up by the saved spinner positions bean1
                     // and bean, not by the current selection.
-                    setCar1datas(listBrand2.get(bean1.getId()).getName(), listModel2name.get(bean.getId()), variant2, listModel2.get(bean.getId()).getImage(), "car2");
+                    setCarDatas(listBrand2.get(bean1.getId()).getName(), listModel2name.get(bean.getId()), variant2, listModel2.get(bean.getId()).getImage(), "car2");
                     variantselbean2.setId(listVariant2.get(position).getId());
                     comparedCarsdtls2.setVariantId2(String.valueOf(listVariant2.get(position).getId()));
                     comparedCarsdtls2.setVariantName2(listVariant2.get(position).getName());
@@ -571,7 +571,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
         }
     }
 
-    private void setCar1datas(String brandName, String modelName, String variantName, String image_car, String car) {
+    private void setCarDatas(String brandName, String modelName, String variantName, String image_car, String car) {
         if (car.equalsIgnoreCase("car1")) {
             txt_model1.setText(modelName);
             txt_variant1.setText(variantName);

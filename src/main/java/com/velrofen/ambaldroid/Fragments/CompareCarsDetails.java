@@ -203,10 +203,10 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
      * filled.
      */
     private void setValues(CompareCarsDtls compareCarsDtls, ComparedCarsdtls2 comparedCarsdtls2) {
-        setCar1datas(compareCarsDtls.getBrand_name(), compareCarsDtls.getCModelName(), compareCarsDtls.getVariantName(),
+        setCarDatas(compareCarsDtls.getBrand_name(), compareCarsDtls.getCModelName(), compareCarsDtls.getVariantName(),
                 compareCarsDtls.getMbleImg(), "car1");
 
-        setCar1datas(comparedCarsdtls2.getBrand_name2(), comparedCarsdtls2.getCModelName2(),
+        setCarDatas(comparedCarsdtls2.getBrand_name2(), comparedCarsdtls2.getCModelName2(),
                 comparedCarsdtls2.getVariantName2(), comparedCarsdtls2.getMbleImg2(), "car2");
 
     }
@@ -880,7 +880,7 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
      * Any identifier other than "car1", compared without regard to case, fills the car 2 column.
      * Either call hides that car's selection panel and shows the details panel.
      */
-    private void setCar1datas(final String s_CBrand, final String s_Cmodel,
+    private void setCarDatas(final String s_CBrand, final String s_Cmodel,
                               final String s_Cvariant, final String s_Cimage,
                               final String s_identifier) {
         if (s_identifier.equalsIgnoreCase("car1")) {
