@@ -81,11 +81,11 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
     ModelBean modelselbean2 = new ModelBean();
     VariantBean variantselbean1 = new VariantBean();
     VariantBean variantselbean2 = new VariantBean();
-    ModelBean bean = new ModelBean();
-    ModelBean bean1 = new ModelBean();
-    ModelBean bean0 = new ModelBean();
-    FuelBean f1 = new FuelBean();
-    FuelBean f2 = new FuelBean();
+    ModelBean model2Position = new ModelBean();
+    ModelBean brand2Position = new ModelBean();
+    ModelBean model1Position = new ModelBean();
+    FuelBean variant1Position = new FuelBean();
+    FuelBean variant2Position = new FuelBean();
 
     private CompareCarsDtls compareCarsDtls = new CompareCarsDtls();
     private ComparedCarsdtls2 comparedCarsdtls2 = new ComparedCarsdtls2();
@@ -200,15 +200,15 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                 // Clearing the static bundle before reloading makes getallmodelsforbrand attach
                 // the listener rather than reapplying the car that was passed in.
                 bundle = null;
-                bean0.setId(0);
+                model1Position.setId(0);
 
                 getallmodelsforbrand();
                 break;
             case R.id.layout_display_car2:
-                // bean1 and bean hold the last chosen brand-2 and model-2 spinner positions, not
+                // brand2Position and model2Position hold the last chosen brand-2 and model-2 spinner positions, not
                 // entity ids, so the earlier selection is restored and only the variant is reset.
-                spin_brand2.setSelection(bean1.getId());
-                spin_model2.setSelection(bean.getId());
+                spin_brand2.setSelection(brand2Position.getId());
+                spin_model2.setSelection(model2Position.getId());
                 spin_variant2.setSelection(0);
 
                 displaycar2.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
             case R.id.compare_spin_model_1:
                 if (position != 0) {
                     getallvariantformodel(position);
-                    bean0.setId(position);
+                    model1Position.setId(position);
                     // listModel carries a placeholder at index 0, so position maps straight to a
                     // model, and getId() returns the database id, not the position.
                     modelselbean1.setId(listModel.get(position).getId());
@@ -312,10 +312,10 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
             case R.id.compare_spin_variant_1:
                 if (position != 0) {
                     variant1 = listVariant.get(position).getName();
-                    // bean0 holds the car-1 model's spinner position, which is used to read back
+                    // model1Position holds the car-1 model's spinner position, which is used to read back
                     // the name and image, because listModelName and listModel share the same
                     // indices.
-                    setCarDatas("", listModelName.get(bean0.getId()), variant1, listModel.get(bean0.getId()).getImage(), "car1");
+                    setCarDatas("", listModelName.get(model1Position.getId()), variant1, listModel.get(model1Position.getId()).getImage(), "car1");
                     variantselbean1.setId(listVariant.get(position).getId());
 
                     compareCarsDtls.setVariantId(String.valueOf(listVariant.get(position).getId()));
@@ -333,7 +333,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                     addcar2.setVisibility(View.VISIBLE);
                     selectcar2.setVisibility(View.GONE);
                     displaycar2.setVisibility(View.GONE);
-                    f1.setId(position);
+                    variant1Position.setId(position);
                 }
                 break;
             case R.id.compare_spin_brand_2:
@@ -346,7 +346,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    bean1.setId(position);
+                    brand2Position.setId(position);
 
                     comparedCarsdtls2.setBrand_id2(String.valueOf(listBrand2.get(position).getId()));
                     comparedCarsdtls2.setBrand_name2(listBrand2.get(position).getName());
@@ -382,19 +382,19 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                 }
                 // This records position 0 as well, so the display-car-2 handler restores "SELECT
                 // MODEL" after a reset.
-                bean.setId(position);
+                model2Position.setId(position);
                 break;
 
             case R.id.compare_spin_variant_2:
                 if (position != 0) {
                     variant2 = listVariant2.get(position).getName();
-                    // Brand, model and image are looked up by the saved spinner positions bean1
-                    // and bean, not by the current selection.
-                    setCarDatas(listBrand2.get(bean1.getId()).getName(), listModel2name.get(bean.getId()), variant2, listModel2.get(bean.getId()).getImage(), "car2");
+                    // Brand, model and image are looked up by the saved spinner positions brand2Position
+                    // and model2Position, not by the current selection.
+                    setCarDatas(listBrand2.get(brand2Position.getId()).getName(), listModel2name.get(model2Position.getId()), variant2, listModel2.get(model2Position.getId()).getImage(), "car2");
                     variantselbean2.setId(listVariant2.get(position).getId());
                     comparedCarsdtls2.setVariantId2(String.valueOf(listVariant2.get(position).getId()));
                     comparedCarsdtls2.setVariantName2(listVariant2.get(position).getName());
-                    f2.setId(position);
+                    variant2Position.setId(position);
                 }
                 break;
         }
@@ -463,7 +463,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
             spin_model1.setSelection(Integer.valueOf(newCar.getModelId()));
             getallvariantformodel(Integer.valueOf(newCar.getModelId()));
 
-            bean0.setId(Integer.valueOf(newCar.getModelId()));
+            model1Position.setId(Integer.valueOf(newCar.getModelId()));
 
             addcar1.setVisibility(View.GONE);
             selectcar1.setVisibility(View.VISIBLE);
