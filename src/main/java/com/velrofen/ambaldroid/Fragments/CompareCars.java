@@ -607,7 +607,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
          * The third argument is ignored; type is set to "rightbrand" regardless of what the caller
          * passes, and doInBackground matches it case-insensitively.
          */
-        public CompareCarAsyncTask(int leftbrandId, int leftmodelId, String abc) {
+        public CompareCarAsyncTask(int leftbrandId, int leftmodelId, String ignoredType) {
             this.leftbrandId = leftbrandId;
             this.leftmodelId = leftmodelId;
             type = "rightbrand";
