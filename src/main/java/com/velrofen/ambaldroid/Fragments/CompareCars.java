@@ -420,20 +420,20 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
         dbhelper = new AmbalDbHelper(getActivity());
         dbhelper.createDatabase();
         dbhelper.openDataBase();
-        Cursor model_category = dbhelper.getModelForBrand(1);
+        Cursor model_cursor = dbhelper.getModelForBrand(1);
         listModel.clear();
         listModelName.clear();
         listModelName.add("SELECT MODEL");
         // On an empty cursor no placeholder bean is added, but listModelName still holds "SELECT
         // MODEL". The two lists then differ in length, and position 0 has no matching listModel
         // entry.
-        if (model_category.moveToFirst()) {
+        if (model_cursor.moveToFirst()) {
             do {
                 ModelBean beanmod = new ModelBean();
                 // Before the first real row, a placeholder bean with id 0 is added, so listModel
                 // index N lines up with listModelName index N. With three rows, both lists hold
                 // four entries, and spinner position 2 maps to the second row.
-                if (model_category.isFirst()) {
+                if (model_cursor.isFirst()) {
                     beanmod.setId(0);
                     beanmod.setName("SELECT MODEL");
                     beanmod.setImage("Select Image");
@@ -441,12 +441,12 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                 }
                 // This bean is a new object, separate from the placeholder added just above, so
                 // the placeholder keeps id 0.
-                beanmod.setId(model_category.getInt(0));
-                beanmod.setName(model_category.getString(1));
-                beanmod.setImage(model_category.getString(2));
+                beanmod.setId(model_cursor.getInt(0));
+                beanmod.setName(model_cursor.getString(1));
+                beanmod.setImage(model_cursor.getString(2));
                 listModel.add(beanmod);
-                listModelName.add(model_category.getString(1));
-            } while (model_category.moveToNext());
+                listModelName.add(model_cursor.getString(1));
+            } while (model_cursor.moveToNext());
         }
         dbhelper.close();
         model_adapter = new SimpleDropdownadapter(getActivity(), R.layout.snippet_spinner_list_row, listModelName);
