@@ -109,7 +109,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 	private ComparedCarsdtls2 compbean2 = new ComparedCarsdtls2();
 	private String curent = "";
 	private int currentHeight = 0;
-	LinearLayout home_new_car, home_used_car_details, home_compare_car, home_service, home_test_drive, home_help_line,
+	LinearLayout home_new_car, home_pay_online, home_compare_car, home_service, home_test_drive, home_help_line,
 			home_compare_car_details, home_price_chart,home_insurance;
 	  View rootView;
 
@@ -501,7 +501,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 
 			help_line = (TextView) v.findViewById(R.id.helpline_no);
 			home_new_car = (LinearLayout) v.findViewById(R.id.home_new_car_layout);
-			home_used_car_details = (LinearLayout) v.findViewById(R.id.home_pay_online_layout);
+			home_pay_online = (LinearLayout) v.findViewById(R.id.home_pay_online_layout);
 			home_compare_car = (LinearLayout) v.findViewById(R.id.home_compare_car_layout);
 			home_service  = (LinearLayout) v.findViewById(R.id.home_service_layout);
 			home_price_chart  = (LinearLayout) v.findViewById(R.id.home_price_chart);
@@ -534,7 +534,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 
 
 			home_new_car.setOnClickListener(this);
-			home_used_car_details.setOnClickListener(this);
+			home_pay_online.setOnClickListener(this);
 			home_compare_car.setOnClickListener(this);
 			home_service.setOnClickListener(this);
 			home_price_chart.setOnClickListener(this);
@@ -555,7 +555,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 			int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
 			int setComponentWidth = screenWidth / 4;
 			home_new_car.setLayoutParams(new	LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
-			home_used_car_details.setLayoutParams(new	LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+			home_pay_online.setLayoutParams(new	LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 			home_compare_car.setLayoutParams(new LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 			home_service.setLayoutParams(new LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 			home_price_chart.setLayoutParams(new LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
