@@ -553,14 +553,14 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 			// Each tile takes a quarter of the screen width, so four fit on screen at once. For
 			// example, a 1080-pixel-wide screen gives 270-pixel tiles.
 			int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
-			int setComponentWidth = screenWidth / 4;
-			home_new_car.setLayoutParams(new	LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
-			home_pay_online.setLayoutParams(new	LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
-			home_compare_car.setLayoutParams(new LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
-			home_service.setLayoutParams(new LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
-			home_price_chart.setLayoutParams(new LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
-			home_insurance.setLayoutParams(new LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
-			home_test_drive.setLayoutParams(new LinearLayout.LayoutParams(setComponentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+			int tileWidth = screenWidth / 4;
+			home_new_car.setLayoutParams(new	LinearLayout.LayoutParams(tileWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+			home_pay_online.setLayoutParams(new	LinearLayout.LayoutParams(tileWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+			home_compare_car.setLayoutParams(new LinearLayout.LayoutParams(tileWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+			home_service.setLayoutParams(new LinearLayout.LayoutParams(tileWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+			home_price_chart.setLayoutParams(new LinearLayout.LayoutParams(tileWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+			home_insurance.setLayoutParams(new LinearLayout.LayoutParams(tileWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+			home_test_drive.setLayoutParams(new LinearLayout.LayoutParams(tileWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 
 			if (home_new_car.getVisibility() == View.VISIBLE){
 				img_left_arrow.setVisibility(View.GONE);
