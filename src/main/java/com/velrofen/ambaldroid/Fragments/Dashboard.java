@@ -392,7 +392,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 	 * default sound of the given RingtoneManager type. Returns false if the resource cannot be
 	 * read or the file cannot be written, and true otherwise.
 	 */
-	public boolean saveas(int sound) {
+	public boolean saveas(int type) {
 
 		  InputStream myInput = getActivity().getBaseContext().getResources().openRawResource(R.raw.kalyani);
 
@@ -442,11 +442,11 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 		  values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg"); //file type
 
 		  // Only the flag matching the sound type is set. Any other type value sets no flag.
-		  if (RingtoneManager.TYPE_RINGTONE == sound) {
+		  if (RingtoneManager.TYPE_RINGTONE == type) {
 		    values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-		  } else if (RingtoneManager.TYPE_NOTIFICATION == sound) {
+		  } else if (RingtoneManager.TYPE_NOTIFICATION == type) {
 		    values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-		  } else if (RingtoneManager.TYPE_ALARM == sound) {
+		  } else if (RingtoneManager.TYPE_ALARM == type) {
 		    values.put(MediaStore.Audio.Media.IS_ALARM, true);
 		  }
 
@@ -459,7 +459,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 
 		  // newUri comes from the insert just above; it becomes the system default sound for the
 		  // given type.
-		  RingtoneManager.setActualDefaultRingtoneUri(getActivity(), sound, newUri);
+		  RingtoneManager.setActualDefaultRingtoneUri(getActivity(), type, newUri);
 		  getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
 
 		  return true;
