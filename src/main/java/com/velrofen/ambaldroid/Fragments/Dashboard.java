@@ -381,9 +381,9 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 	
 
 	public void gcmRegisteration(){
-		String UrlName = "update_devicetoken/format/json";
-		String numbers = myAppPreference.getString("mobileNumber", "");
-		GCMHelper gcm = new GCMHelper(getActivity(), UrlName, numbers);
+		String urlPath = "update_devicetoken/format/json";
+		String mobile = myAppPreference.getString("mobileNumber", "");
+		GCMHelper gcm = new GCMHelper(getActivity(), urlPath, mobile);
 		gcm.gcmRegisteration();
 		deviceId = gcm.sendRegistrationIdVariableToBackend();
 	}
