@@ -192,8 +192,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 		int cityId = myAppPreference.getInt("City_Id", 8);
 		Log.e("banners", "city_id "+cityId);
 		Cursor c = dbHelper.getAllColumnsFromBanners(cityId);
-		int count1 = c.getCount();
-		Log.e("banners", String.valueOf(count1));
+		Log.e("banners", String.valueOf(c.getCount()));
 		// list_banners is static, so without this clear every new view would append the same
 		// banner URLs again.
 		list_banners.clear();
@@ -315,8 +314,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 					models.clear();
 					JSONArray jArray = json.getJSONArray("app_model");
 					for (int i = 0; i < jArray.length(); i++) {
-						String model =  jArray.getJSONObject(i).optString("name");
-						models.add(model);
+						models.add(jArray.getJSONObject(i).optString("name"));
 					}
 
 				}
