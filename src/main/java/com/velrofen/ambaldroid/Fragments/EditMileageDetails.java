@@ -62,7 +62,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 	}
 
 	private static final String DESCRIBABLE_KEY_Mileage = "Mileage_key";
-	private double reading = 0;
+	private double actualMileage = 0;
 	private double runKms = 0;
 	private double fuel = 0;
 
@@ -312,11 +312,11 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 				// When fuel is 0 (unparseable input falls through to 0), double division gives
 				// Infinity or NaN rather than throwing. For example, 150 km over 0 litres gives
 				// Infinity, and "Infinity" is then formatted and shown.
-				reading = runKms / fuel;
+				actualMileage = runKms / fuel;
 				System.out.println("runkms"+runKms+"fuel"+fuel);
 
 				txt_milege.setVisibility(View.VISIBLE);
-				txt_milege.setText("Mileage="+String.format("%.2f", reading)
+				txt_milege.setText("Mileage="+String.format("%.2f", actualMileage)
 						+" Kms/Liter");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -366,7 +366,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 					fuel = Double.parseDouble(edt_fuel_lites.getText()
 							.toString().trim());
 				}
-				reading = fuel > 0 ? runKms / fuel : 0;
+				actualMileage = fuel > 0 ? runKms / fuel : 0;
 
 				// The visibility of the mileage text shows whether Calculate ran for the current
 				// entry. It is stored as "true"/"false" in the local record.
@@ -377,9 +377,9 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 				} else {
 					myDb.open();
 					// Offline save. The second-to-last flag is "true" and the server id is kept.
-					// Reading is worked out from the saved distance and fuel, or 0 without fuel.
+					// actualMileage is worked out from the saved distance and fuel, or 0 without fuel.
 					myDb.updateMileageDetails(id, edt_Date.getText().toString(),selected_model,String.valueOf(fuel),String.valueOf(runKms),
-							String.valueOf(reading)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
+							String.valueOf(actualMileage)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
 							_visibility,myAppPreference.getString("userId",""),"true",id_mid);
 					myDb.close();
 					getFragmentManager().popBackStack();
@@ -448,8 +448,8 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			postDataParams.put("end_reading", edt_end.getText().toString());
 			postDataParams.put("car_model",selected_model);
 			postDataParams.put("fuel_qty", edt_fuel_lites.getText().toString());
-			// reading and runKms were worked out from the field values when Update was pressed.
-			postDataParams.put("mileage", String.valueOf(reading));
+			// actualMileage and runKms were worked out from the field values when Update was pressed.
+			postDataParams.put("mileage", String.valueOf(actualMileage));
 			postDataParams.put("kilometers", String.valueOf(runKms));
 			postDataParams.put("userid", myAppPreference.getString("userId",""));
 			try {
@@ -472,7 +472,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 						// and keeps the server id id_mid.
 						myDb.updateMileageDetails(id, edt_Date.getText().toString(),selected_model,
 								String.valueOf(fuel),String.valueOf(runKms),
-								String.valueOf(reading)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
+								String.valueOf(actualMileage)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
 								params[0],myAppPreference.getString("userId",""),"false",id_mid);
 						myDb.close();
 					} else {
@@ -483,7 +483,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 						// "true", the same flag the offline path uses.
 						myDb.updateMileageDetails(id, edt_Date.getText().toString(),selected_model,
 								String.valueOf(fuel),String.valueOf(runKms),
-								String.valueOf(reading)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
+								String.valueOf(actualMileage)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
 								params[0],myAppPreference.getString("userId",""),"true",id_mid);
 						myDb.close();
 					}
