@@ -156,8 +156,8 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 		}
 		// Throws NumberFormatException if the actual mileage is not numeric, which aborts
 		// onCreateView.
-		float nm = Float.parseFloat(mileage.getActualMileage());
-		System.out.println("fuel value"+nm);
+		float savedMileage = Float.parseFloat(mileage.getActualMileage());
+		System.out.println("fuel value"+savedMileage);
 
 		String delete = mileage.getDelete();
 		// "false" puts the screen in edit mode with Update and Calculate buttons. "true" shows a
@@ -178,7 +178,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			((Button) rootView.findViewById(R.id.btn_milegewallet_delete))
 					.setVisibility(View.VISIBLE);
 			txt_milege.setVisibility(View.VISIBLE);
-			txt_milege.setText("Mileage="+ String.format("%.2f", nm )+" Kms/Liter");
+			txt_milege.setText("Mileage="+ String.format("%.2f", savedMileage )+" Kms/Liter");
 		}
 		selected_model = mileage.getModel();
 		System.err.println(selected_model);
