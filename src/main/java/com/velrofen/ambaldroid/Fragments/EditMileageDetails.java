@@ -202,15 +202,15 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 	 * nothing matches. An empty list also yields 0.
 	 */
 	private int getPosition(String item, List<String> list) {
-		int jj=0;
+		int position=0;
 		for (int h = 0; h < list.size(); h++) {
 			System.out.println("item"+item+list.get(h)+"listelement");
 			if (list.get(h).trim().equalsIgnoreCase((item).trim())) {
-				jj=h;
+				position=h;
 				break;
 			}
 		}
-		return jj;
+		return position;
 	}
 
 	private void init(View rootView) {
