@@ -246,8 +246,8 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.edt_milegewallet_date:
-			DatePickerFragment dfrag2 = new DatePickerFragment();
-			dfrag2.show(getFragmentManager(), "datePicker");
+			DatePickerFragment picker = new DatePickerFragment();
+			picker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.btn_milegewallet_calculate:
 			// A date shorter than 3 characters is treated as not chosen.
@@ -406,8 +406,8 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.edt_milegewallet_date:
 			if (hasFocus) {
-				DatePickerFragment dfrag2 = new DatePickerFragment();
-				dfrag2.show(getFragmentManager(), "datePicker");
+				DatePickerFragment picker = new DatePickerFragment();
+				picker.show(getFragmentManager(), "datePicker");
 			}
 			break;
 
