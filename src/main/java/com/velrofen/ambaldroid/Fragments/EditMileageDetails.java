@@ -370,17 +370,17 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 
 				// The visibility of the mileage text shows whether Calculate ran for the current
 				// entry. It is stored as "true"/"false" in the local record.
-				String _visibility = txt_milege.getVisibility() == View.VISIBLE ? "true"
+				String mileageShown = txt_milege.getVisibility() == View.VISIBLE ? "true"
 						: "false";
 				if (Utils.checkInternetConnection(getActivity())) {
-					new AddMileageTask().execute(_visibility);
+					new AddMileageTask().execute(mileageShown);
 				} else {
 					myDb.open();
 					// Offline save. The second-to-last flag is "true" and the server id is kept.
 					// actualMileage is worked out from the saved distance and fuel, or 0 without fuel.
 					myDb.updateMileageDetails(id, edt_Date.getText().toString(),selected_model,String.valueOf(fuel),String.valueOf(runKms),
 							String.valueOf(actualMileage)," ",edt_start.getText().toString().trim(),edt_end.getText().toString(),
-							_visibility,myAppPreference.getString("userId",""),"true",id_mid);
+							mileageShown,myAppPreference.getString("userId",""),"true",id_mid);
 					myDb.close();
 					getFragmentManager().popBackStack();
 				}
