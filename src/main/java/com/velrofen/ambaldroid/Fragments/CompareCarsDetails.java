@@ -281,12 +281,12 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
         // screen, which is why the strip scrolls horizontally and shows arrows. Example: on a 1080
         // px wide screen each tab is 270 px, giving 1350 px in total.
         int width = getActivity().getResources().getDisplayMetrics().widthPixels;
-        int width1 = width / 4;
-        linearLayout_spec.setLayoutParams(new LinearLayout.LayoutParams(width1, LinearLayout.LayoutParams.MATCH_PARENT));
-        linearLayout_safety.setLayoutParams(new LinearLayout.LayoutParams(width1, LinearLayout.LayoutParams.MATCH_PARENT));
-        linearLayout_comfort.setLayoutParams(new LinearLayout.LayoutParams(width1, LinearLayout.LayoutParams.MATCH_PARENT));
-        linearLayout_int_ex.setLayoutParams(new LinearLayout.LayoutParams(width1, LinearLayout.LayoutParams.MATCH_PARENT));
-        linearLayout_ex.setLayoutParams(new LinearLayout.LayoutParams(width1, LinearLayout.LayoutParams.MATCH_PARENT));
+        int tabWidth = width / 4;
+        linearLayout_spec.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        linearLayout_safety.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        linearLayout_comfort.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        linearLayout_int_ex.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        linearLayout_ex.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 
         // View.OnScrollChangeListener exists only from API 23. Older devices check the scroll
         // offset on touch events instead.
