@@ -901,15 +901,15 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
     }
 
     /**
-     * This rebuilds the variant lists for the model at position newval of listModel. newval must
+     * This rebuilds the variant lists for the model at the given position of listModel. position must
      * be a valid index of listModel. listVariantName always starts with the "Select Variant"
      * prompt, even when the cursor is empty.
      */
-    private void getallvariantformodel(int newval) {
+    private void getallvariantformodel(int position) {
         dbhelper = new AmbalDbHelper(getActivity());
         dbhelper.createDatabase();
         dbhelper.openDataBase();
-        Cursor cur_variant = dbhelper.getVariantForModel(listModel.get(newval).getId());
+        Cursor cur_variant = dbhelper.getVariantForModel(listModel.get(position).getId());
         listVariant.clear();
         listVariantName.clear();
         listVariantName.add("Select Variant");
