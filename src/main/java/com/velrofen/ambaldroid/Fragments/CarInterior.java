@@ -66,9 +66,9 @@ public class CarInterior extends ChildFragments
 		myDb = new AmbalDbHelper(getActivity());
 		myDb.openDataBase();
 		int varId = 0;
-		Cursor cVaraint = myDb.getVariantForModel(Integer.valueOf(modelId));
-		if (cVaraint.moveToFirst()) {
-			varId = cVaraint.getInt(0);
+		Cursor cVariant = myDb.getVariantForModel(Integer.valueOf(modelId));
+		if (cVariant.moveToFirst()) {
+			varId = cVariant.getInt(0);
 		}
 		Cursor cGallery = myDb.getGalleryDataForViewMyCar(Integer.valueOf(modelId), 3, varId);
 		if (cGallery.moveToFirst()) {
