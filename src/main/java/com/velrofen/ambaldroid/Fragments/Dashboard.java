@@ -207,34 +207,34 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 		number = dbHelper.getMobileFromCity(myAppPreference.getInt("City_Id", 7));
 		help_line.setText("HELPLINE NO: "+number);
 
-		Cursor c1 = dbHelper.getAllColumnsFromTable("app_compare");
-		int count = c1.getCount();
+		Cursor cCompare = dbHelper.getAllColumnsFromTable("app_compare");
+		int count = cCompare.getCount();
 		// Only the first two compare rows are used: row 0 fills compbean1 and row 1 fills
 		// compbean2. Any further rows are walked past but ignored. The column positions read here
 		// must match the app_compare table layout.
-		if(c1.moveToFirst()){
+		if(cCompare.moveToFirst()){
 			for( int i=0;i<count;i++){
 				if(i==0){
-					img_com_1.setImageUrl("http://www.dealer-site.example/uploads/model/small/"+c1.getString(4));
-					compbean1.setMbleImg(c1.getString(4));
+					img_com_1.setImageUrl("http://www.dealer-site.example/uploads/model/small/"+cCompare.getString(4));
+					compbean1.setMbleImg(cCompare.getString(4));
 					compbean1.setBrand_id("1");
 					compbean1.setBrand_name("Maruti Suzuki");
-					compbean1.setModelId(String.valueOf(c1.getInt(2)));
-					compbean1.setCModelName(dbHelper.getModelForModel_Id(c1.getInt(2)));
-					compbean1.setVariantId(String.valueOf(c1.getInt(3)));
-					compbean1.setVariantName(dbHelper.getVariantForVariant_Id(c1.getInt(2), c1.getInt(3)));
+					compbean1.setModelId(String.valueOf(cCompare.getInt(2)));
+					compbean1.setCModelName(dbHelper.getModelForModel_Id(cCompare.getInt(2)));
+					compbean1.setVariantId(String.valueOf(cCompare.getInt(3)));
+					compbean1.setVariantName(dbHelper.getVariantForVariant_Id(cCompare.getInt(2), cCompare.getInt(3)));
 				}
 				if(i==1){
-					img_com_2.setImageUrl("http://www.dealer-site.example/uploads/model/small/"+c1.getString(4));
-					compbean2.setMbleImg2(c1.getString(4));
-					compbean2.setBrand_id2(String.valueOf(c1.getInt(0)));
-					compbean2.setBrand_name2(dbHelper.getBrandForBrand_Id(c1.getInt(0)));
-					compbean2.setModelId2(String.valueOf(c1.getInt(2)));
-					compbean2.setVariantId2(String.valueOf(c1.getInt(3)));
-					compbean2.setVariantName2(c1.getString(8));
-					compbean2.setCModelName2(c1.getString(7));
+					img_com_2.setImageUrl("http://www.dealer-site.example/uploads/model/small/"+cCompare.getString(4));
+					compbean2.setMbleImg2(cCompare.getString(4));
+					compbean2.setBrand_id2(String.valueOf(cCompare.getInt(0)));
+					compbean2.setBrand_name2(dbHelper.getBrandForBrand_Id(cCompare.getInt(0)));
+					compbean2.setModelId2(String.valueOf(cCompare.getInt(2)));
+					compbean2.setVariantId2(String.valueOf(cCompare.getInt(3)));
+					compbean2.setVariantName2(cCompare.getString(8));
+					compbean2.setCModelName2(cCompare.getString(7));
 				}
-				c1.moveToNext();
+				cCompare.moveToNext();
 			}
 		}
 		dbHelper.close();
