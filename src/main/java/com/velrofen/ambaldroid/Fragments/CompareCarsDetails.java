@@ -492,10 +492,10 @@ public class CompareCarsDetails extends ChildFragments implements View.OnClickLi
         @Override
         public String doInBackground(Void... arg0) {
             // The request is sent with today's date formatted as yyyy-MM-dd.
-            Date d1 = new Date();
+            Date now = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String date = sdf.format(d1);
-            Log.e("Compare_Car_details", "date  " + d1.toString());
+            String date = sdf.format(now);
+            Log.e("Compare_Car_details", "date  " + now.toString());
             try {
                 // For these three type values nothing is fetched and result stays null.
                 if (type.equalsIgnoreCase("rightmodel") || type.equalsIgnoreCase("rightbrand")
