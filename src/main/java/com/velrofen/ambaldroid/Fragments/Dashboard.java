@@ -687,8 +687,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 			   uri = Uri.parse("http://"+ "https://www.onlinesbi.com/prelogin/icollecthome.htm?corpID=YOUR_CORP_ID");
 			}
 			if(Utils.checkInternetConnection(getActivity())){
-				Intent urlIntent = new Intent(Intent.ACTION_VIEW,uri);
-				startActivity(urlIntent);
+				startActivity(new Intent(Intent.ACTION_VIEW,uri));
 
 			} else {
 				Toast.makeText(getActivity(),"Please Check Your Data Connection",Toast.LENGTH_SHORT).show();
@@ -763,8 +762,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Adapter
 				   uri = Uri.parse("http://"+ "https://www.onlinesbi.com/prelogin/icollecthome.htm?corpID=YOUR_CORP_ID");
 				}
 				if(Utils.checkInternetConnection(getActivity())){
-					Intent urlIntent = new Intent(Intent.ACTION_VIEW,uri);
-					startActivity(urlIntent);
+					startActivity(new Intent(Intent.ACTION_VIEW,uri));
 
 				} else {
 					Toast.makeText(getActivity(),"Please Check Your Data Connection",Toast.LENGTH_SHORT).show();
