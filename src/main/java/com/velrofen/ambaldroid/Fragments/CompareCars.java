@@ -726,7 +726,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                         JSONArray array = object.optJSONArray("models");
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject object1;
+                            JSONObject entry;
                             // The placeholder is inserted only when the array has at least one
                             // entry. An empty "models" array therefore leaves both lists empty and
                             // gives spin_model2 no items at all.
@@ -738,12 +738,12 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                                 listModel2name.add("SELECT MODEL");
                                 listModel2.add(bean);
                             }
-                            object1 = array.optJSONObject(i);
+                            entry = array.optJSONObject(i);
                             ModelBean bean = new ModelBean();
-                            bean.setId(object1.getInt("id"));
-                            bean.setName(object1.getString("right_model_name"));
-                            bean.setImage(object1.getString("app_compare_image"));
-                            listModel2name.add(object1.getString("right_model_name"));
+                            bean.setId(entry.getInt("id"));
+                            bean.setName(entry.getString("right_model_name"));
+                            bean.setImage(entry.getString("app_compare_image"));
+                            listModel2name.add(entry.getString("right_model_name"));
                             listModel2.add(bean);
                         }
 
@@ -767,7 +767,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                         JSONArray array = object.optJSONArray("brand");
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject object1;
+                            JSONObject entry;
                             // This keeps listBrand2 and listBrand2Name aligned by index, so
                             // spinner position N selects brand N in onItemSelected.
                             if (i == 0) {
@@ -777,13 +777,13 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                                 listBrand2Name.add("SELECT BRAND");
                                 listBrand2.add(bean);
                             }
-                            object1 = array.optJSONObject(i);
+                            entry = array.optJSONObject(i);
                             VariantBean bean = new VariantBean();
-                            bean.setId(object1.getInt("right_brand"));
+                            bean.setId(entry.getInt("right_brand"));
                             // The brand name comes from the local database by id, so the response
                             // only needs to carry right_brand ids.
-                            bean.setName(dbhelper.getBrandForBrand_Id(object1.getInt("right_brand")));
-                            listBrand2Name.add(dbhelper.getBrandForBrand_Id(object1.getInt("right_brand")));
+                            bean.setName(dbhelper.getBrandForBrand_Id(entry.getInt("right_brand")));
+                            listBrand2Name.add(dbhelper.getBrandForBrand_Id(entry.getInt("right_brand")));
                             listBrand2.add(bean);
                         }
                     }
@@ -805,7 +805,7 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                         JSONArray array = object.optJSONArray("variants");
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject object1;
+                            JSONObject entry;
                             // A placeholder at index 0 keeps listVariant2 aligned with the spinner
                             // positions used in the compare_spin_variant_2 case.
                             if (i == 0) {
@@ -815,11 +815,11 @@ public class CompareCars extends ChildFragments implements View.OnClickListener,
                                 listVariant2Name.add("SELECT VARIANT");
                                 listVariant2.add(bean);
                             }
-                            object1 = array.optJSONObject(i);
+                            entry = array.optJSONObject(i);
                             VariantBean bean = new VariantBean();
-                            bean.setId(object1.getInt("id"));
-                            bean.setName(object1.getString("name"));
-                            listVariant2Name.add(object1.getString("name"));
+                            bean.setId(entry.getInt("id"));
+                            bean.setName(entry.getString("name"));
+                            listVariant2Name.add(entry.getString("name"));
                             listVariant2.add(bean);
                         }
                     }
