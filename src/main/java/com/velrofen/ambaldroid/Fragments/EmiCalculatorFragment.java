@@ -66,7 +66,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
     private ArrayList<FuelBean> listCity = new ArrayList<FuelBean>();
     private ArrayList<String> listCityName = new ArrayList<String>();
     private String car2Id;
-    FuelBean f1=new FuelBean(),f2=new FuelBean(),f5=new FuelBean(),f6=new FuelBean();
+    FuelBean selectedModel=new FuelBean(),overrideModel=new FuelBean(),cityPosition=new FuelBean(),selectedVariant=new FuelBean();
 
 	public static Bundle bundle;
 	Context ctx;
@@ -172,7 +172,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
         spinner_city.setSelection(myAppPreference.getInt("City_Position",0));
         // The saved position is reused as an index into listCity, so it must be within the range
         // of the rows just loaded.
-        f5.setId(myAppPreference.getInt("City_Position",0));
+        cityPosition.setId(myAppPreference.getInt("City_Position",0));
         spinner_city.setOnItemSelectedListener(this);
 
 
@@ -229,19 +229,19 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
             spin_car_modelName.setSelection(0);
             spin_car_modelName.setVisibility(View.VISIBLE);
 		    view.setVisibility(View.VISIBLE);
-            f2.setId(0);
+            overrideModel.setId(0);
         }
         else if(myAppPreference.getInt("emi",0)==1){
 			ModelBean model = (ModelBean) getArguments().getSerializable("New_Car_Emi");
             // The model's id is used directly as a spinner position and as a list_cars index, so
             // it has to match the placeholder-shifted row order built above.
             spin_car_modelName.setSelection(model.getId());
-            getVarientsName(list_cars.get(model.getId()).getModelId(),listCity.get(f5.getId()).getId());
-            f1.setId(Integer.valueOf(list_cars.get(model.getId()).getModelId()));
+            getVarientsName(list_cars.get(model.getId()).getModelId(),listCity.get(cityPosition.getId()).getId());
+            selectedModel.setId(Integer.valueOf(list_cars.get(model.getId()).getModelId()));
             txt_model.setText(list_cars.get(model.getId()).getCmodelName());
             spin_car_modelName.setVisibility(View.GONE);
             view.setVisibility(View.GONE);
-			f2.setId(0);
+			overrideModel.setId(0);
 		}
 
 		months = new ArrayList<Integer>();
@@ -357,11 +357,12 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 			long arg3) {
 		switch (arg0.getId()) {
             case R.id.emi_city:
-                // f5 holds the spinner position, not the city id; listCity.get(f5.getId()).getId()
-                // turns it into the id, so both lists must keep the cursor order.
-                f5.setId(arg2);
-                if (f1.getId() != 0) {
-                    getVarientsName(String.valueOf(f1.getId()),listCity.get(f5.getId()).getId());
+                // cityPosition holds the spinner position, not the city id;
+                // listCity.get(cityPosition.getId()).getId() turns it into the id, so both lists
+                // must keep the cursor order.
+                cityPosition.setId(arg2);
+                if (selectedModel.getId() != 0) {
+                    getVarientsName(String.valueOf(selectedModel.getId()),listCity.get(cityPosition.getId()).getId());
                     // A list of size 1 holds only the placeholder, so this city has no variants
                     // for the model. flag1 skips the message on the first city callback, which the
                     // spinner fires when the listener is attached, and newInstance, onPause and
@@ -375,11 +376,11 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 			case R.id.emi_model_id:
 
                     if (arg2 != 0) {
-	                    f1.setId(Integer.valueOf(list_cars.get(arg2).getModelId()));
-                        getVarientsName(list_cars.get(arg2).getModelId(),listCity.get(f5.getId()).getId());
+	                    selectedModel.setId(Integer.valueOf(list_cars.get(arg2).getModelId()));
+                        getVarientsName(list_cars.get(arg2).getModelId(),listCity.get(cityPosition.getId()).getId());
                         spin_variant.setSelection(0);
 	                    txt_model.setText(list_cars.get(arg2).getCmodelName());
-	                    f2.setId(0);
+	                    overrideModel.setId(0);
                     }
 
 				break;
@@ -388,11 +389,12 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 				if (arg2 != 0) {
 					S_VariantName =variantList.get(arg2).getVariantName();
 					txt_variant.setText(""+ variantList.get(arg2).getVariantName());
-					// The model id used for the price lookup is f2 when it has been set, otherwise
-					// f1; every selection path in this class resets f2 to 0, so f1 decides it.
-					exShowroom_Price =getExshroomPrice(variantList.get(arg2).getVariantId(),(modelId=String.valueOf((f2.getId()==0)?f1.getId():f2.getId())));
-					onRoadPrice =getOnRoadPrice(variantList.get(arg2).getVariantId(),(modelId=String.valueOf((f2.getId()==0)?f1.getId():f2.getId())));
-					f6.setId(variantList.get(arg2).getVariantId());
+					// The model id used for the price lookup is overrideModel when it has been set,
+					// otherwise selectedModel; every selection path in this class resets
+					// overrideModel to 0, so selectedModel decides it.
+					exShowroom_Price =getExshroomPrice(variantList.get(arg2).getVariantId(),(modelId=String.valueOf((overrideModel.getId()==0)?selectedModel.getId():overrideModel.getId())));
+					onRoadPrice =getOnRoadPrice(variantList.get(arg2).getVariantId(),(modelId=String.valueOf((overrideModel.getId()==0)?selectedModel.getId():overrideModel.getId())));
+					selectedVariant.setId(variantList.get(arg2).getVariantId());
 					// With "emi" at 0 the prices come from the server task, so the locally read
 					// prices are not stored; otherwise the local prices are parsed straight into
 					// the bean.
@@ -429,7 +431,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 	private String getExshroomPrice(int varientId,String modelid){
         myDb=new AmbalDbHelper(getActivity());
         myDb.createDatabase();myDb.openDataBase();
-        Cursor c=myDb.getPriceForModelVariantCity(Integer.valueOf(modelid), varientId, (double) listCity.get(f5.getId()).getId());
+        Cursor c=myDb.getPriceForModelVariantCity(Integer.valueOf(modelid), varientId, (double) listCity.get(cityPosition.getId()).getId());
         // When there is no row for this model, variant and city, the price falls back to "0";
         // column 0 is the ex-showroom price and column 1 the on-road price.
         String price=c.moveToFirst()?String.valueOf(c.getInt(0)):"0";
@@ -439,7 +441,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
     }
     private String getOnRoadPrice(int varientId,String modelid){
         myDb=new AmbalDbHelper(getActivity());myDb.createDatabase();myDb.openDataBase();
-        Cursor c=myDb.getPriceForModelVariantCity(Integer.valueOf(modelid), varientId, (double) listCity.get(f5.getId()).getId());
+        Cursor c=myDb.getPriceForModelVariantCity(Integer.valueOf(modelid), varientId, (double) listCity.get(cityPosition.getId()).getId());
         String price=c.moveToFirst()?String.valueOf(c.getInt(1)):"0";
         myDb.close();
         return price;
@@ -468,9 +470,9 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 			myDbHelper.openDataBase();
 			resturl = new RestUrl();
 			HashMap<String, String> parametersMapPost = new HashMap<String, String>();
-			parametersMapPost.put("city_id", String.valueOf(listCity.get(f5.getId()).getId()));
-	         parametersMapPost.put("model", String.valueOf(f1.getId()));
-			parametersMapPost.put("variant", String.valueOf(f6.getId()));
+			parametersMapPost.put("city_id", String.valueOf(listCity.get(cityPosition.getId()).getId()));
+	         parametersMapPost.put("model", String.valueOf(selectedModel.getId()));
+			parametersMapPost.put("variant", String.valueOf(selectedVariant.getId()));
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),"home_emi/format/json","post","internal", parametersMapPost);
 				if (result != null) {
