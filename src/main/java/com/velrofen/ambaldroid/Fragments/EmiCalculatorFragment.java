@@ -72,7 +72,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 	Context ctx;
 	public AmbalDbHelper myDb;
 	private String modelId;
-	private static int flag1;
+	private static int cityCallbacks;
 
 
     /**
@@ -84,7 +84,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 		bundle = new Bundle();
 		bundle.putSerializable("New_Car_Emi", m);
 		contentFragment.setArguments(bundle);
-	    flag1=0;
+	    cityCallbacks=0;
 		return contentFragment;
 	}
 
@@ -116,7 +116,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 	public void onPause() {
 		super.onPause();
         bundle = null;
-        flag1=0;
+        cityCallbacks=0;
 	}
 	public void onStop() {
 		super.onStop();
@@ -348,8 +348,8 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 	@Override
 	public void onResume() {
 		super.onResume();
-        Log.e("resume"," flag "+flag1);
-        flag1=0;
+        Log.e("resume"," flag "+cityCallbacks);
+        cityCallbacks=0;
     }
 
 	@Override
@@ -364,13 +364,13 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
                 if (selectedModel.getId() != 0) {
                     getVarientsName(String.valueOf(selectedModel.getId()),listCity.get(cityPosition.getId()).getId());
                     // A list of size 1 holds only the placeholder, so this city has no variants
-                    // for the model. flag1 skips the message on the first city callback, which the
+                    // for the model. cityCallbacks skips the message on the first city callback, which the
                     // spinner fires when the listener is attached, and newInstance, onPause and
                     // onResume all reset it to 0.
-                    if (variantNames.size() == 1 && flag1!=0) {
+                    if (variantNames.size() == 1 && cityCallbacks!=0) {
                         Toast.makeText(getActivity(), "Please Try For Different City", Toast.LENGTH_SHORT).show();
                     }
-                    flag1++;
+                    cityCallbacks++;
                 }
                 break;
 			case R.id.emi_model_id:
