@@ -271,8 +271,8 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 		// Gives 24 rates from 7.0% to 18.5% in 0.5 steps; index 0 (0.0) is the placeholder, and
 		// onItemSelected ignores it.
 		for (int i = 0; i < 24; i++) {
-			intrest.add(7.0 + (double) (i * 0.5));
-			intresrate.add((7.0 + (double) (i * 0.5))+"%");
+			intrest.add(7.0 + (i * 0.5));
+			intresrate.add((7.0 + (i * 0.5))+"%");
 
 		}
 		SimpleDropdownadapter interestadapter = new SimpleDropdownadapter(
@@ -548,11 +548,11 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 		double roideducb = 1 + ROI;
 		// Standard reducing-balance EMI: P*r*(1+r)^n / ((1+r)^n - 1). Example: P=400000, r=0.0075,
 		// n=36 gives (1.0075)^36 ≈ 1.3086 and an EMI of about Rs. 12,720.
-		double powerb = Math.pow((roideducb), (double) toatal_tenture);
-		damppower = (double) powerb - 1;
+		double powerb = Math.pow((roideducb), toatal_tenture);
+		damppower = powerb - 1;
 		top = powerb * ANS_ROI;
 		top1 = Double.valueOf(top);
-		top2 = (double) top1 / damppower;
+		top2 = top1 / damppower;
 		// The pattern groups digits in twos after the first thousand, so 1234567 is shown as
 		// 12,34,567.
 		String n_emi = new DecimalFormat("##,##,##0").format(top2);
