@@ -524,10 +524,8 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 		}
 	}
     public void emiCalculation() {
-		double d1;
-		d1=emibean.getDownpay();
 		double Principal1;
-		double top1, top2;
+		double top2;
 		double top;
 		double damppower;
 		double ANS_ROI;
@@ -540,7 +538,6 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 		int exs, ors;
 		exs = emibean.getEx_show_price();
 		ors = emibean.getOn_road_price();
-		Double top3=Double.valueOf(edt_emi_downpayment.getText().toString());
 		// Principal is the on-road price minus the typed down payment, so the field must parse as
 		// a number here; onClick has already rejected an empty field before this runs.
 		Principal1 = ors - Double.valueOf(edt_emi_downpayment.getText().toString());
@@ -551,8 +548,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 		double powerb = Math.pow((roideducb), toatal_tenture);
 		damppower = powerb - 1;
 		top = powerb * ANS_ROI;
-		top1 = Double.valueOf(top);
-		top2 = top1 / damppower;
+		top2 = top / damppower;
 		// The pattern groups digits in twos after the first thousand, so 1234567 is shown as
 		// 12,34,567.
 		String n_emi = new DecimalFormat("##,##,##0").format(top2);
