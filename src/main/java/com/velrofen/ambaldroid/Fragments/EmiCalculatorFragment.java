@@ -42,7 +42,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 	private View rootView;
 	private Spinner spin_emi_loantenure,spin_emi_rateofinterest;
 	private Button btn_cal;
-	private TextView txt_emi_loantenure,txt_recalculate,txt_emi_downpayment,txt_emi_rateofinterest,txt_variant,txt_model,txt_emi_p_month,txt_loan_amount,txt_month_and_intrest,emi_total_amount,payable_amount,e_mi;
+	private TextView txt_emi_loantenure,txt_recalculate,txt_emi_downpayment,txt_emi_rateofinterest,txt_variant,txt_model,txt_emi_p_month,txt_loan_amount,txt_month_and_intrest,emi_total_amount,payable_amount,txt_approx_emi;
 	RestUrl resturl;
 	private ArrayList<String> variantNames;
 	private SharedPreferences myAppPreference;
@@ -149,7 +149,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 		txt_emi_loantenure = (TextView) v.findViewById(R.id.textViewg);
 		txt_emi_downpayment= (TextView) v.findViewById(R.id.text_downpay);
 		txt_emi_rateofinterest= (TextView) v.findViewById(R.id.text_interest);
-		e_mi= (TextView) v.findViewById(R.id.txt_emi_approx_emi);
+		txt_approx_emi= (TextView) v.findViewById(R.id.txt_emi_approx_emi);
 
 
         AmbalDbHelper dbHelper=new AmbalDbHelper(ctx);
@@ -408,7 +408,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 						emibean.setEx_show_price(Integer.parseInt(exShowroom_Price));
 						emibean.setOn_road_price(Integer.parseInt(onRoadPrice));
 					}
-				}else{ e_mi.setText(" ");}
+				}else{ txt_approx_emi.setText(" ");}
 				break;
 			case R.id.seekbar_emi_loantenure:
 				if (arg2 != 0) {
