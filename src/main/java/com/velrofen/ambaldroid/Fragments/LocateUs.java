@@ -112,7 +112,7 @@ public class LocateUs extends SupportMapFragment implements
 	private SimpleDropdownadapter location_adapter;
 	private SimpleDropdownadapter type_adapter;
 	private int FinalSelectionValue;
-	FuelBean f1 = new FuelBean();
+	FuelBean dealerPosition = new FuelBean();
 	Boolean Live_Traffic;
 
 	@Override
@@ -137,8 +137,8 @@ public class LocateUs extends SupportMapFragment implements
 				.getString("Longitude", "76.8970224");
 		Double lat = Double.valueOf(lattitude);
 		Double log = Double.valueOf(longitude);
-		f1.setLat(lat);
-		f1.setLog(log);
+		dealerPosition.setLat(lat);
+		dealerPosition.setLog(log);
 		
 		Live_Traffic=myAppPreference.getBoolean("Live_Traffic", false);
 
@@ -271,10 +271,10 @@ public class LocateUs extends SupportMapFragment implements
 
 			// load the list of locations
 			getLocationdetails();
-			// The destination is the dealer coordinate loaded from preferences into f1, not a
-			// spinner selection.
-			Double lat1 = f1.getLat();
-			Double log1 = f1.getLog();
+			// The destination is the dealer coordinate loaded from preferences into
+			// dealerPosition, not a spinner selection.
+			Double lat1 = dealerPosition.getLat();
+			Double log1 = dealerPosition.getLog();
 			LatLng pos = new LatLng(lat1, log1);
 
 			// current_location is null when neither provider had a last known fix. showRoute then
@@ -464,8 +464,8 @@ public class LocateUs extends SupportMapFragment implements
 				if (FinalSelectionValue < 1) {
 					googleMap.clear();
 
-					Double lat = f1.getLat();
-					Double log = f1.getLog();
+					Double lat = dealerPosition.getLat();
+					Double log = dealerPosition.getLog();
 					end = new LatLng(lat, log);
 
 					googleMap.addMarker(
@@ -771,7 +771,7 @@ public class LocateUs extends SupportMapFragment implements
 
 	/**
 	 * The origin comes from the argument. The destination written into the URL always comes from
-	 * f1.
+	 * dealerPosition.
 	 */
 	private String getDirectionsUrl(LatLng origin, LatLng dest) {
 
@@ -779,8 +779,8 @@ public class LocateUs extends SupportMapFragment implements
 		String str_origin = "origin=" + origin.latitude + ","
 				+ origin.longitude;
 
-		Double lat = f1.getLat();
-		Double log = f1.getLog();
+		Double lat = dealerPosition.getLat();
+		Double log = dealerPosition.getLog();
 		// Destination of route
 		String str_dest = "destination=" + lat + "," + log;
 
