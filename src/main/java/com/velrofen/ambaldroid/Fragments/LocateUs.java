@@ -503,10 +503,10 @@ public class LocateUs extends SupportMapFragment implements
 	}
 
 	/**
-	 * The green "You" marker and the route origin use the field start, not mylatlng. start is set
-	 * only in onLocationChanged, so mylatlng decides only whether anything is drawn.
+	 * The green "You" marker and the route origin use the field start, not myLocation. start is set
+	 * only in onLocationChanged, so myLocation decides only whether anything is drawn.
 	 */
-	private void showRoute(LatLng endSelString, Location mylatlng) {
+	private void showRoute(LatLng dealerLatLng, Location myLocation) {
 
 		try {
 			initializeMap();
@@ -515,7 +515,7 @@ public class LocateUs extends SupportMapFragment implements
 		}
 
 		try {
-			if (mylatlng != null) {
+			if (myLocation != null) {
 
 				System.out.println("coming to clear map");
 				googleMap.clear();
@@ -530,16 +530,16 @@ public class LocateUs extends SupportMapFragment implements
 								.title("You")).showInfoWindow();
 				googleMap.addMarker(
 						new MarkerOptions()
-								.position(endSelString)
+								.position(dealerLatLng)
 								.icon(BitmapDescriptorFactory
 										.defaultMarker(BitmapDescriptorFactory.HUE_RED))
 								.title("Sample Motors - " + myAppPreference.getString("Locate_Name", "")))
 						.showInfoWindow();
 
 				markerPoints.add(start);
-				markerPoints.add(endSelString);
+				markerPoints.add(dealerLatLng);
 				// Start downloading json data from Google Directions API
-				String url = getDirectionsUrl(start, endSelString);
+				String url = getDirectionsUrl(start, dealerLatLng);
 
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(url);
