@@ -733,7 +733,7 @@ public class LocateUs extends SupportMapFragment implements
 
         if (mSupportMapFragment != null) {
             // The callback runs later, on the main thread. googleMap is therefore unchanged when
-            // this method returns, and the two locals below hold that older value.
+            // this method returns.
             final SupportMapFragment asked = mSupportMapFragment;
             mSupportMapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
@@ -762,9 +762,6 @@ public class LocateUs extends SupportMapFragment implements
             			onLocationChanged(current_location);
                 }
             });
-
-            GoogleMap mapView = googleMap;
-            GoogleMap views = googleMap;
         }
 
     }
