@@ -113,7 +113,7 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 		/* Inflate the layout for this fragment */
 		rootView = inflater.inflate(R.layout.fragment_insurance, container, false);
 		myAppPreference = getActivity().getSharedPreferences(
-		    "APPLIACATION_PREFERENCE", 0);
+		    "APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		edit = myAppPreference.edit();
 			
 		edit.putInt("City_Flag", 0);
@@ -408,7 +408,7 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 			this.context = context;
 
 			myAppPreference = context.getSharedPreferences("APPLIACATION_PREFERENCE",
-			    0);
+			    Context.MODE_PRIVATE);
 			edit = myAppPreference.edit();
 
 		}

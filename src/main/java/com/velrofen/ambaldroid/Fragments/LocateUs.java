@@ -124,7 +124,7 @@ public class LocateUs extends SupportMapFragment implements
 		((SliderView) getActivity()).setTitle("LOCATE US");
 
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 0);
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		edit = myAppPreference.edit();
 		// City_Flag is reset to 0 each time this screen is created.
 		edit.putInt("City_Flag", 0);

@@ -1,6 +1,7 @@
 package com.velrofen.ambaldroid.Fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class MyCarDetailsView extends ChildFragments implements
 				false);
 
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 0);
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		mycar = (MyCarDetails) getArguments().getSerializable(
 				DESCRIBABLE_KEY_MyCar);
 
