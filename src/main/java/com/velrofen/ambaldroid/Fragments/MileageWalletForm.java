@@ -421,11 +421,11 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 					   // testDrive stays null when the response is null or parsing fails; the form
 					   // then stays open with its values, so the save can be tried again.
 					   if(testDrive==null){
-						   Toast.makeText(getActivity(), "Please Check Your Data Connection", 1).show();
+						   Toast.makeText(getActivity(), "Please Check Your Data Connection", Toast.LENGTH_LONG).show();
 					   }else if(testDrive.getStatus().equals("success")){
 					   getFragmentManager().popBackStack();
 					   }else{
-						   Toast.makeText(getActivity(), testDrive.getErrors(), 1).show();
+						   Toast.makeText(getActivity(), testDrive.getErrors(), Toast.LENGTH_LONG).show();
 						   getFragmentManager().popBackStack();
 					   }
 				} catch (Exception e) {
