@@ -175,8 +175,7 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 							 end=Double.parseDouble(edt_end.getText().toString().trim());
 						 }
 						// With start 1200 and end 1500, runKms becomes 300.
-						double diff=end-start;
-						runKms=diff;
+						runKms=end-start;
 						if(start>end){
 							Toast.makeText(getActivity(),"Start point reading should not be  greater than endpoint reading", Toast.LENGTH_SHORT).show();
 						}else{
@@ -286,8 +285,7 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 								e.printStackTrace();
 							}
 							 System.out.println("edt"+edt_fuel_lites.getText().toString().trim()+"fuel"+fuel);
-							double diff=end-start;
-							runKms=diff;
+							runKms=end-start;
 							// 300 km on 20 litres gives 15.0; fuel of 0 gives Infinity, or NaN
 							// when runKms is also 0, since double division does not throw.
 							reading=runKms/fuel;
