@@ -34,17 +34,17 @@ public class Enquiry extends Fragment implements View.OnClickListener {
     public EnquiryBean enquiryBean;
     private RestUrl resturl;
     private TestDriveBook testDrive;
-    static EnquiryBean b1;
+    static EnquiryBean passedBean;
 
     /* *********************************         Method used for creating instance of fragment,we can send data to fragment as well****************************************/
 
     public static Enquiry newInstance(EnquiryBean bean) {
-        // newInstance keeps the bean in the static b1, not in the fragment's arguments, so the
+        // newInstance keeps the bean in the static passedBean, not in the fragment's arguments, so the
         // last call wins for every Enquiry instance; the new EnquiryBean made first is replaced at
         // once by the passed bean.
-        b1 = new EnquiryBean();
+        passedBean = new EnquiryBean();
         Enquiry fragment = new Enquiry();
-        b1 = bean;
+        passedBean = bean;
         return fragment;
     }
 
@@ -141,11 +141,11 @@ public class Enquiry extends Fragment implements View.OnClickListener {
             paramap.put("email", enquiryBean.getMail());
             paramap.put("mobile", enquiryBean.getMobile());
             paramap.put("subject", enquiryBean.getEnq_message());
-            // Without a bean from newInstance (b1 is null after the process was recreated), or
+            // Without a bean from newInstance (passedBean is null after the process was recreated), or
             // without an id in it, the id is sent as an empty string.
-            model_id = b1 != null && b1.getNewcar_model_id() != null ? b1.getNewcar_model_id() : "";
+            model_id = passedBean != null && passedBean.getNewcar_model_id() != null ? passedBean.getNewcar_model_id() : "";
             paramap.put("newcar_model_id",model_id);
-            usedcar_id = b1 != null && b1.getUsedcar_id() != null ? b1.getUsedcar_id() : "";
+            usedcar_id = passedBean != null && passedBean.getUsedcar_id() != null ? passedBean.getUsedcar_id() : "";
             paramap.put("usedcar_id", usedcar_id);
             // Every request from this screen is sent with type "2"; the ids above are sent as
             // empty strings when the bean has none.
