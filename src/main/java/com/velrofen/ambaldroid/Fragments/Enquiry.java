@@ -150,16 +150,16 @@ public class Enquiry extends Fragment implements View.OnClickListener {
             // Every request from this screen is sent with type "2"; the ids above are sent as
             // empty strings when the bean has none.
             paramap.put("type", "2");
-            String urlForTestDrive;
+            String response;
             testDrive = null;
             try {
                 resturl = new RestUrl();
                 // The response body comes back as a string; a null result skips parsing, so
                 // testDrive stays null.
-                urlForTestDrive = resturl.queryRESTurlONline(getActivity(), "enquiry/format/json", "post", "internal", paramap);
-                System.err.println(urlForTestDrive);
-                if (urlForTestDrive != null){
-                    js = new JSONObject(urlForTestDrive);
+                response = resturl.queryRESTurlONline(getActivity(), "enquiry/format/json", "post", "internal", paramap);
+                System.err.println(response);
+                if (response != null){
+                    js = new JSONObject(response);
                     testDrive = new TestDriveBook();
                     // Status is stored either way; errors is read only on failure, and a failure
                     // body without "errors" throws after the status is already set.
