@@ -46,9 +46,9 @@ public class LocateUsDetails extends ChildFragments implements AdapterView.OnIte
 
 
     /**
-     * f1's id holds the last chosen type index (0–2).
+     * selectedType's id holds the last chosen type index (0–2).
      */
-    FuelBean f1 = new FuelBean();
+    FuelBean selectedType = new FuelBean();
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -95,10 +95,10 @@ public class LocateUsDetails extends ChildFragments implements AdapterView.OnIte
                 contactDetailsList.addAll(list_contact.subList(1, list_contact.size()));
                 listview.setAdapter(new LocateUsAdapter(getActivity(), R.layout.snippet_locate_us, contactDetailsList));} break;
             case R.id.spin_locateUS_type:
-                // Loads first with the new position, then stores it, so f1 holds the type whose
-                // list is now on screen.
+                // Loads first with the new position, then stores it, so selectedType holds the type
+                // whose list is now on screen.
                 getLocationdetails(position);
-                f1.setId(position);
+                selectedType.setId(position);
                 break;
         }
 
