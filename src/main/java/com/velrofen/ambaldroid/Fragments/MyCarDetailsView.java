@@ -53,12 +53,12 @@ public class MyCarDetailsView extends ChildFragments implements
 	 * same key.
 	 */
 	public static MyCarDetailsView newInstance(MyCarDetails mycar_details) {
-		MyCarDetailsView myCar = new MyCarDetailsView();
+		MyCarDetailsView fragment = new MyCarDetailsView();
 		Bundle args = new Bundle();
 		args.putSerializable(DESCRIBABLE_KEY_MyCar, mycar_details);
 
-		myCar.setArguments(args);
-		return myCar;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
