@@ -89,10 +89,10 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 	private ArrayList<ModelBean> list_city = new ArrayList<ModelBean>();
 	private ArrayList<String> service = new ArrayList<String>();
 	private ArrayList<ModelBean> list_service = new ArrayList<ModelBean>();
-	FuelBean modelFuel = new FuelBean();
-	FuelBean variantFuel = new FuelBean();
-	FuelBean branchFuel = new FuelBean();
-	FuelBean cityFuel = new FuelBean();
+	FuelBean modelChoice = new FuelBean();
+	FuelBean variantChoice = new FuelBean();
+	FuelBean branchChoice = new FuelBean();
+	FuelBean cityChoice = new FuelBean();
 
 	/**
 	 * Creates the fragment with the given car details passed as an argument
@@ -301,9 +301,9 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 					    Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// modelFuel keeps id 0 until a non-placeholder model is chosen; reset sets the
+				// modelChoice keeps id 0 until a non-placeholder model is chosen; reset sets the
 				// spinner back to 0, which clears this id again.
-				if (modelFuel.getId() == 0) {
+				if (modelChoice.getId() == 0) {
 					Toast.makeText(getActivity(), "Please Select Your Model",
 					    Toast.LENGTH_SHORT).show();
 					return;
@@ -314,7 +314,7 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 					    Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (branchFuel.getId() == 0) {
+				if (branchChoice.getId() == 0) {
 					Toast.makeText(getActivity(), "Please Select The Showroom",
 					    Toast.LENGTH_SHORT).show();
 					return;
@@ -529,14 +529,14 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 		case R.id.spin_insurance_model:
 			// The placeholder position clears the id, so the submit check asks again.
 			if (pos != 0) {
-				modelFuel.setId(list_model.get(pos).getId());
+				modelChoice.setId(list_model.get(pos).getId());
 
 				selected_model = String.valueOf(list_model.get(pos).getId());
 				// Reloads the variant spinner for the new model; its placeholder clears the
 				// earlier selected_variant.
 				getVarientsName(list_model.get(pos).getId());
 			} else {
-				modelFuel.setId(0);
+				modelChoice.setId(0);
 			}
 			break;
 
@@ -544,18 +544,18 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 			if (pos != 0) {
 				// list_service and the adapter's names share indices because both get the
 				// placeholder first.
-				branchFuel.setId(list_service.get(pos).getId());
+				branchChoice.setId(list_service.get(pos).getId());
 	
 				selected_branch = String.valueOf(list_service.get(pos).getId());
 				
 			} else {
-				branchFuel.setId(0);
+				branchChoice.setId(0);
 			}
 			break;
 
 		case R.id.spin_insurance_city:
 			if (pos != 0) {
-				cityFuel.setId(list_city.get(pos).getId());
+				cityChoice.setId(list_city.get(pos).getId());
 				selected_city = String.valueOf(list_city.get(pos).getId());
 			} else {
 				selected_city = "";
@@ -567,7 +567,7 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 			if (pos != 0) {
 				// variantList is only built in getVarientsName, so this position is only reached
 				// after a model has been picked.
-				variantFuel.setId(variantList.get(pos).getVariantId());
+				variantChoice.setId(variantList.get(pos).getVariantId());
 				selected_variant = String.valueOf(variantList.get(pos).getVariantId());
 			} else {
 				selected_variant = "";
