@@ -76,7 +76,7 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
     private ArrayList<String> list_model = new ArrayList<String>();
     private ArrayList<String> list_fuelType = new ArrayList<String>();
     private String[] array_fuel = {"Select Fuel Type", "DIESEL", "LPG", "CNG", "PETROL"};
-    DialogFragment picker, picker1;
+    DialogFragment picker, purchasePicker;
     private RestUrl resturl;
     private ImageView img_addcar;
     private TestDriveBook testDrive;
@@ -186,9 +186,9 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
             edt_iexpiryDate.setText(date);
             picker = null;
         }
-        if (picker1 != null) {
+        if (purchasePicker != null) {
             edt_purchaseDate.setText(date);
-            picker1 = null;
+            purchasePicker = null;
         }
     }
     @Override
@@ -201,14 +201,14 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
                 Showpopup();
                 break;
             case R.id.edt_addCar_expdate:
-                picker1 = null;
+                purchasePicker = null;
                 picker = new DatePickerFragment();
                 picker.show(getFragmentManager(), "datePicker");
                 break;
             case R.id.edt_addCar_dateOFPurchase:
                 picker = null;
-                picker1 = new DatePickerFragment();
-                picker1.show(getFragmentManager(), "datePicker");
+                purchasePicker = new DatePickerFragment();
+                purchasePicker.show(getFragmentManager(), "datePicker");
                 break;
             case R.id.edt_addCar_chassis:
                 scroll_addaCar.post(new Runnable() {
@@ -265,14 +265,14 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
         if (hasFocus) {
             switch (contentView.getId()) {
                 case R.id.edt_addCar_expdate:
-                    picker1 = null;
+                    purchasePicker = null;
                     picker = new DatePickerFragment();
                     picker.show(getFragmentManager(), "datePicker");
                     break;
                 case R.id.edt_addCar_dateOFPurchase:
                     picker = null;
-                    picker1 = new DatePickerFragment();
-                    picker1.show(getFragmentManager(), "datePicker");
+                    purchasePicker = new DatePickerFragment();
+                    purchasePicker.show(getFragmentManager(), "datePicker");
                     break;
                 case R.id.edt_addCar_chassis:
                     scroll_addaCar.post(new Runnable() {
