@@ -132,16 +132,16 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
         spin_fuelType.setSelection(posfuel);
     }
 
-    private int getPosition(String stringMaterial, List<String> items)
+    private int getPosition(String value, List<String> items)
     {
-        int maintain = 0;
+        int position = 0;
         for (int ii = 0; ii < items.size(); ii++) {
-            if (items.get(ii).equalsIgnoreCase(stringMaterial)) {
-                maintain = ii;
+            if (items.get(ii).equalsIgnoreCase(value)) {
+                position = ii;
                 break;
             }
         }
-        return  maintain;
+        return  position;
     }
     private void functionalities() {
         list_model.clear();
