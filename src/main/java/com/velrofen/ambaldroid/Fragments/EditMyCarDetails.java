@@ -336,7 +336,7 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
             try
             {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                cameraFile = Utils.createImageFile(getActivity(), CAMERA_CODE);;
+                cameraFile = Utils.createImageFile(getActivity(), CAMERA_CODE);
                 fileUri = Uri.fromFile(cameraFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 startActivityForResult(intent, CAMERA_CODE);
