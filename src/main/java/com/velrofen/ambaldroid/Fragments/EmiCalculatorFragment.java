@@ -525,7 +525,7 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 	}
     public void emiCalculation() {
 		double Principal1;
-		double top2;
+		double monthlyEmi;
 		double top;
 		double damppower;
 		double ANS_ROI;
@@ -548,15 +548,15 @@ public class EmiCalculatorFragment extends ChildFragments	implements AdapterView
 		double powerb = Math.pow((roideducb), toatal_tenture);
 		damppower = powerb - 1;
 		top = powerb * ANS_ROI;
-		top2 = top / damppower;
+		monthlyEmi = top / damppower;
 		// The pattern groups digits in twos after the first thousand, so 1234567 is shown as
 		// 12,34,567.
-		String n_emi = new DecimalFormat("##,##,##0").format(top2);
+		String n_emi = new DecimalFormat("##,##,##0").format(monthlyEmi);
 		txt_emi_p_month.setText("Rs. " + n_emi);
 		txt_on_road_price.setText("On Road Price is Rs."+ new DecimalFormat("##,##,##0").format(ors));
 		// This label shows EMI times tenure, which includes interest; with the example above it is
 		// about 12,720 * 36 ≈ Rs. 4,57,920.
-		txt_loan_amount.setText("Total loan amount is Rs."+ new DecimalFormat("##,##,##0").format(top2 *toatal_tenture));
+		txt_loan_amount.setText("Total loan amount is Rs."+ new DecimalFormat("##,##,##0").format(monthlyEmi *toatal_tenture));
 	}
     @Override
     public void onClick(View v) {
