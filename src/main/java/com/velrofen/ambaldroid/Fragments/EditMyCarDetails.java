@@ -192,10 +192,10 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
         }
     }
     @Override
-    public void onClick(View contentView)
+    public void onClick(View view)
     {
 
-        switch (contentView.getId())
+        switch (view.getId())
         {
             case R.id.img_addcar:
                 Showpopup();
@@ -260,10 +260,10 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
     }
 
     @Override
-    public void onFocusChange(View contentView, boolean hasFocus)
+    public void onFocusChange(View view, boolean hasFocus)
     {
         if (hasFocus) {
-            switch (contentView.getId()) {
+            switch (view.getId()) {
                 case R.id.edt_addCar_expdate:
                     purchasePicker = null;
                     picker = new DatePickerFragment();
