@@ -384,7 +384,7 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 		datepicker.show(getActivity().getFragmentManager(), "Datepickerdialog");
 	}
 
-	public void setDated(String timeinterval) throws ParseException {
+	public void setDated(String date) throws ParseException {
 	}
 
 	/**
