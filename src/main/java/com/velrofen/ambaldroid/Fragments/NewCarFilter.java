@@ -53,11 +53,11 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
     ArrayList<String> setfuel_id = new ArrayList<>();
     ArrayList<String> setStyle_id = new ArrayList<>();
 
-    FuelBean f1 = new FuelBean();
-    FuelBean f2 = new FuelBean();
-    FuelBean f3 = new FuelBean();
-    FuelBean f4 = new FuelBean();
-    FuelBean f5 = new FuelBean();
+    FuelBean priceFilter = new FuelBean();
+    FuelBean fuelFilter = new FuelBean();
+    FuelBean styleFilter = new FuelBean();
+    FuelBean currentHeading = new FuelBean();
+    FuelBean featureFilter = new FuelBean();
     ArrayList<String> headings = new ArrayList<>();
     ArrayList<Price_filter_bean> listPrice = new ArrayList<>();
     ArrayList<FuelBean> listFuel = new ArrayList<>();
@@ -129,8 +129,8 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
         // reads listPrice until a row is tapped, so this order works. Moving a listPrice read into
         // getSelectionItems would break it.
         getSelectionItems(0);
-        // f4 tracks the current heading. It starts at 0 to match the price list loaded above.
-        f4.setId(0);
+        // currentHeading tracks the current heading. It starts at 0 to match the price list loaded above.
+        currentHeading.setId(0);
 
         /*Selection databind*/
 
@@ -150,21 +150,21 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
         switch (parent.getId()) {
             case R.id.filter_headings:
                 getSelectionItems(position);
-                f4.setId(position);
+                currentHeading.setId(position);
                 break;
             case R.id.filter_selections:
-                // f4 holds the index of the heading currently shown, so a tap in the right-hand
+                // currentHeading holds the index of the heading currently shown, so a tap in the right-hand
                 // list is routed by heading: 0 is price, 1 fuel, 2 lifestyle. Taps under Features
                 // (3) fall through setClickedposition, because feature rows handle their own
                 // clicks in SelFilterHeadAdapter.
-                setClickedposition(f4.getId(), position);
+                setClickedposition(currentHeading.getId(), position);
                 break;
         }
     }
 
     private void setClickedposition(int id, int position) {
         if (id == 0) {
-            f1.setId(position);
+            priceFilter.setId(position);
             setPricesel = String.valueOf(position);
 
             // The tapped row index into listPrice sets both bounds. Row 1 gives 400001..600000.
@@ -173,14 +173,14 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             setMaxPrice = listPrice.get(Integer.valueOf(setPricesel)).getPrice_max();
 
         } else if (id == 1) {
-            f2.setId(position);
+            fuelFilter.setId(position);
             setFuelSel = String.valueOf(position);
             // Fuel and lifestyle ids are appended on every tap and never replaced. applyfunc only
             // reads the last entry, so the most recent tap wins even though the list keeps growing
             // until a reset.
             setfuel_id.add(String.valueOf(listFuel.get(position).getId()));
         } else if (id == 2) {
-            f3.setId(position);
+            styleFilter.setId(position);
             setStyleSel = String.valueOf(position);
             setStyle_id.add(String.valueOf(listLifeStyle.get(position).getId()));
         }
@@ -214,7 +214,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                 // call made immediately could run before the rows exist.
                 selection_lv.post(new Runnable() {
                     public void run() {
-                        selection_lv.setSelection(f1.getId());
+                        selection_lv.setSelection(priceFilter.getId());
                     }
                 });
             }
@@ -244,7 +244,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                 selection_lv.requestFocusFromTouch();
                 selection_lv.post(new Runnable() {
                     public void run() {
-                        selection_lv.setSelection(f2.getId());
+                        selection_lv.setSelection(fuelFilter.getId());
                     }
                 });
             }
@@ -274,14 +274,14 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                 selection_lv.requestFocusFromTouch();
                 selection_lv.post(new Runnable() {
                     public void run() {
-                        selection_lv.setSelection(f3.getId());
+                        selection_lv.setSelection(styleFilter.getId());
                     }
                 });
             }
 
         } else {
             // Features is the only multi-choice list. Previously chosen positions are re-checked
-            // from f5.getFetures(), which holds strings of positions.
+            // from featureFilter.getFetures(), which holds strings of positions.
             selection_lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             selection_lv.setScrollingCacheEnabled(false);
             selection_lv.setPersistentDrawingCache(ViewGroup.PERSISTENT_SCROLLING_CACHE);
@@ -308,15 +308,15 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             selection_lv.setAdapter(headingadpt);
             headingadpt.notifyDataSetChanged();
 
-            if (f5.getFetures() != null) {
+            if (featureFilter.getFetures() != null) {
                 selection_lv.clearFocus();
                 selection_lv.requestFocusFromTouch();
-                for (int i = 0; i < f5.getFetures().size(); i++) {
+                for (int i = 0; i < featureFilter.getFetures().size(); i++) {
                     final int finalI = i;
                     selection_lv.post(new Runnable() {
                         public void run() {
-                            selection_lv.setItemChecked(Integer.parseInt((String) f5.getFetures().get(finalI)), true);
-                            selection_lv.setSelection(Integer.valueOf((String) f5.getFetures().get(finalI)));
+                            selection_lv.setItemChecked(Integer.parseInt((String) featureFilter.getFetures().get(finalI)), true);
+                            selection_lv.setSelection(Integer.valueOf((String) featureFilter.getFetures().get(finalI)));
                         }
                     });
                 }
@@ -345,23 +345,23 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                 }
                 break;
             case R.id.filter_reset_btn:
-                // The reset button clears only the section whose heading is shown (f4), then
+                // The reset button clears only the section whose heading is shown (currentHeading), then
                 // reloads that list.
-                if (f4.getId() == 0) {
+                if (currentHeading.getId() == 0) {
                     setPricesel = null;
                     setMinPrice = 0;
                     setMaxPrice = 10000000;
                     getSelectionItems(0);
-                } else if (f4.getId() == 1) {
+                } else if (currentHeading.getId() == 1) {
                     setFuelSel = null;
                     setfuel_id.clear();
                     getSelectionItems(1);
-                } else if (f4.getId() == 2) {
+                } else if (currentHeading.getId() == 2) {
                     setStyleSel = null;
                     setStyle_id.clear();
                     getSelectionItems(2);
                 } else {
-                    f5.setFetures(null);
+                    featureFilter.setFetures(null);
                     setfeatures.clear();
                     getSelectionItems(3);
                 }
@@ -377,8 +377,8 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                 setfuel_id.clear();
                 setStyle_id.clear();
                 setfeatures.clear();
-                f5.setFetures(null);
-                f4.setId(0);
+                featureFilter.setFetures(null);
+                currentHeading.setId(0);
 
                 headingadpt = new ArrayAdapter(getActivity(), R.layout.snippet_spin_filter_heading, R.id.text_name_filter, headings);
                 heading_lv.setAdapter(headingadpt);
@@ -475,8 +475,8 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             setfuel_id.clear();
             setStyle_id.clear();
             setfeatures.clear();
-            f5.setFetures(null);
-            f4.setId(0);
+            featureFilter.setFetures(null);
+            currentHeading.setId(0);
 
             headingadpt = new ArrayAdapter(getActivity(), R.layout.snippet_spin_filter_heading, R.id.text_name_filter, headings);
             heading_lv.setAdapter(headingadpt);
