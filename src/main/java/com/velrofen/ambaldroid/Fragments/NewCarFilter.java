@@ -315,8 +315,8 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                     final int finalI = i;
                     selection_lv.post(new Runnable() {
                         public void run() {
-                            selection_lv.setItemChecked(Integer.parseInt((String) featureFilter.getFetures().get(finalI)), true);
-                            selection_lv.setSelection(Integer.valueOf((String) featureFilter.getFetures().get(finalI)));
+                            selection_lv.setItemChecked(Integer.parseInt(featureFilter.getFetures().get(finalI)), true);
+                            selection_lv.setSelection(Integer.valueOf(featureFilter.getFetures().get(finalI)));
                         }
                     });
                 }
