@@ -80,7 +80,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ((SliderView) getActivity()).setTitle("NEW CARS");
         rootView = inflater.inflate(R.layout.fragment_newcar_filter_1, container, false);
-        myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+        myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
         edit = myAppPreference.edit();
         // City_Flag is set to 0 every time the view is created. The flag is only written here;
         // City_Id is read later, with 7 as its default.

@@ -389,7 +389,7 @@ public class NewCarFragment extends ChildFragments implements
 				} else {
 					// doInBackground runs off the main thread, where Toast.makeText needs a
 					// Looper; the throw is caught below.
-					Toast.makeText(getActivity(), "result is null", 1).show();
+					Toast.makeText(getActivity(), "result is null", Toast.LENGTH_LONG).show();
 				}
 
 			} catch (Exception e) {

@@ -56,7 +56,7 @@ public class OnRoadPriceFragment extends ChildFragments {
 
 			rootView = inflater.inflate(R.layout.fragment_onroadprice_detail,
 					container, false);
-			myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+			myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 			ctx=getActivity();
 			s_modelName = myAppPreference.getString("carModel", "");
 			s_modelId = (String) SessionManager.RetrieveData("ModelId");

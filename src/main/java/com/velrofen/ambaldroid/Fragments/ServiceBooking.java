@@ -89,7 +89,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 
         rootView = inflater.inflate(R.layout.fragment_servicebooking, container, false);
 
-        myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+        myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
         edit = myAppPreference.edit();
         // reset the City_Flag value to 0
         edit.putInt("City_Flag", 0);
@@ -494,7 +494,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
         @SuppressLint("ValidFragment")
         public DatePickerFragment2(Context context) {
             this.context = context;
-            myAppPreference = context.getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+            myAppPreference = context.getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
             edit = myAppPreference.edit();
 
         }

@@ -94,7 +94,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		((SliderView) getActivity()).setTitle("TEST DRIVE BOOKING");
 		rootView = inflater.inflate(R.layout.fragment_test_drive, container, false);
-		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		edit = myAppPreference.edit();
 		// The city flag is reset to 0 each time this view is built.
 		edit.putInt("City_Flag", 0);
@@ -587,7 +587,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 		@SuppressLint("ValidFragment")
 		public DatePickerFragment2(Context context) {
 			this.context = context;
-			myAppPreference = context.getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+			myAppPreference = context.getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 			edit = myAppPreference.edit();
 		}
 
@@ -633,7 +633,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 		@SuppressLint("ValidFragment")
 		public TimePickerFragment2(Context context) {
 			this.context = context;
-			myAppPreference = context.getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+			myAppPreference = context.getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 			edit = myAppPreference.edit();
 		}
 
