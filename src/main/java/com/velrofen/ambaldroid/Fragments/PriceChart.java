@@ -99,9 +99,9 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
         edit.putInt("City_Flag", 1);
         edit.putString("City_Flag_Title","PRICE CHART");
         edit.commit();
-        // f2 holds the selected city's database id; 7 is the fallback when City_Id was never
+        // selectedCity holds the selected city's database id; 7 is the fallback when City_Id was never
         // stored.
-        f2.setId(myAppPreference.getInt("City_Id", 7));
+        selectedCity.setId(myAppPreference.getInt("City_Id", 7));
 
         ctx = getActivity();
         // init() must run before onRoadFunctionality() because it fills list_carmodels, which that
@@ -275,7 +275,7 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
 
     /**
      * Same as the all-models build but for one model, into itemsmodel. The price lookup uses the
-     * city at spinner position f1, not the cityId argument.
+     * city at spinner position cityFilter, not the cityId argument.
      */
     private void onRoadFunctionality(int modelpos, double cityId) {
         myDb.createDatabase();
@@ -289,7 +289,7 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
         for (int j = 1; j < variantList.size(); j++) {
             Cursor cursor = myDb.getPriceForModelVariantCity(Integer.valueOf
                     (list_carmodels.get(modelpos).getModelId()),
-                    variantList.get(j).getVariantId(), (double) listCity.get(f1.getId()).getId());
+                    variantList.get(j).getVariantId(), (double) listCity.get(cityFilter.getId()).getId());
 
 
             EntryItem rowItem1 = null;
@@ -325,10 +325,10 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
                 // one.
                 if (i != 0) {
                     modelposition = i;
-                    onRoadFunctionality(modelposition, listCity.get(f1.getId()).getId());
+                    onRoadFunctionality(modelposition, listCity.get(cityFilter.getId()).getId());
                     setDataToAdapter(itemsmodel);
                 } else {
-                    onRoadFunctionality(Double.valueOf(listCity.get(f1.getId()).getId()));
+                    onRoadFunctionality(Double.valueOf(listCity.get(cityFilter.getId()).getId()));
                     setDataToAdapter(items);
                 }
 
@@ -336,10 +336,10 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
 
             case R.id.city_spinner:
 
-                // f1 stores the spinner position and f2 the city's database id; the rest of the
+                // cityFilter stores the spinner position and selectedCity the city's database id; the rest of the
                 // class depends on both being updated together.
-                f1.setId(i);
-                f2.setId(listCity.get(i).getId());
+                cityFilter.setId(i);
+                selectedCity.setId(listCity.get(i).getId());
                 // Online, the list is refreshed after the server sync in
                 // PriceChartTask.onPostExecute; offline, it is built at once from local data.
                 if(Utils.checkInternetConnection(getActivity())) {
@@ -394,13 +394,13 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
     }
 
     /**
-     * f1 and f2 are used only through their id fields: f1 for the city spinner position, f2 for
+     * cityFilter and selectedCity are used only through their id fields: cityFilter for the city spinner position, selectedCity for
      * the city id.
      */
-    FuelBean f1 = new FuelBean(), f2 = new FuelBean();
+    FuelBean cityFilter = new FuelBean(), selectedCity = new FuelBean();
 
     /**
-     * Pulls price chart changes for city f2 from the server since the locally stored modification
+     * Pulls price chart changes for selectedCity from the server since the locally stored modification
      * date, writes them to the local database, then redraws the list.
      */
     private class PriceChartTask extends AsyncTask<Void, Void, Void> {
@@ -427,9 +427,9 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
 
             // The date and city id are sent so the request is tied to this city's last stored
             // modification date.
-            datapost.put("date", myDb.getModified_OnFromPriceTable(f2.getId()));
-            datapost.put("city_id", String.valueOf(f2.getId()));
-            Log.e("price_table_update", "  " + myDb.getModified_OnFromPriceTable(f2.getId()));
+            datapost.put("date", myDb.getModified_OnFromPriceTable(selectedCity.getId()));
+            datapost.put("city_id", String.valueOf(selectedCity.getId()));
+            Log.e("price_table_update", "  " + myDb.getModified_OnFromPriceTable(selectedCity.getId()));
 
             try {
 
@@ -468,7 +468,7 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
                     }
 
                     // stamp the city's price rows with the server's modification date
-                    Cursor idCursor = myDb.getIdFromPriceTable(f2.getId());
+                    Cursor idCursor = myDb.getIdFromPriceTable(selectedCity.getId());
                     if (idCursor.moveToFirst()) {
                         do {
 
@@ -497,7 +497,7 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
             super.onPostExecute(aVoid);
             // Runs on the UI thread after the sync, so the list is rebuilt from the local database
             // whether or not the sync succeeded.
-            onRoadFunctionality(Double.valueOf(f2.getId()));
+            onRoadFunctionality(Double.valueOf(selectedCity.getId()));
             setDataToAdapter(items);
             UiUtils.dismissProgressBar();
         }
