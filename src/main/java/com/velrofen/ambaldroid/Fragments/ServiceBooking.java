@@ -77,8 +77,8 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
     private ArrayList<VariantsList> variantList;
     private ArrayList<String> service = new ArrayList<>();
     private ArrayList<ModelBean> list_service = new ArrayList<>();
-    // filter values: f1 model, f2 variant, f3 service center, f4 city, f5 pickup
-    FuelBean f1 = new FuelBean(), f2 = new FuelBean(), f3 = new FuelBean(), f4 = new FuelBean(), f5 = new FuelBean();
+    // filter values: model, variant, service center, city, pickup
+    FuelBean chosenModel = new FuelBean(), chosenVariant = new FuelBean(), chosenCenter = new FuelBean(), chosenCity = new FuelBean(), pickup = new FuelBean();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -245,10 +245,10 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
     private void init(View parent) {
         serviceSelectionGroup = (RadioGroup) parent.findViewById(R.id.service_group);
         freepickup = (RadioButton) parent.findViewById(R.id.radio_free_pickup);
-        // Free pickup is the default. f5 is set to 1 here as well, because setChecked during init
+        // Free pickup is the default. pickup is set to 1 here as well, because setChecked during init
         // may run before the group listener is attached.
         freepickup.setChecked(true);
-        f5.setId(1);
+        pickup.setId(1);
         scroll_sbook = (ScrollView) parent.findViewById(R.id.scrollView_sbook);
 
         edt_location = (EditText) parent.findViewById(R.id.edt_sbook_location);
@@ -331,12 +331,12 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
                     Toast.makeText(getActivity(), "Please Enter A Valid Email ID", Toast.LENGTH_SHORT).show();
                 } else if (edt_mobile.getText().toString().equals("") || edt_mobile.getText().toString().length() < 10) {
                     Toast.makeText(getActivity(), "Please Enter A Valid Mobile Number", Toast.LENGTH_SHORT).show();
-                } else if (f1.getId() == 0) {
+                } else if (chosenModel.getId() == 0) {
                     Toast.makeText(getActivity(), "Please Select Your Car Model", Toast.LENGTH_SHORT).show();
                 } else if (edt_PurchaseDate.getText().toString().length() < 3) {
                     Toast.makeText(getActivity(), "Please Select Your Service Date", Toast.LENGTH_SHORT).show();
 
-                } else if (f3.getId() == 0) {// this is service id (service_center)
+                } else if (chosenCenter.getId() == 0) {// this is service id (service_center)
                     Toast.makeText(getActivity(), "Please Select Service Station", Toast.LENGTH_SHORT).show();
                 } else if (serviceSelectionGroup.getCheckedRadioButtonId() == R.id.radio_free_pickup && edt_location.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "Please Enter Your Address", Toast.LENGTH_SHORT).show();
@@ -395,7 +395,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
                 edt_location.setText("");
                 edt_remarks.setText("");
                 // Checking free pickup fires onCheckedChanged only if direct was selected, which
-                // shows the location field again and sets f5 back to 1.
+                // shows the location field again and sets pickup back to 1.
                 freepickup.setChecked(true);
 
 
@@ -528,20 +528,20 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 
             case R.id.spin_sbook_model:
                 if (position != 0) {
-                    // f1 holds the chosen model id. Submit refuses while it is 0, and picking a
+                    // chosenModel holds the chosen model id. Submit refuses while it is 0, and picking a
                     // model reloads the variant spinner for that id.
-                    f1.setId(list_model.get(position).getId());
+                    chosenModel.setId(list_model.get(position).getId());
                     selected_model = String.valueOf(list_model.get(position).getId());
                     getVarientsName(list_model.get(position).getId());
                 } else {
-                    f1.setId(0);
+                    chosenModel.setId(0);
                 }
                 break;
 
 
             case R.id.spin_sbook_varient:
                 if (position != 0) {
-                    f2.setId(variantList.get(position).getVariantId());
+                    chosenVariant.setId(variantList.get(position).getVariantId());
                     selected_variant = String.valueOf(variantList.get(position).getVariantId());
                 } else {
                     selected_variant = "";
@@ -551,7 +551,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 
             case R.id.spin_sbook_city:
                 if (position != 0) {
-                    f4.setId(list_city.get(position).getId());
+                    chosenCity.setId(list_city.get(position).getId());
                     selected_city = String.valueOf(list_city.get(position).getId());
 
 
@@ -563,10 +563,10 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 
             case R.id.spin_sbook_branch:
                 if (position != 0) {
-                    f3.setId(list_service.get(position).getId());
+                    chosenCenter.setId(list_service.get(position).getId());
                     selected_branch = String.valueOf(list_service.get(position).getId());
                 } else {
-                    f3.setId(0);
+                    chosenCenter.setId(0);
                 }
 
                 break;
@@ -686,7 +686,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
             map.put("vehicle_concern", edt_remarks.getText().toString());
             map.put("address", edt_location.getText().toString());
             // "pick" is 1 for free pickup and 0 for direct service, following the radio selection.
-            map.put("pick", String.valueOf(f5.getId()));
+            map.put("pick", String.valueOf(pickup.getId()));
             // "type" is always sent as "2" by this screen.
             map.put("type", "2");
             System.out.println(map.toString());
@@ -759,7 +759,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
     }
 
     /**
-     * Free pickup shows the address field and sets f5 to 1. Direct service hides it and sets f5 to
+     * Free pickup shows the address field and sets pickup to 1. Direct service hides it and sets pickup to
      * 0.
      */
     @Override
@@ -767,13 +767,13 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
         switch (checkedId) {
             case R.id.radio_free_pickup:
                 edt_location.setVisibility(View.VISIBLE);
-                f5.setId(1);
+                pickup.setId(1);
                 break;
             case R.id.radio_direct:
                 edt_location.setVisibility(View.GONE);
                 // location is only assigned here and is not part of the request map.
                 location = "emptyk";
-                f5.setId(0);
+                pickup.setId(0);
                 break;
         }
     }
