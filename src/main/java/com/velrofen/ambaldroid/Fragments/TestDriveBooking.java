@@ -85,10 +85,10 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 	private ArrayList<String> service = new ArrayList<String>();
 	private ArrayList<ModelBean> list_service = new ArrayList<ModelBean>();
 
-	FuelBean f1 = new FuelBean();
-	FuelBean f2 = new FuelBean();
-	FuelBean f3 = new FuelBean();
-	FuelBean f4 = new FuelBean();
+	FuelBean chosenModel = new FuelBean();
+	FuelBean chosenVariant = new FuelBean();
+	FuelBean chosenShowroom = new FuelBean();
+	FuelBean chosenCity = new FuelBean();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -297,25 +297,25 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 			case R.id.spin_tdrive_model:
 				// Position 0 is the placeholder: it clears the id, so the submit check asks again.
 				if (position != 0) {
-					f1.setId(list_model.get(position).getId());
+					chosenModel.setId(list_model.get(position).getId());
 					SelectModelid = String.valueOf(list_model.get(position).getId());
 
 					getVarientsName(list_model.get(position).getId());
 				} else {
-					f1.setId(0);
+					chosenModel.setId(0);
 				}
 				break;
 			case R.id.spin_tdrive_branch:
 				if (position != 0) {
-					f3.setId(list_service.get(position).getId());
+					chosenShowroom.setId(list_service.get(position).getId());
 					selectedShowRoomId = String.valueOf(list_service.get(position).getId());
 				} else {
-					f3.setId(0);
+					chosenShowroom.setId(0);
 				}
 				break;
 			case R.id.spin_tdrive_city:
 				if (position != 0) {
-					f4.setId(list_city.get(position).getId());
+					chosenCity.setId(list_city.get(position).getId());
 					selected_city = String.valueOf(list_city.get(position).getId());
 				} else {
 					selected_city = "";
@@ -325,7 +325,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 			case R.id.spin_tdrive_variant:
 
 				if (position != 0) {
-					f2.setId(variantList.get(position).getVariantId());
+					chosenVariant.setId(variantList.get(position).getVariantId());
 					selected_variant = String.valueOf(variantList.get(position).getVariantId());
 
 				} else {
@@ -425,9 +425,9 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 				} else if (edt_mobil.getText().toString().length() <= 0
 						|| edt_mobil.getText().toString().length() < 10) {
 					Toast.makeText(getActivity(), "Please Enter A Valid Phone Number", 200).show();
-				} else if (f1.getId() == 0) {
+				} else if (chosenModel.getId() == 0) {
 					Toast.makeText(getActivity(), "Please Select Your Model", 200).show();
-				} else if (f3.getId() == 0) {
+				} else if (chosenShowroom.getId() == 0) {
 					Toast.makeText(getActivity(), "Please Select The Showroom", 200).show();
 				} else if (edt_date.getText().toString().length() <= 0) {
 					Toast.makeText(getActivity(), "Please Select The Date", 200).show();
