@@ -50,7 +50,7 @@ public class Profile extends ChildFragments implements View.OnClickListener,View
 	SharedPreferences myAppPreference;
 	SharedPreferences.Editor edit;
 	private RestUrl resturl;
-	private TestDriveBook testDrive;
+	private TestDriveBook profileReply;
 	 String formattedDate = "";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -417,16 +417,16 @@ try {
 				Log.e("ABC",responseVal);
 				if(responseVal != null){
 					JSONObject jObj = new JSONObject(responseVal);
-					testDrive = new TestDriveBook();
+					profileReply = new TestDriveBook();
 					if(jObj.getString("status").equals("success"))
 					{
-						testDrive.setStatus(jObj.getString("status"));
+						profileReply.setStatus(jObj.getString("status"));
 
 					}else
 					{
 
-						testDrive.setStatus(jObj.getString("status"));
-						testDrive.setErrors(jObj.getString("errors"));
+						profileReply.setStatus(jObj.getString("status"));
+						profileReply.setErrors(jObj.getString("errors"));
 					}
 				}
 
@@ -442,10 +442,10 @@ try {
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				// testDrive stays null if the request failed or threw before it was made, or was
+				// profileReply stays null if the request failed or threw before it was made, or was
 				// reused from a previous submit if the reply was null; the null case throws here
 				// and is swallowed by the catch, so no toast is shown.
-				if(testDrive.getStatus().equals("success"))
+				if(profileReply.getStatus().equals("success"))
 				{
 					String userName = ((EditText)rootView.findViewById(R.id.edt_profile_name)).getText().toString();
 					String mobileNum = ((EditText)rootView.findViewById(R.id.edt_profile_mobile)).getText().toString();
@@ -471,7 +471,7 @@ try {
 
 				}else
 				{
-					Toast.makeText(getActivity(),testDrive.getErrors(), 200).show();
+					Toast.makeText(getActivity(),profileReply.getErrors(), 200).show();
 
 				}
 			}catch(Exception e){

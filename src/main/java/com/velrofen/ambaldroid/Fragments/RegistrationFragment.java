@@ -43,7 +43,7 @@ public class RegistrationFragment extends ChildFragments implements
 	private EditText edt_password;
 	private EditText edt_cnfPassWord;
 	private Button btn_register, btn_reset;
-	private TestDriveBook  TestDrive;
+	private TestDriveBook  registerReply;
 	private SharedPreferences myAppPreference;
 	private SharedPreferences.Editor edit;
 
@@ -215,7 +215,7 @@ public class RegistrationFragment extends ChildFragments implements
 	
 	/**
 	 * Reads the EditTexts and preferences from a background thread, then writes the result back
-	 * into the fragment's TestDrive field for onPostExecute.
+	 * into the fragment's registerReply field for onPostExecute.
 	 */
 	private class RegisterTask extends AsyncTask<Void, Void, Void> {
 		// Taken when the task is made, so the request is still sent if the screen is left first.
@@ -252,16 +252,16 @@ public class RegistrationFragment extends ChildFragments implements
 					
 					// A fresh TestDriveBook per run, so onPostExecute only sees this response's
 					// status, userid or errors.
-					TestDrive = new TestDriveBook();
+					registerReply = new TestDriveBook();
 					// On "success" the response must carry "userid"; otherwise it must carry
 					// "errors". A missing key throws JSONException, which is caught below and
 					// leaves status unset.
 					if(jsonObject.getString("status").equals("success")){
-					TestDrive.setStatus(jsonObject.getString("status"));
-					 	TestDrive.setUserid(jsonObject.getString("userid"));
+					registerReply.setStatus(jsonObject.getString("status"));
+					 	registerReply.setUserid(jsonObject.getString("userid"));
 					}else{
-						TestDrive.setStatus(jsonObject.getString("status"));
-						TestDrive.setErrors(jsonObject.getString("errors"));
+						registerReply.setStatus(jsonObject.getString("status"));
+						registerReply.setErrors(jsonObject.getString("errors"));
 					}
 				}
 			} catch (Exception e1) {
@@ -276,15 +276,15 @@ public class RegistrationFragment extends ChildFragments implements
 			 UiUtils.dismissProgressBar();	
 			try {
 
-				// If the request failed or returned null JSON, TestDrive is null or has no status;
+				// If the request failed or returned null JSON, registerReply is null or has no status;
 				// the resulting exception lands in the catch below and shows "Failed".
-				if (TestDrive.getStatus().equals("success")) {
+				if (registerReply.getStatus().equals("success")) {
 					edit = myAppPreference.edit();
 					// Saved under the keys "userName", "mobileNumber", "userId" and
 					// "emailAddress"; commit() writes synchronously before the fragment is popped.
 					edit.putString("userName", Constants.CapitalWords(edt_name.getText().toString()));
 					edit.putString("mobileNumber", edt_mobile.getText().toString());
-					edit.putString("userId", TestDrive.getUserid());
+					edit.putString("userId", registerReply.getUserid());
 					edit.putString("emailAddress", edt_email.getText().toString());
 			       edit.commit();
 					// Once the screen has been left there is nothing to pop, and the user is saved.
@@ -293,7 +293,7 @@ public class RegistrationFragment extends ChildFragments implements
 				} else {
 					
 					Toast.makeText(rootView.getContext().getApplicationContext(),
-							TestDrive.getErrors(),
+							registerReply.getErrors(),
 							Toast.LENGTH_SHORT).show();
 					
 				}

@@ -64,7 +64,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
     private String[] array_stype = {"Paid service"};
     private AmbalDbHelper myDb;
     private RestUrl resturl;
-    private TestDriveBook testDrive;
+    private TestDriveBook bookingReply;
     ServiceBookingDtls bookingDtls;
     View rootView;
     ArrayList<MyCarDetails> myCarDetails = new ArrayList<>();
@@ -692,24 +692,24 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
             System.out.println(map.toString());
 
 
-            testDrive = null;
+            bookingReply = null;
             try {
                 result = resturl.queryRESTurlONline(getActivity(), "servicebooking/format/json", "post", "internal", map);
                 System.err.println(result);
                 if (result != null) {
 
                     JSONObject reader = new JSONObject(result);
-                    testDrive = new TestDriveBook();
+                    bookingReply = new TestDriveBook();
 
 
                     // "errors" is read only when the status is not "success". getString throws if
                     // the key is absent, and the catch below handles that.
                     if (reader.getString("status").equals("success")) {
-                        testDrive.setStatus(reader.getString("status"));
+                        bookingReply.setStatus(reader.getString("status"));
 
                     } else {
-                        testDrive.setStatus(reader.getString("status"));
-                        testDrive.setErrors(reader.getString("errors"));
+                        bookingReply.setStatus(reader.getString("status"));
+                        bookingReply.setErrors(reader.getString("errors"));
                     }
 
 
@@ -733,7 +733,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
             try {
                 // On success the form is cleared the same way as the reset button. A status other
                 // than "success", or no reply, shows the failure toast.
-                if (testDrive != null && testDrive.getStatus().equals("success")) {
+                if (bookingReply != null && bookingReply.getStatus().equals("success")) {
                     Toast.makeText(getActivity(), "Service Booking Successful", Toast.LENGTH_LONG).show();
                     edt_name.setText("");
                     edt_mobile.setText("");

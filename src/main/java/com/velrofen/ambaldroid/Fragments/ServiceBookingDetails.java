@@ -38,7 +38,7 @@ public class ServiceBookingDetails extends ChildFragments implements
 	SharedPreferences myAppPreference;
 	SharedPreferences.Editor edit;
 	private RestUrl resturl;
-	private TestDriveBook testDrive;
+	private TestDriveBook bookingReply;
 	ServiceBookingDtls bookingDtls;
 
 	/*
@@ -174,9 +174,9 @@ public class ServiceBookingDetails extends ChildFragments implements
 
 			System.out.println(details.toString());
 
-			testDrive = null;
+			bookingReply = null;
 			try {
-				// A null result leaves testDrive null, which onPostExecute shows as a failure.
+				// A null result leaves bookingReply null, which onPostExecute shows as a failure.
 				String jsonResult = resturl.queryRESTurlONline(getActivity(),"servicebooking/format/json", "post", "internal", details);
 				System.err.println(jsonResult);
 
@@ -185,17 +185,17 @@ public class ServiceBookingDetails extends ChildFragments implements
 
 					// Any non-"success" status also reads "errors"; if that key is missing the
 					// exception leaves the status set but errors unset.
-					testDrive = new TestDriveBook();
+					bookingReply = new TestDriveBook();
 
 					if (servicebook.getString("status").equals("success")) {
 
 						// success return
-						testDrive.setStatus(servicebook.getString("status"));
+						bookingReply.setStatus(servicebook.getString("status"));
 
 					} else {
 
-						testDrive.setStatus(servicebook.getString("status"));
-						testDrive.setErrors(servicebook.getString("errors"));
+						bookingReply.setStatus(servicebook.getString("status"));
+						bookingReply.setErrors(servicebook.getString("errors"));
 
 					}
 
@@ -217,10 +217,10 @@ public class ServiceBookingDetails extends ChildFragments implements
 
 			ServiceBookingDtls s = new ServiceBookingDtls();
 			UiUtils.dismissProgressBar();
-			// A null testDrive, left by a failed or unparsed request, shows as a failure.
+			// A null bookingReply, left by a failed or unparsed request, shows as a failure.
 			try {
 
-				if (testDrive != null && testDrive.getStatus().equals("success")) {
+				if (bookingReply != null && bookingReply.getStatus().equals("success")) {
 
 					Toast.makeText(getActivity(),
 							"Service Book Registration Done Successfully",
@@ -234,7 +234,7 @@ public class ServiceBookingDetails extends ChildFragments implements
 				} else {
 
 					Toast.makeText(getActivity(),
-							testDrive != null ? testDrive.getErrors() : "Service Book Registration Unsuccessful", Toast.LENGTH_LONG).show();
+							bookingReply != null ? bookingReply.getErrors() : "Service Book Registration Unsuccessful", Toast.LENGTH_LONG).show();
 				}
 
 			} catch (Exception e) {
