@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class Profile extends ChildFragments implements View.OnClickListener,View.OnFocusChangeListener,AdapterView.OnItemSelectedListener{
 
 	View rootView;
-	DialogFragment picker = null;
-	DialogFragment picker1 = null;
+	DialogFragment anniversaryPicker = null;
+	DialogFragment birthDatePicker = null;
 	private ScrollView scroll_profile;
 	private TextView txt_change_password,edt_aDate,edt_bDate;
 	private EditText edt_address, edt_city,edt_pincode;
@@ -134,7 +134,7 @@ public class Profile extends ChildFragments implements View.OnClickListener,View
 
 	}
 
-	// picker is set while the anniversary date is chosen, picker1 while the birth date is chosen
+	// anniversaryPicker is set while the anniversary date is chosen, birthDatePicker while the birth date is chosen
 	public void setDated(String date) {
 		try{
 
@@ -146,7 +146,7 @@ public class Profile extends ChildFragments implements View.OnClickListener,View
 			Date d2 = sdf.parse(date.trim());
 			System.err.println(d2.before(d1));
 			if(d2.before(d1)){
-				if(picker!= null) {
+				if(anniversaryPicker!= null) {
 					// The birth date must already hold a parseable date before an anniversary can
 					// be set; more than three characters is taken as filled.
 					if(edt_bDate.getText().length() >3){
@@ -155,25 +155,25 @@ public class Profile extends ChildFragments implements View.OnClickListener,View
 						// anniversary always comes strictly after the birth date.
 						if (d2.before(d3) || d2.equals(d3)) {
 
-							picker = null;
+							anniversaryPicker = null;
 							Toast.makeText(getActivity(), "Invalid Date", Toast.LENGTH_SHORT).show();
 						} else {
 							edt_aDate.setText(date);
-							picker = null;
+							anniversaryPicker = null;
 
 						}
 					}else {
-						picker = null;
+						anniversaryPicker = null;
 						Toast.makeText(getActivity(), "Please Select Birth Date", Toast.LENGTH_SHORT).show();
 					}
 				}
-				if(picker1!= null){
+				if(birthDatePicker!= null){
 
 					edt_bDate.setText(date);
 					// Changing the birth date clears the anniversary, since the old one may now
 					// fall before the new birth date.
 					edt_aDate.setText("");
-					picker1 = null;
+					birthDatePicker = null;
 				}
 
 			}else{
@@ -191,19 +191,19 @@ public class Profile extends ChildFragments implements View.OnClickListener,View
 		switch(v.getId()){
 			case R.id.edt_profile_adate:
 
-				// Only one of picker and picker1 is ever non-null, which is how setDated knows
+				// Only one of anniversaryPicker and birthDatePicker is ever non-null, which is how setDated knows
 				// which field the chosen date belongs to.
-				picker1 = null;
-				picker = new DatePickerFragment();
-				picker.show(getFragmentManager(), "datePicker");
+				birthDatePicker = null;
+				anniversaryPicker = new DatePickerFragment();
+				anniversaryPicker.show(getFragmentManager(), "datePicker");
 				break;
 			case R.id.edt_profile_bdate:
 
-				// Clearing picker first keeps setDated from also applying the birth date to the
+				// Clearing anniversaryPicker first keeps setDated from also applying the birth date to the
 				// anniversary field.
-				picker = null;
-				picker1 = new DatePickerFragment();
-				picker1.show(getFragmentManager(), "datePicker");
+				anniversaryPicker = null;
+				birthDatePicker = new DatePickerFragment();
+				birthDatePicker.show(getFragmentManager(), "datePicker");
 				break;
 
 			case R.id.edt_profile_comments:
@@ -247,14 +247,14 @@ public class Profile extends ChildFragments implements View.OnClickListener,View
 		if(hasFocus){
 			switch (view.getId()){
 				case R.id.edt_profile_adate:
-					picker1 = null;
-					picker = new DatePickerFragment();
-					picker.show(getFragmentManager(), "datePicker");
+					birthDatePicker = null;
+					anniversaryPicker = new DatePickerFragment();
+					anniversaryPicker.show(getFragmentManager(), "datePicker");
 					break;
 				case R.id.edt_profile_bdate:
-					picker = null;
-					picker1 = new DatePickerFragment();
-					picker1.show(getFragmentManager(), "datePicker");
+					anniversaryPicker = null;
+					birthDatePicker = new DatePickerFragment();
+					birthDatePicker.show(getFragmentManager(), "datePicker");
 					break;
 
 				case R.id.edt_profile_comments:
