@@ -142,18 +142,18 @@ public class Profile extends ChildFragments implements View.OnClickListener,View
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 			// formattedDate is set in onCreateView in the same pattern, so both dates compare at
 			// day precision.
-			Date d1 = sdf.parse(formattedDate);
-			Date d2 = sdf.parse(date.trim());
-			System.err.println(d2.before(d1));
-			if(d2.before(d1)){
+			Date today = sdf.parse(formattedDate);
+			Date picked = sdf.parse(date.trim());
+			System.err.println(picked.before(today));
+			if(picked.before(today)){
 				if(anniversaryPicker!= null) {
 					// The birth date must already hold a parseable date before an anniversary can
 					// be set; more than three characters is taken as filled.
 					if(edt_bDate.getText().length() >3){
-						Date d3 = sdf.parse(edt_bDate.getText().toString().trim());
+						Date birthDate = sdf.parse(edt_bDate.getText().toString().trim());
 						// An anniversary on or before the birth date is refused, so the
 						// anniversary always comes strictly after the birth date.
-						if (d2.before(d3) || d2.equals(d3)) {
+						if (picked.before(birthDate) || picked.equals(birthDate)) {
 
 							anniversaryPicker = null;
 							Toast.makeText(getActivity(), "Invalid Date", Toast.LENGTH_SHORT).show();
