@@ -287,17 +287,17 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 
             Boolean isafter = true;
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-            Date ourdate1 = sdf.parse(formattedDate);
-            Date ourdate2 = sdf.parse(date.trim());
+            Date today = sdf.parse(formattedDate);
+            Date picked = sdf.parse(date.trim());
 
 
             // A date equal to today counts as valid, and so does any later day.
-            isafter = ourdate2.equals(ourdate1) || ourdate2.after(ourdate1);
+            isafter = picked.equals(today) || picked.after(today);
             System.err.println(isafter);
             final Calendar now = Calendar.getInstance();
 
 
-            if (ourdate2.equals(ourdate1) || ourdate2.after(ourdate1)) {
+            if (picked.equals(today) || picked.after(today)) {
                 edt_PurchaseDate.setText(date);
 
             } else {
