@@ -40,7 +40,7 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 	SmipleListAdapter adpter;
 	private GalleryGridAdapter gridadpter;
 	private AmbalDbHelper myDb;
-	private ArrayList<SpecItem> list_interior = new ArrayList<SpecItem>();
+	private ArrayList<SpecItem> list_gallery = new ArrayList<SpecItem>();
 	private int varId;
 
 	private String s_modelName, s_modelId;
@@ -118,7 +118,7 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 		switch (arg0.getId())
 		{
 		case R.id.spinner_carspec_variant:
-			list_interior.clear();
+			list_gallery.clear();
 			Cursor popUpcursor = myDb.getGalleryDataForViewMyCar(Integer.valueOf(s_modelId),
 					3, varId);
 
@@ -136,9 +136,9 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 						while (keys.hasNext()) {
 							String key = (String) keys.next();
 							System.err.println(key);
-							SpecItem exteriorItem = new SpecItem();
-							exteriorItem.setYes_img("http://www.cardealer.example/uploads/model/full/"+key+".jpg");
-							list_interior.add(exteriorItem);
+							SpecItem interiorItem = new SpecItem();
+							interiorItem.setYes_img("http://www.cardealer.example/uploads/model/full/"+key+".jpg");
+							list_gallery.add(interiorItem);
 						}
 					}
 					catch (Exception e)
@@ -146,7 +146,7 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 						e.printStackTrace();
 					}
 				}
-				setDataToGrid(list_interior);
+				setDataToGrid(list_gallery);
 			}
 			else if (position==0){
 				if (popUpcursor.moveToFirst()) {
@@ -158,9 +158,9 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 						while (keys.hasNext()) {
 							String key = (String) keys.next();
 							System.err.println(key);
-							SpecItem interiorItem = new SpecItem();
-							interiorItem.setYes_img("http://www.cardealer.example/uploads/model/full/"+key+".jpg");
-							list_interior.add(interiorItem);
+							SpecItem exteriorItem = new SpecItem();
+							exteriorItem.setYes_img("http://www.cardealer.example/uploads/model/full/"+key+".jpg");
+							list_gallery.add(exteriorItem);
 						}
 					}
 					catch (Exception e)
@@ -168,7 +168,7 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 						e.printStackTrace();
 					}
 				}
-				setDataToGrid(list_interior);
+				setDataToGrid(list_gallery);
 			}
 			else if (position==2){
 				if (popUpcursor.moveToFirst()) {
@@ -181,12 +181,12 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 						while (keys.hasNext()) {
 							String key = (String) keys.next();
 							JSONObject obj = obj_Gallery.getJSONObject(key);
-							SpecItem interiorItem = new SpecItem();
-							interiorItem.setYes_img("http://www.cardealer.example/uploads/model/full/"+obj.getString("filename"));
-							interiorItem.setNo_img("http://www.cardealer.example/uploads/model/full/"+obj.getString("filename"));
-							interiorItem.setName(obj.getString("caption"));
-							interiorItem.setAvailable(1);
-							list_interior.add(interiorItem);
+							SpecItem colourItem = new SpecItem();
+							colourItem.setYes_img("http://www.cardealer.example/uploads/model/full/"+obj.getString("filename"));
+							colourItem.setNo_img("http://www.cardealer.example/uploads/model/full/"+obj.getString("filename"));
+							colourItem.setName(obj.getString("caption"));
+							colourItem.setAvailable(1);
+							list_gallery.add(colourItem);
 						}
 					}
 					catch (Exception e)
@@ -197,7 +197,7 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 				}
 				// Colour uses SafetyAdapter, with available set to 1 on each item, instead of the
 				// gallery grid adapter.
-				SafetyAdapter	adapter = new SafetyAdapter(getActivity(), R.layout.snippet_home_grid_row_1, list_interior);
+				SafetyAdapter	adapter = new SafetyAdapter(getActivity(), R.layout.snippet_home_grid_row_1, list_gallery);
 				list_car_safety.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
