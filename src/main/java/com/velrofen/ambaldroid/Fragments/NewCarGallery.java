@@ -134,7 +134,7 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 						int length = obj_Gallery.length();
 						Iterator<String> keys = obj_Gallery.keys();
 						while (keys.hasNext()) {
-							String key = (String) keys.next();
+							String key = keys.next();
 							System.err.println(key);
 							SpecItem interiorItem = new SpecItem();
 							interiorItem.setYes_img("http://www.cardealer.example/uploads/model/full/"+key+".jpg");
@@ -156,7 +156,7 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 						int length = obj_Gallery.length();
 						Iterator<String> keys = obj_Gallery.keys();
 						while (keys.hasNext()) {
-							String key = (String) keys.next();
+							String key = keys.next();
 							System.err.println(key);
 							SpecItem exteriorItem = new SpecItem();
 							exteriorItem.setYes_img("http://www.cardealer.example/uploads/model/full/"+key+".jpg");
@@ -179,7 +179,7 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 						JSONObject obj_Gallery = new JSONObject(popUpcursor.getString(6));
 						Iterator<String> keys = obj_Gallery.keys();
 						while (keys.hasNext()) {
-							String key = (String) keys.next();
+							String key = keys.next();
 							JSONObject obj = obj_Gallery.getJSONObject(key);
 							SpecItem colourItem = new SpecItem();
 							colourItem.setYes_img("http://www.cardealer.example/uploads/model/full/"+obj.getString("filename"));

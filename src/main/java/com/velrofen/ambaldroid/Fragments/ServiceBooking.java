@@ -627,7 +627,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 
         myDb.createDatabase();
         myDb.openDataBase();
-        Cursor varientnamecursor = myDb.getVariantForModel(Integer.valueOf(id).intValue());
+        Cursor varientnamecursor = myDb.getVariantForModel(id);
 
         variantList.clear();
 

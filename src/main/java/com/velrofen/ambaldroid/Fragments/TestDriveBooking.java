@@ -350,7 +350,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 		myDb.createDatabase();
 		myDb.openDataBase();
 
-		Cursor varNames = myDb.getVariantForModel(Integer.valueOf(modelid));
+		Cursor varNames = myDb.getVariantForModel(modelid);
 
 		variantList.clear();
 		variantNames.clear();
