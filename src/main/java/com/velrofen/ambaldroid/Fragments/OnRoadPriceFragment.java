@@ -101,15 +101,15 @@ public class OnRoadPriceFragment extends ChildFragments {
 			
 			// modelId comes from the session. Integer.valueOf throws if it is null or not numeric,
 			// and the catch below then leaves the list empty.
-			Cursor getVarianrLisCursor = myDb.getVariantForModel(
+			Cursor variantCursor = myDb.getVariantForModel(
                     Integer.valueOf(modelId),myAppPreference.getInt("City_Id", 7));
 
 			variantList.clear();
 			variantNames.clear();
-			if (getVarianrLisCursor.moveToFirst()) {
+			if (variantCursor.moveToFirst()) {
 				do {
 					 Cursor pricecursor = myDb.getPriceForModelVariantCity(
-					 Integer.valueOf(modelId),getVarianrLisCursor.getInt(0),                          
+					 Integer.valueOf(modelId),variantCursor.getInt(0),                          
 					                              (double)myAppPreference.getInt("City_Id", 7));
 
 					// A variant with no price row for this city is skipped. variantList and
@@ -120,16 +120,16 @@ public class OnRoadPriceFragment extends ChildFragments {
 						 val.setOnroad(getRoundOffValue(pricecursor.getInt(1)));
 						 val.setVariantName(pricecursor.getString(2));
 						 variantList.add(val);
-						 variantNames.add(getVarianrLisCursor.getString(1));
-						Log.e("price chart", getVarianrLisCursor.getInt(0)+ "  Vname" + pricecursor.getString(2)+"  Vprice"+getRoundOffValue(pricecursor.getInt(1)));
+						 variantNames.add(variantCursor.getString(1));
+						Log.e("price chart", variantCursor.getInt(0)+ "  Vname" + pricecursor.getString(2)+"  Vprice"+getRoundOffValue(pricecursor.getInt(1)));
 					}
 					// Each per-variant price cursor is closed inside the loop, so only one is open
 					// at a time.
 					pricecursor.close();
-				} while (getVarianrLisCursor.moveToNext());
+				} while (variantCursor.moveToNext());
 			}
 			
-			getVarianrLisCursor.close();
+			variantCursor.close();
 			myDb.close();
 			
 			// A new adapter is built on every call, so both the first load and the post-sync
@@ -209,7 +209,7 @@ public class OnRoadPriceFragment extends ChildFragments {
      						
 							// This is read once before the loop, and the same value is passed to
 							// every inserted row.
-							String onFromPriceTabl=dbHelper.getModified_OnFromPriceTable(city_id);
+							String modifiedOn=dbHelper.getModified_OnFromPriceTable(city_id);
 							
 					
 							JSONObject mainObj = new JSONObject(response);
@@ -233,7 +233,7 @@ public class OnRoadPriceFragment extends ChildFragments {
 	                                           int exchange_offer=dataObject.getInt("exchange_offer");
 	                                           int status=dataObject.getInt("status");
 	                                     
-	                                           dbHelper.insertApp_PricechartData(id, model_details_id, city_id, ex_showroom_price, on_road_price, consumer_offer, exchange_offer, status, onFromPriceTabl);
+	                                           dbHelper.insertApp_PricechartData(id, model_details_id, city_id, ex_showroom_price, on_road_price, consumer_offer, exchange_offer, status, modifiedOn);
                     							
                     						} 
                     							
