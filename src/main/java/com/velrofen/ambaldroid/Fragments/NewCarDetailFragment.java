@@ -223,10 +223,9 @@ public class NewCarDetailFragment extends ChildFragments implements AdapterView.
 
     @Override
     public void onTabChanged(String tabId) {
-        int pos = tabHost.getCurrentTab();
         // The tab index is used directly as the page index, which relies on both having the same
         // order.
-        viewPager.setCurrentItem(pos);
+        viewPager.setCurrentItem(tabHost.getCurrentTab());
 
     }
 
@@ -314,9 +313,8 @@ public class NewCarDetailFragment extends ChildFragments implements AdapterView.
 
                     if (c.moveToFirst()) {
                         do {
-                            int ID = c.getInt(0);
                             database.UpdateDateFromSpecTable("app_model_specifications",
-                                    jObject_Model_Spec.getString("modified_on"), ID);
+                                    jObject_Model_Spec.getString("modified_on"), c.getInt(0));
                         } while (c.moveToNext());
                     }
 

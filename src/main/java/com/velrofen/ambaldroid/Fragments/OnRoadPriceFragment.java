@@ -152,9 +152,8 @@ public class OnRoadPriceFragment extends ChildFragments {
 		// Java's DecimalFormat uses only the interval after the last grouping separator, so this
 		// pattern groups by threes. For example, 1234567 gives "1,234,567".
 		DecimalFormat mDecimalFormat = new DecimalFormat("##,##,##,##,##,##,##0");
-		String s_FormatedPrice = mDecimalFormat.format(s_value);
 
-		return s_FormatedPrice;
+		return mDecimalFormat.format(s_value);
 	}
 
 	@Override

@@ -356,8 +356,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
                     // The request is sent only when a connection is present. The booking fields
                     // are read again inside the task.
                     if (Utils.checkInternetConnection(getActivity())) {
-                        ServiceBookTask book = new ServiceBookTask();
-                        book.execute();
+                        new ServiceBookTask().execute();
                     } else {
                         Toast.makeText(getActivity(), "Please Check Your Data Connection", Toast.LENGTH_SHORT).show();
                     }

@@ -228,8 +228,7 @@ public class ServiceBookingDetails extends ChildFragments implements
 
 					// The hosting activity must implement AdapterInterface, or the cast throws and
 					// is swallowed below.
-					AdapterInterface a = (AdapterInterface) getActivity();
-					a.setadaptertitle("Service Booking");
+					((AdapterInterface) getActivity()).setadaptertitle("Service Booking");
 					
 				} else {
 

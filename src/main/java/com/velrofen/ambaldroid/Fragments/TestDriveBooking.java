@@ -434,8 +434,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 				} else if (edt_time.getText().toString().length() <= 0) {
 					Toast.makeText(getActivity(), "Please Select The Time", 200).show();
 				} else if (Utils.checkInternetConnection(getActivity())) {
-					TestDriveTask obj = new TestDriveTask();
-					obj.execute();
+					new TestDriveTask().execute();
 				} else {
 					Toast.makeText(getActivity(), "Please Check Your Data Connection", Toast.LENGTH_SHORT).show();
 				}
@@ -604,8 +603,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 			// The pattern matches setDated and formattedDate, but this formatter uses the default
 			// locale, so the month short name can differ from the English one used elsewhere.
 			SimpleDateFormat dateformatter = new SimpleDateFormat("dd-MMM-yyyy");
-			String formattedDateOfPurchase = dateformatter.format(mydate.getTime());
-			edt_date.setText(formattedDateOfPurchase);
+			edt_date.setText(dateformatter.format(mydate.getTime()));
 		}
 	}
 
