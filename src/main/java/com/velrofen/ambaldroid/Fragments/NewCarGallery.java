@@ -131,7 +131,6 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 					try
 					{
 						JSONObject obj_Gallery = new JSONObject(popUpcursor.getString(4));
-						int length = obj_Gallery.length();
 						Iterator<String> keys = obj_Gallery.keys();
 						while (keys.hasNext()) {
 							String key = keys.next();
@@ -153,7 +152,6 @@ public class NewCarGallery extends ChildFragments implements AdapterView.OnItemS
 					try
 					{
 						JSONObject obj_Gallery = new JSONObject(popUpcursor.getString(5));
-						int length = obj_Gallery.length();
 						Iterator<String> keys = obj_Gallery.keys();
 						while (keys.hasNext()) {
 							String key = keys.next();

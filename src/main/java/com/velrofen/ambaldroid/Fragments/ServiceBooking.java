@@ -294,7 +294,6 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
             // A date equal to today counts as valid, and so does any later day.
             isafter = picked.equals(today) || picked.after(today);
             System.err.println(isafter);
-            final Calendar now = Calendar.getInstance();
 
 
             if (picked.equals(today) || picked.after(today)) {

@@ -215,7 +215,6 @@ public class ServiceBookingDetails extends ChildFragments implements
 
 			super.onPostExecute(result);
 
-			ServiceBookingDtls s = new ServiceBookingDtls();
 			UiUtils.dismissProgressBar();
 			// A null bookingReply, left by a failed or unparsed request, shows as a failure.
 			try {

@@ -158,7 +158,6 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 			currentDate = sdf.parse(formattedDate);
 			selectedDate = sdf.parse(valueOf.trim());
 			System.err.println(selectedDate.before(currentDate));
-			Calendar c = Calendar.getInstance();
 			if (selectedDate.after(currentDate) || selectedDate.equals(currentDate)) {
 				edt_date.setText(valueOf);
 				edt_time.setText("");
