@@ -151,15 +151,15 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 	 * time, because the valid slots depend on the date. A string that does not parse is ignored,
 	 * and the fields keep their values.
 	 */
-	public void setDated(String valueOf) {
+	public void setDated(String date) {
 		Date currentDate = null, selectedDate = null;
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 			currentDate = sdf.parse(formattedDate);
-			selectedDate = sdf.parse(valueOf.trim());
+			selectedDate = sdf.parse(date.trim());
 			System.err.println(selectedDate.before(currentDate));
 			if (selectedDate.after(currentDate) || selectedDate.equals(currentDate)) {
-				edt_date.setText(valueOf);
+				edt_date.setText(date);
 				edt_time.setText("");
 			} else {
 				Toast.makeText(getActivity(), "Invalid Date", Toast.LENGTH_SHORT).show();
@@ -353,11 +353,11 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 
 		variantList.clear();
 		variantNames.clear();
-		VariantsList v2 = new VariantsList();
-		v2.setVariantId(0);
-		v2.setVariantName("SELECT VARIANT");
+		VariantsList placeholder = new VariantsList();
+		placeholder.setVariantId(0);
+		placeholder.setVariantName("SELECT VARIANT");
 
-		variantList.add(v2);
+		variantList.add(placeholder);
 		variantNames.add("SELECT VARIANT");
 		if (varNames.moveToFirst()) {
 			do {
@@ -375,14 +375,14 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 		spin_variant.setOnItemSelectedListener(this);
 	}
 
-	private void getserviceforcity(int i) {
+	private void getserviceforcity(int cityid) {
 		myDb = new AmbalDbHelper(getActivity());
 		myDb.createDatabase();
 		myDb.openDataBase();
 		service.clear();
 		list_service.clear();
 
-		Cursor c = myDb.getShorroomForCity(i);
+		Cursor c = myDb.getShorroomForCity(cityid);
 		if (c != null && c.moveToFirst()) {
 			do {
 				if (c.isFirst()) {
