@@ -42,7 +42,7 @@ public class NewCarFragment extends ChildFragments implements
 	private AmbalDbHelper myDb;
 	private Cursor cursor;
 	private AutoScrollViewPager viewPager;
-	public static Bundle bundle = null;;
+	public static Bundle bundle = null;
 
 	NewCarFilterBean bean = new NewCarFilterBean();
 

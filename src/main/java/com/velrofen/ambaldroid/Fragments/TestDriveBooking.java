@@ -221,7 +221,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener, 
 		// Each list gets a placeholder at index 0 only when the cursor has rows. Because of this,
 		// list position equals spinner position, and onItemSelected skips position 0. With no
 		// rows, the list stays empty and the spinner shows only the literal label.
-		Cursor curMo = myDb.getModelForBrand(+1);
+		Cursor curMo = myDb.getModelForBrand(1);
 		if (curMo.moveToFirst()) {
 			do {
 				if (curMo.isFirst()) {
