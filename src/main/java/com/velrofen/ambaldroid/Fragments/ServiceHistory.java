@@ -115,13 +115,13 @@ public class ServiceHistory extends ChildFragments  {
 	 * The text is applied only while a picker is set, and picker is cleared so a later call does
 	 * nothing.
 	 */
-	public void setDated(String time) {
+	public void setDated(String date) {
 		try {
 
-			Log.e(TAG, "Date "+time);
+			Log.e(TAG, "Date "+date);
 			if(picker!=null)
 			{
-				edit_date.setText(time);
+				edit_date.setText(date);
 				picker = null;
 			}
 			
@@ -132,9 +132,9 @@ public class ServiceHistory extends ChildFragments  {
 		}
 	}
 
-	private void SetServiceHstryDataToAdapter(ArrayList<ServiceBookingHistory> s) {
+	private void SetServiceHstryDataToAdapter(ArrayList<ServiceBookingHistory> list) {
 		ArrayList<String> rows = new ArrayList<String>();
-		for (ServiceBookingHistory h : s) {
+		for (ServiceBookingHistory h : list) {
 			rows.add(h.getServiceDate() + " : " + h.getModelName() + " : " + h.getStatus());
 		}
 		history_adapter = new SimpleDropdownadapter(getActivity(), R.layout.snippet_spinner_list_row, rows);
@@ -203,12 +203,12 @@ public class ServiceHistory extends ChildFragments  {
 				// A null response keeps the old list contents, since clear() is never reached.
 				if (result != null) {
 
-					JSONObject obj_get_address_details = new JSONObject(result);
+					JSONObject historyReply = new JSONObject(result);
 
 					list_ServiceBooking_hstry.clear();
 
-					Log.e("Service History status ", "" + obj_get_address_details.getString("status"));
-					JSONArray feedArray = obj_get_address_details
+					Log.e("Service History status ", "" + historyReply.getString("status"));
+					JSONArray feedArray = historyReply
 							.getJSONArray("message");
 
 					// Every field is read with getString, so one missing key aborts the loop and
