@@ -194,9 +194,9 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
         if (cursor.moveToFirst()) {
             do {
                 // only models that have a price chart for this city
-                Cursor cursor1 = myDb.getPricechartForModelIDCityID(cursor.getInt(0), cityId);
+                Cursor priceCursor = myDb.getPricechartForModelIDCityID(cursor.getInt(0), cityId);
 
-                if (cursor1.getCount() != 0) {
+                if (priceCursor.getCount() != 0) {
                     NewCars c = new NewCars();
 
                     c.setModelId(String.valueOf(cursor.getInt(0)));
@@ -232,9 +232,9 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
             if (variantList.size() > 0) {
 
 
-                Cursor cursor1 = myDb.getPricechartForModelIDCityID(Integer.valueOf(list_carmodels.get(i).getModelId()), cityId);
+                Cursor priceCursor = myDb.getPricechartForModelIDCityID(Integer.valueOf(list_carmodels.get(i).getModelId()), cityId);
 
-                if (cursor1.getCount() != 0)
+                if (priceCursor.getCount() != 0)
 
                     items.add(new SectionItem(list_carmodels.get(i).getCmodelName()));
 
@@ -433,12 +433,12 @@ public class PriceChart extends ChildFragments implements AdapterView.OnItemSele
 
             try {
 
-                String new_variant = resturl.queryRESTurlONline(getActivity(), "pricechart/format/json", "post", "internal", datapost);
+                String response = resturl.queryRESTurlONline(getActivity(), "pricechart/format/json", "post", "internal", datapost);
 
                 // A null response skips all database writes; only close() runs.
-                if (new_variant != null) {
+                if (response != null) {
 
-                    JSONObject jsonObject = new JSONObject(new_variant);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray dataArray = jsonObject.optJSONArray("app_pricechart");
                     Log.e("price_table_update", "data inserted " + dataArray);
                     if ((dataArray != null) && (!dataArray.toString().equals(""))) {
