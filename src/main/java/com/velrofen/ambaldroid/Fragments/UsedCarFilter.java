@@ -394,7 +394,7 @@ public class UsedCarFilter extends ChildFragments implements
 				String year = null;
 				String certified = null;
 				int kilometersdone = 0;
-				int kdb = 0;
+				int kms_min = 0;
 				int price_min = 0;
 				// This default upper price bound applies only when no price range is chosen.
 				int price_max = 4000000;
@@ -455,11 +455,11 @@ public class UsedCarFilter extends ChildFragments implements
 					kilometersdone = 2000000;
 
 				Cursor c = myDb.getUsedCarFilter(city, brand, model, fuel,
-						transmission, year, certified, kdb, kilometersdone,
+						transmission, year, certified, kms_min, kilometersdone,
 						price_min, price_max);
 				Log.e("Used Car Filter", city + " b " + brand + " m " + model
 						+ " f " + fuel + " tr " + transmission + " y " + year
-						+ " c " + certified + " kms " + kdb + " bkms "
+						+ " c " + certified + " kms " + kms_min + " bkms "
 						+ kilometersdone + " pri " + price_min + " bpri "
 						+ price_max);
 
@@ -568,11 +568,11 @@ public class UsedCarFilter extends ChildFragments implements
 	/**
 	 * The parameter receives a city id taken from listCity, not a spinner position.
 	 */
-	private void getBrandForCity(int position) {
+	private void getBrandForCity(int cityId) {
 		myDb = new AmbalDbHelper(getActivity());
 		myDb.createDatabase();
 		myDb.openDataBase();
-		Cursor c1 = myDb.getBrandForUsedCars(position);
+		Cursor c1 = myDb.getBrandForUsedCars(cityId);
 		listBrand.clear();
 		s_brand.clear();
 		s_brand_name.clear();
