@@ -47,11 +47,11 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
      * With no price chosen, the range defaults to 0..10000000, which spans every band. The reset
      * paths and the empty-result path restore these same values, so keep them in step with this line.
      */
-    int setMinPrice = 0, setMaxPrice = 10000000, settransmission = 0;
-    String setPricesel = null, setFuelSel = null, setStyleSel = null;
-    ArrayList<String> setfeatures = new ArrayList<>();
-    ArrayList<String> setfuel_id = new ArrayList<>();
-    ArrayList<String> setStyle_id = new ArrayList<>();
+    int minPrice = 0, maxPrice = 10000000, transmissionSel = 0;
+    String priceSel = null, fuelSel = null, styleSel = null;
+    ArrayList<String> chosenFeatures = new ArrayList<>();
+    ArrayList<String> chosenFuelIds = new ArrayList<>();
+    ArrayList<String> chosenStyleIds = new ArrayList<>();
 
     FuelBean priceFilter = new FuelBean();
     FuelBean fuelFilter = new FuelBean();
@@ -90,10 +90,10 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
         resturl = new RestUrl();
         // The lists are fields, so they survive a view rebuild while the fragment instance lives.
         // Clearing them here drops the previous selections. The single-value selections
-        // (setPricesel and the others) are not cleared.
-        setfeatures.clear();
-        setfuel_id.clear();
-        setStyle_id.clear();
+        // (priceSel and the others) are not cleared.
+        chosenFeatures.clear();
+        chosenFuelIds.clear();
+        chosenStyleIds.clear();
         init(rootView);
 
         return rootView;
@@ -165,24 +165,24 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
     private void setClickedposition(int id, int position) {
         if (id == 0) {
             priceFilter.setId(position);
-            setPricesel = String.valueOf(position);
+            priceSel = String.valueOf(position);
 
             // The tapped row index into listPrice sets both bounds. Row 1 gives 400001..600000.
             // The bands are built so that the max of one is one below the min of the next.
-            setMinPrice = listPrice.get(Integer.valueOf(setPricesel)).getPrice_min();
-            setMaxPrice = listPrice.get(Integer.valueOf(setPricesel)).getPrice_max();
+            minPrice = listPrice.get(Integer.valueOf(priceSel)).getPrice_min();
+            maxPrice = listPrice.get(Integer.valueOf(priceSel)).getPrice_max();
 
         } else if (id == 1) {
             fuelFilter.setId(position);
-            setFuelSel = String.valueOf(position);
+            fuelSel = String.valueOf(position);
             // Fuel and lifestyle ids are appended on every tap and never replaced. applyfunc only
             // reads the last entry, so the most recent tap wins even though the list keeps growing
             // until a reset.
-            setfuel_id.add(String.valueOf(listFuel.get(position).getId()));
+            chosenFuelIds.add(String.valueOf(listFuel.get(position).getId()));
         } else if (id == 2) {
             styleFilter.setId(position);
-            setStyleSel = String.valueOf(position);
-            setStyle_id.add(String.valueOf(listLifeStyle.get(position).getId()));
+            styleSel = String.valueOf(position);
+            chosenStyleIds.add(String.valueOf(listLifeStyle.get(position).getId()));
         }
     }
 
@@ -207,7 +207,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             selection_lv.setAdapter(headingadpt);
             headingadpt.notifyDataSetChanged();
 
-            if (setPricesel != null) {
+            if (priceSel != null) {
                 selection_lv.clearFocus();
                 selection_lv.requestFocusFromTouch();
                 // setSelection is posted so that it runs after the new adapter has laid out. A
@@ -239,7 +239,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             selection_lv.setAdapter(headingadpt);
             headingadpt.notifyDataSetChanged();
 
-            if (setFuelSel != null) {
+            if (fuelSel != null) {
                 selection_lv.clearFocus();
                 selection_lv.requestFocusFromTouch();
                 selection_lv.post(new Runnable() {
@@ -269,7 +269,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             selection_lv.setAdapter(headingadpt);
             headingadpt.notifyDataSetChanged();
 
-            if (setStyleSel != null) {
+            if (styleSel != null) {
                 selection_lv.clearFocus();
                 selection_lv.requestFocusFromTouch();
                 selection_lv.post(new Runnable() {
@@ -296,7 +296,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                     bean.setGrey_img(cursor.getString(5));
                     bean.setRed_img(cursor.getString(0));
                     // A feature chosen before another heading was shown stays chosen.
-                    bean.setFlag(setfeatures.contains(String.valueOf(listfeatures.size())));
+                    bean.setFlag(chosenFeatures.contains(String.valueOf(listfeatures.size())));
                     bean.setCount1(bean.getFlag() ? 1 : 0);
                     listfeatures.add(bean);
                 } while (cursor.moveToNext());
@@ -348,35 +348,35 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                 // The reset button clears only the section whose heading is shown (currentHeading), then
                 // reloads that list.
                 if (currentHeading.getId() == 0) {
-                    setPricesel = null;
-                    setMinPrice = 0;
-                    setMaxPrice = 10000000;
+                    priceSel = null;
+                    minPrice = 0;
+                    maxPrice = 10000000;
                     getSelectionItems(0);
                 } else if (currentHeading.getId() == 1) {
-                    setFuelSel = null;
-                    setfuel_id.clear();
+                    fuelSel = null;
+                    chosenFuelIds.clear();
                     getSelectionItems(1);
                 } else if (currentHeading.getId() == 2) {
-                    setStyleSel = null;
-                    setStyle_id.clear();
+                    styleSel = null;
+                    chosenStyleIds.clear();
                     getSelectionItems(2);
                 } else {
                     featureFilter.setFetures(null);
-                    setfeatures.clear();
+                    chosenFeatures.clear();
                     getSelectionItems(3);
                 }
                 break;
             // The reset image clears every section and puts the headings back, with price shown
             // again.
             case R.id.filter_reset_img:
-                setPricesel = null;
-                setMinPrice = 0;
-                setMaxPrice = 10000000;
-                setFuelSel = null;
-                setStyleSel = null;
-                setfuel_id.clear();
-                setStyle_id.clear();
-                setfeatures.clear();
+                priceSel = null;
+                minPrice = 0;
+                maxPrice = 10000000;
+                fuelSel = null;
+                styleSel = null;
+                chosenFuelIds.clear();
+                chosenStyleIds.clear();
+                chosenFeatures.clear();
                 featureFilter.setFetures(null);
                 currentHeading.setId(0);
 
@@ -396,14 +396,14 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
         StringBuffer getstyle = new StringBuffer();
 
         // Selected features become a comma list of their ids, in the order they were tapped. With
-        // none selected, every feature id is sent instead. Example: setfeatures ["2","0"] gives
+        // none selected, every feature id is sent instead. Example: chosenFeatures ["2","0"] gives
         // the ids of listfeatures rows 2 and 0, joined as "id2,id0".
-        if (setfeatures.size() > 0) {
-            for (int i = 0; i < setfeatures.size(); i++) {
-                if (i == setfeatures.size() - 1) {
-                    getfeature.append(listfeatures.get(Integer.parseInt(setfeatures.get(i))).getId());
+        if (chosenFeatures.size() > 0) {
+            for (int i = 0; i < chosenFeatures.size(); i++) {
+                if (i == chosenFeatures.size() - 1) {
+                    getfeature.append(listfeatures.get(Integer.parseInt(chosenFeatures.get(i))).getId());
                 } else {
-                    getfeature.append(listfeatures.get(Integer.parseInt(setfeatures.get(i))).getId() + ",");
+                    getfeature.append(listfeatures.get(Integer.parseInt(chosenFeatures.get(i))).getId() + ",");
                 }
             }
         } else {
@@ -419,10 +419,10 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             }
         }
 
-        if (setfuel_id.size() > 0) {
+        if (chosenFuelIds.size() > 0) {
             // Only the last chosen fuel id is sent. With none chosen, every fuel id from app_fuel
             // is joined with commas, for example "1,2,3", so that fuel does not narrow the result.
-            getfuel.append(setfuel_id.get(setfuel_id.size() - 1));
+            getfuel.append(chosenFuelIds.get(chosenFuelIds.size() - 1));
         } else {
             for (int i = 0; i < getallfuels().size(); i++) {
                 if (i == getallfuels().size() - 1) {
@@ -433,10 +433,10 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             }
         }
 
-        if (setStyle_id.size() > 0) {
+        if (chosenStyleIds.size() > 0) {
             // Same rule as fuel: the last chosen lifestyle id, or every lifestyle id from
             // app_lifestyle joined with commas.
-            getstyle.append(setStyle_id.get(setStyle_id.size() - 1));
+            getstyle.append(chosenStyleIds.get(chosenStyleIds.size() - 1));
 
         } else {
             for (int i = 0; i < getalllifestyles().size(); i++) {
@@ -453,8 +453,8 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
         String get_style = getstyle.toString();
 
         // The city comes from preferences, defaulting to 7 when City_Id has never been stored.
-        Cursor cursor_apply = mydb.getNewCarFilterApply(setMinPrice, setMaxPrice, get_fuel, get_style, get_features, myAppPreference.getInt("City_Id", 7));
-        Log.e("filters show apply ", "" + String.valueOf(setMinPrice) + " " + String.valueOf(setMaxPrice) + " \n" + "fuel " + get_fuel + "  \n" + "style " + get_style + " \n features " + get_features + " \n city " + myAppPreference.getInt("City_Id", 7));
+        Cursor cursor_apply = mydb.getNewCarFilterApply(minPrice, maxPrice, get_fuel, get_style, get_features, myAppPreference.getInt("City_Id", 7));
+        Log.e("filters show apply ", "" + String.valueOf(minPrice) + " " + String.valueOf(maxPrice) + " \n" + "fuel " + get_fuel + "  \n" + "style " + get_style + " \n features " + get_features + " \n city " + myAppPreference.getInt("City_Id", 7));
         bean = new NewCarFilterBean();
         // The cursor is handed to the activity through the bean. Nothing closes it here, because
         // the activity reads it after this method returns.
@@ -467,14 +467,14 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             ((AdapterInterface) getActivity()).setadaptertitle("New Car", bean);
         } else {
             Toast.makeText(getActivity(), "No Result", Toast.LENGTH_SHORT).show();
-            setPricesel = null;
-            setMinPrice = 0;
-            setMaxPrice = 10000000;
-            setFuelSel = null;
-            setStyleSel = null;
-            setfuel_id.clear();
-            setStyle_id.clear();
-            setfeatures.clear();
+            priceSel = null;
+            minPrice = 0;
+            maxPrice = 10000000;
+            fuelSel = null;
+            styleSel = null;
+            chosenFuelIds.clear();
+            chosenStyleIds.clear();
+            chosenFeatures.clear();
             featureFilter.setFetures(null);
             currentHeading.setId(0);
 
@@ -616,24 +616,24 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             final ViewHolder finalViewHolder = viewHolder;
 
             // Selection toggles on the parity of count1: an even count adds this position to
-            // setfeatures, an odd count removes it. count1 starts at 0 for an unchosen feature, so the
+            // chosenFeatures, an odd count removes it. count1 starts at 0 for an unchosen feature, so the
             // first tap selects, the second deselects, and so on.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (items.get(position).getCount1() % 2 == 0) {
                         items.get(position).setFlag(true);
-                        // setfeatures stores list positions as strings, not feature ids. applyfunc
+                        // chosenFeatures stores list positions as strings, not feature ids. applyfunc
                         // turns them back into ids through listfeatures, so the positions are only
                         // meaningful while listfeatures keeps the same row order as when they were
                         // added.
-                        setfeatures.add(String.valueOf(position));
+                        chosenFeatures.add(String.valueOf(position));
                         Log.e("pos +", "" + position);
                     } else {
                         items.get(position).setFlag(false);
                         // The string built here matches the one added above, so remove(Object)
                         // drops one equal entry. It does not remove by index.
-                        setfeatures.remove("" + position);
+                        chosenFeatures.remove("" + position);
                         Log.e("pos -", "" + position);
                     }
                     items.get(position).setCount1(items.get(position).getCount1() + 1);
