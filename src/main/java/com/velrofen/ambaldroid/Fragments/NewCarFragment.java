@@ -279,9 +279,9 @@ public class NewCarFragment extends ChildFragments implements
 						org.json.JSONArray jsonArray_variant = object
 								.optJSONArray("app_variant");
 						int fueltypeid;
-						String name1;
-						int sequence1;
-						int status1;
+						String variant_name;
+						int variant_sequence;
+						int variant_status;
 						if (jsonArray_variant != null) {
 
 							if (!jsonArray_variant.toString().equalsIgnoreCase(
@@ -292,11 +292,11 @@ public class NewCarFragment extends ChildFragments implements
 									id = jobj_variant.getInt("id");
 									fueltypeid = jobj_variant
 											.getInt("fuel_type_id");
-									name1 = jobj_variant.getString("name");
-									sequence1 = jobj_variant.getInt("sequence");
-									status1 = jobj_variant.getInt("status");
+									variant_name = jobj_variant.getString("name");
+									variant_sequence = jobj_variant.getInt("sequence");
+									variant_status = jobj_variant.getInt("status");
 									myDb.insertApp_VariantData(id, fueltypeid,
-											name1, sequence1, status1,
+											variant_name, variant_sequence, variant_status,
 											object.getString("modified_on"));
 								}
 								myDb.deleteAndUpdateDataFromTable(
@@ -346,7 +346,7 @@ public class NewCarFragment extends ChildFragments implements
 						org.json.JSONArray jsonarray_header_labels = object
 								.optJSONArray("app_header_labels");
 						int parent_id;
-						String name2;
+						String label_name;
 						String grey_image;
 						String red_image;
 						String blue_image;
@@ -361,7 +361,7 @@ public class NewCarFragment extends ChildFragments implements
 									id = jsonobj_header_labels.getInt("id");
 									parent_id = jsonobj_header_labels
 											.getInt("parent_id");
-									name2 = jsonobj_header_labels
+									label_name = jsonobj_header_labels
 											.getString("name");
 									status = jsonobj_header_labels
 											.getInt("status");
@@ -372,7 +372,7 @@ public class NewCarFragment extends ChildFragments implements
 									blue_image = jsonobj_header_labels
 											.getString("blue_image");
 									myDb.insertApp_Header_LabelsData(id,
-											parent_id, name2, status,
+											parent_id, label_name, status,
 											grey_image, red_image, blue_image,
 											object.getString("modified_on"));
 								}
