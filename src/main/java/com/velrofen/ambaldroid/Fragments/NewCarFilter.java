@@ -162,8 +162,8 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
         }
     }
 
-    private void setClickedposition(int id, int position) {
-        if (id == 0) {
+    private void setClickedposition(int heading, int position) {
+        if (heading == 0) {
             priceFilter.setId(position);
             priceSel = String.valueOf(position);
 
@@ -172,14 +172,14 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
             minPrice = listPrice.get(Integer.valueOf(priceSel)).getPrice_min();
             maxPrice = listPrice.get(Integer.valueOf(priceSel)).getPrice_max();
 
-        } else if (id == 1) {
+        } else if (heading == 1) {
             fuelFilter.setId(position);
             fuelSel = String.valueOf(position);
             // Fuel and lifestyle ids are appended on every tap and never replaced. applyfunc only
             // reads the last entry, so the most recent tap wins even though the list keeps growing
             // until a reset.
             chosenFuelIds.add(String.valueOf(listFuel.get(position).getId()));
-        } else if (id == 2) {
+        } else if (heading == 2) {
             styleFilter.setId(position);
             styleSel = String.valueOf(position);
             chosenStyleIds.add(String.valueOf(listLifeStyle.get(position).getId()));
@@ -190,13 +190,13 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
      * Rebuilds the right-hand list for a heading index: 0 is price, 1 fuel, 2 lifestyle, and any
      * other value is features. Each call opens a fresh AmbalDbHelper and closes it at the end.
      */
-    private void getSelectionItems(int id) {
+    private void getSelectionItems(int heading) {
         mydb = new AmbalDbHelper(getActivity());
         Cursor cursor;
         mydb.createDatabase();
         mydb.openDataBase();
 
-        if (id == 0) {
+        if (heading == 0) {
             selection_lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             ArrayList<String> pricelist = new ArrayList<>();
             pricelist.clear();
@@ -219,7 +219,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                 });
             }
 
-        } else if (id == 1) {
+        } else if (heading == 1) {
             selection_lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             cursor = mydb.getAllColumnsFromTable("app_fuel");
             ArrayList<String> fuels = new ArrayList<>();
@@ -249,7 +249,7 @@ public class NewCarFilter extends ChildFragments implements AdapterView.OnItemCl
                 });
             }
 
-        } else if (id == 2) {
+        } else if (heading == 2) {
             selection_lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             cursor = mydb.getAllColumnsFromTable("app_lifestyle");
             ArrayList<String> styles = new ArrayList<>();
