@@ -149,14 +149,14 @@ public class TipsFragment extends ChildFragments {
 					JSONObject tips = new JSONObject(jsonResult);
 			
 
-					JSONArray homeDetailsJsonArray = tips.getJSONArray("app_tips");
+					JSONArray tipsArray = tips.getJSONArray("app_tips");
 					Log.d("app_tips", tips.getJSONArray("app_tips")
 							.toString());
 
 					
-					for (int i = 0; i < homeDetailsJsonArray.length(); i++) {
+					for (int i = 0; i < tipsArray.length(); i++) {
 
-						JSONObject jsonobject = homeDetailsJsonArray
+						JSONObject jsonobject = tipsArray
 								.optJSONObject(i);
 						
 						// Each tip is stored with a fixed date string; a missing key stops the
