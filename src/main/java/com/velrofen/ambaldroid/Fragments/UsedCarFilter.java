@@ -146,7 +146,7 @@ public class UsedCarFilter extends ChildFragments implements
 		myDb.createDatabase();
 		myDb.openDataBase();
 		// City List
-		Cursor c3 = myDb.getCityForUsedCar();
+		Cursor cityCursor = myDb.getCityForUsedCar();
 
 		s_city.clear();
 		listCity.clear();
@@ -154,9 +154,9 @@ public class UsedCarFilter extends ChildFragments implements
 		// A dummy bean and the "Select City" label are added before the first row, so that spinner
 		// position n maps to listCity index n and position 0 stays the placeholder. If the cursor
 		// is empty, nothing is added, not even the placeholder.
-		if (c3 != null && c3.moveToFirst()) {
+		if (cityCursor != null && cityCursor.moveToFirst()) {
 			do {
-				if (c3.isFirst()) {
+				if (cityCursor.isFirst()) {
 					FuelBean bean = new FuelBean();
 					bean.setId(0);
 					bean.setName("");
@@ -166,14 +166,14 @@ public class UsedCarFilter extends ChildFragments implements
 				FuelBean bean = new FuelBean();
 				// The city id is read as a string and parsed, so a non-numeric value in column 0
 				// throws NumberFormatException.
-				bean.setId(Integer.valueOf(c3.getString(0)));
-				s_city_id.add(c3.getString(0));
+				bean.setId(Integer.valueOf(cityCursor.getString(0)));
+				s_city_id.add(cityCursor.getString(0));
 
-				bean.setName(myDb.getCityForID(Integer.valueOf(c3.getString(0))));
-				s_city.add(myDb.getCityForID(Integer.valueOf(c3.getString(0))
+				bean.setName(myDb.getCityForID(Integer.valueOf(cityCursor.getString(0))));
+				s_city.add(myDb.getCityForID(Integer.valueOf(cityCursor.getString(0))
 						.intValue()));
 				listCity.add(bean);
-			} while (c3.moveToNext());
+			} while (cityCursor.moveToNext());
 		}
 
 		// Transmission List
@@ -489,26 +489,26 @@ public class UsedCarFilter extends ChildFragments implements
 		myDb = new AmbalDbHelper(getActivity());
 		myDb.createDatabase();
 		myDb.openDataBase();
-		Cursor c2 = myDb.getFuelForUsedCar(model);
+		Cursor fuelCursor = myDb.getFuelForUsedCar(model);
 		listfuel.clear();
 		s_fuel.clear();
 		s_fuel_name.clear();
 
-		if (c2 != null && c2.moveToFirst()) {
+		if (fuelCursor != null && fuelCursor.moveToFirst()) {
 			do {
-				if (c2.isFirst()) {
+				if (fuelCursor.isFirst()) {
 					FuelBean bean = new FuelBean();
 					bean.setName("");
 					s_fuel.add("Select Fuel");
 					listfuel.add(bean);
 				}
 				FuelBean bean = new FuelBean();
-				s_fuel_name.add(c2.getString(0));
-				bean.setName(c2.getString(0));
-				s_fuel.add(c2.getString(0));
-				Log.e("used car filter", c2.getString(0));
+				s_fuel_name.add(fuelCursor.getString(0));
+				bean.setName(fuelCursor.getString(0));
+				s_fuel.add(fuelCursor.getString(0));
+				Log.e("used car filter", fuelCursor.getString(0));
 				listfuel.add(bean);
-			} while (c2.moveToNext());
+			} while (fuelCursor.moveToNext());
 
 		}
 		ArrayAdapter adapter_fuel = new ArrayAdapter(getActivity(),
@@ -572,26 +572,26 @@ public class UsedCarFilter extends ChildFragments implements
 		myDb = new AmbalDbHelper(getActivity());
 		myDb.createDatabase();
 		myDb.openDataBase();
-		Cursor c1 = myDb.getBrandForUsedCars(cityId);
+		Cursor brandCursor = myDb.getBrandForUsedCars(cityId);
 		listBrand.clear();
 		s_brand.clear();
 		s_brand_name.clear();
 		// The placeholder is added before the first row so that brand spinner positions index
 		// listBrand and s_brand directly. s_brand_name holds only the real names.
-		if (c1 != null && c1.moveToFirst()) {
+		if (brandCursor != null && brandCursor.moveToFirst()) {
 			do {
-				if (c1.isFirst()) {
+				if (brandCursor.isFirst()) {
 					FuelBean bean = new FuelBean();
 					bean.setName("");
 					s_brand.add("Select Brand");
 					listBrand.add(bean);
 				}
 				FuelBean bean = new FuelBean();
-				bean.setName(c1.getString(0));
-				s_brand.add(c1.getString(0));
-				s_brand_name.add(c1.getString(0));
+				bean.setName(brandCursor.getString(0));
+				s_brand.add(brandCursor.getString(0));
+				s_brand_name.add(brandCursor.getString(0));
 				listBrand.add(bean);
-			} while (c1.moveToNext());
+			} while (brandCursor.moveToNext());
 
 		}
 		ArrayAdapter adapter_brand = new ArrayAdapter(getActivity(),
@@ -609,24 +609,24 @@ public class UsedCarFilter extends ChildFragments implements
 		myDb = new AmbalDbHelper(getActivity());
 		myDb.createDatabase();
 		myDb.openDataBase();
-		Cursor c1 = myDb.getBrandForUsedCars();
+		Cursor brandCursor = myDb.getBrandForUsedCars();
 		listBrand.clear();
 		s_brand.clear();
 		s_brand_name.clear();
-		if (c1 != null && c1.moveToFirst()) {
+		if (brandCursor != null && brandCursor.moveToFirst()) {
 			do {
-				if (c1.isFirst()) {
+				if (brandCursor.isFirst()) {
 					FuelBean bean = new FuelBean();
 					bean.setName("");
 					s_brand.add("Select Brand");
 					listBrand.add(bean);
 				}
 				FuelBean bean = new FuelBean();
-				bean.setName(c1.getString(0));
-				s_brand.add(c1.getString(0));
-				s_brand_name.add(c1.getString(0));
+				bean.setName(brandCursor.getString(0));
+				s_brand.add(brandCursor.getString(0));
+				s_brand_name.add(brandCursor.getString(0));
 				listBrand.add(bean);
-			} while (c1.moveToNext());
+			} while (brandCursor.moveToNext());
 
 		}
 		ArrayAdapter adapter_brand = new ArrayAdapter(getActivity(),
