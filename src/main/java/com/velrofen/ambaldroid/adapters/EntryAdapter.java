@@ -62,18 +62,18 @@ public class EntryAdapter extends ArrayAdapter<Item> {
 				EntryItem ei = (EntryItem) i;
 				v = vi.inflate(R.layout.snippet_price_details, null);
 				
-				TextView modelId = (TextView) v.findViewById(R.id.used_modelid);
-				TextView price = (TextView) v.findViewById(R.id.used_price);
-				TextView kms_done = (TextView) v.findViewById(R.id.used_kmsdone);
-				TextView year = (TextView) v.findViewById(R.id.used_year);
+				TextView variant = (TextView) v.findViewById(R.id.used_modelid);
+				TextView exchangeOffer = (TextView) v.findViewById(R.id.used_price);
+				TextView consumerOffer = (TextView) v.findViewById(R.id.used_kmsdone);
+				TextView onRoadPrice = (TextView) v.findViewById(R.id.used_year);
 				LinearLayout mylayout=(LinearLayout) v.findViewById(R.id.price_layout);
 				
-				modelId.setText(ei.getVariant());
+				variant.setText(ei.getVariant());
 				// Integer.valueOf throws NumberFormatException if a value is empty or not a whole
 				// number, so these getters must return plain digit strings.
-				kms_done.setText(getRoundOffValue(Integer.valueOf(ei.getCoffer())));
-				price.setText(getRoundOffValue(Integer.valueOf(ei.getEoffer())));
-				year.setText(getRoundOffValue(Integer.valueOf(ei.getOnROadPrice())));
+				consumerOffer.setText(getRoundOffValue(Integer.valueOf(ei.getCoffer())));
+				exchangeOffer.setText(getRoundOffValue(Integer.valueOf(ei.getEoffer())));
+				onRoadPrice.setText(getRoundOffValue(Integer.valueOf(ei.getOnROadPrice())));
 				// The row shade comes from a counter of getView calls, not from the position, so
 				// scrolling back can flip a row's colour.
 				count++;
