@@ -91,8 +91,7 @@ public class EntryAdapter extends ArrayAdapter<Item> {
 		// Grouping size is taken from the last group, so this prints plain groups of three:
 		// 1234567 becomes "1,234,567".
 		DecimalFormat format = new DecimalFormat("##,##,##,##,##,##,##0");
-		String roundUp=format.format(value);
-		return roundUp;
+		return format.format(value);
 
 	}
 }

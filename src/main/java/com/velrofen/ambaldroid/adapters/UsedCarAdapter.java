@@ -177,9 +177,7 @@ public class UsedCarAdapter extends BaseAdapter {
      */
     public String getRoundOffValue(int roundoff) {
         DecimalFormat formatter = new DecimalFormat("##,##,##,##,##,##,##0");
-        String output = formatter.format(roundoff);
-
-        return output;
+        return formatter.format(roundoff);
     }
 
     @Override
