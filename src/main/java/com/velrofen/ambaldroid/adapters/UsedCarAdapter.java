@@ -33,14 +33,14 @@ public class UsedCarAdapter extends BaseAdapter {
 
     /**
      * The gallery click handler writes the chosen car into the "APPLIACATION_PREFERENCE" file,
-     * opened here in mode 0 (private).
+     * opened here in private mode.
      */
     public UsedCarAdapter(Context context, List<UsedCars> usedCarses) {
 
         this.context = context;
         this.usedCarses = usedCarses;
         myAppPreference = context
-                .getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+                .getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
         edit = myAppPreference.edit();
 
     }
