@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
@@ -92,12 +93,12 @@ public class AlertsAdapter extends BaseAdapter {
         if (rowItems.get(position).getStatus() == 0) {
 
             convertView.findViewById(R.id.hi).setVisibility(View.VISIBLE);
-            holder.txtTitle.setTypeface(null, 1);
-            holder.txtContent.setTypeface(null, 0);
+            holder.txtTitle.setTypeface(null, Typeface.BOLD);
+            holder.txtContent.setTypeface(null, Typeface.NORMAL);
         } else {
             convertView.findViewById(R.id.hi).setVisibility(View.GONE);
-            holder.txtTitle.setTypeface(null, 1);
-            holder.txtContent.setTypeface(null, 0);
+            holder.txtTitle.setTypeface(null, Typeface.BOLD);
+            holder.txtContent.setTypeface(null, Typeface.NORMAL);
         }
         // A new listener is set on every bind, so a recycled row always opens the alert at its
         // current position.
