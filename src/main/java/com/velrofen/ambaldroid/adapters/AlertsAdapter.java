@@ -105,7 +105,7 @@ public class AlertsAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDetail ad = (AlertDetail) rowItems.get(position);
+                AlertDetail ad = rowItems.get(position);
                 Log.e("AlertsAdapter", "alertdetails  " + rowItems.get(position).getId());
                 // The alert is marked read in the database before the detail screen is opened, so
                 // the drawer count is already updated.
