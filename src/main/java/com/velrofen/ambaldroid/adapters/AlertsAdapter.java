@@ -24,7 +24,6 @@ import com.velrofen.ambaldroid.Activity.SliderView;
 import com.velrofen.ambaldroid.Common.RestUrl;
 import com.velrofen.ambaldroid.R;
 import com.velrofen.ambaldroid.bean.AlertDetail;
-import com.velrofen.ambaldroid.bean.FuelBean;
 import com.velrofen.ambaldroid.bean.TestDriveBook;
 import com.velrofen.ambaldroid.database.AmbalDbHelper;
 import com.velrofen.ambaldroid.interfaces.AdapterInterface;
@@ -151,9 +150,8 @@ public class AlertsAdapter extends BaseAdapter {
         ambalDbHelper1.openDataBase();
         ambalDbHelper1.updateAlertsNotify(rowItems.get(position).getId());
         SliderView slider = (SliderView) context;
-        FuelBean alertDetail = ambalDbHelper1.getNotificationAlerts();
         // The id field of the returned FuelBean holds the unread count shown in the drawer.
-        int count = alertDetail.getId();
+        int count = ambalDbHelper1.getNotificationAlerts().getId();
         slider.updateNavDrawer(String.valueOf(count));
         Log.e("Alerts_123",String.valueOf(ambalDbHelper1.getNotificationAlerts().getId()));
         ambalDbHelper1.close();
