@@ -36,11 +36,11 @@ public class CompareCarAdapter extends ArrayAdapter<Item> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        final Item i = items.get(position);
+        final Item item = items.get(position);
         // A null item returns convertView unchanged, which may be null.
-        if (i != null) {
-            if(i.isSection()){
-                SectionItem si = (SectionItem)i;
+        if (item != null) {
+            if(item.isSection()){
+                SectionItem si = (SectionItem)item;
                 v = vi.inflate(R.layout.snippet_list_hedder, null);
 
                 // Section headers are not clickable
@@ -53,7 +53,7 @@ public class CompareCarAdapter extends ArrayAdapter<Item> {
                 Log.e("Spec", "Title :: "+si.getTitle());
 
             }else{
-                EntryItem ei = (EntryItem)i;
+                EntryItem ei = (EntryItem)item;
                 v = vi.inflate(R.layout.compare_cars_row, null);
                 TextView spec_name = (TextView)v.findViewById(R.id.txt_spc_name);
                 TextView spec_value1 = (TextView)v.findViewById(R.id.txt_value_one);

@@ -41,11 +41,11 @@ public class EntryAdapter extends ArrayAdapter<Item> {
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
-		final Item i = items.get(position);
-		if (i != null) {
-			if(i.isSection()){
+		final Item item = items.get(position);
+		if (item != null) {
+			if(item.isSection()){
 				
-				SectionItem si = (SectionItem) i;
+				SectionItem si = (SectionItem) item;
 				v = vi.inflate(R.layout.snippet_list_hedder, null);
 
 				v.setOnClickListener(null);
@@ -59,7 +59,7 @@ public class EntryAdapter extends ArrayAdapter<Item> {
 				
 			}else{
 				
-				EntryItem ei = (EntryItem) i;
+				EntryItem ei = (EntryItem) item;
 				v = vi.inflate(R.layout.snippet_price_details, null);
 				
 				TextView variant = (TextView) v.findViewById(R.id.used_modelid);
