@@ -50,8 +50,8 @@ public class EntryItem implements Item{
 		return eoffervalue2;
 	}
 	
-	public void setSaftyvalue(String s) {
-        this.saftyvalue=s;
+	public void setSaftyvalue(String saftyvalue) {
+        this.saftyvalue=saftyvalue;
     }
 
 	@Override

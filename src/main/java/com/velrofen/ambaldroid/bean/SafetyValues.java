@@ -19,8 +19,8 @@ public class SafetyValues {
 		return labelValue;
 	}
 
-	public void setLabelvalue(String string) {
-		this.labelValue = string;
+	public void setLabelvalue(String labelValue) {
+		this.labelValue = labelValue;
 	}
 
 	
