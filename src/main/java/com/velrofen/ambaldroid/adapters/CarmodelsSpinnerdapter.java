@@ -22,7 +22,7 @@ import java.util.ArrayList;
 @SuppressLint("ResourceAsColor")
 public class CarmodelsSpinnerdapter extends ArrayAdapter<String> {
     public Resources res;
-    NewCars values = null;
+    NewCars carModel = null;
     LayoutInflater inflater;
     private Activity activity;
     private ArrayList data = null;
@@ -71,11 +71,11 @@ public class CarmodelsSpinnerdapter extends ArrayAdapter<String> {
         // Inflates a fresh row every time; convertView is never reused.
         View row = inflater.inflate(R.layout.snippet_spinner_list_row, parent,
                 false);
-        values = null;
-        values = (NewCars) data.get(position);
+        carModel = null;
+        carModel = (NewCars) data.get(position);
         TextView label = (TextView) row
                 .findViewById(R.id.text_name);
-        label.setText(values.getCmodelName());
+        label.setText(carModel.getCmodelName());
         // Row 0 gets a different color, presumably acting as the prompt entry.
         if (position == 0) {
             label.setTextColor(activity.getResources().getColor(R.color.home_folder));
