@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AutoNewsAdapter extends BaseAdapter {
     Context context;
-    List<com.velrofen.ambaldroid.bean.Tips> rowItems;
+    List<Tips> rowItems;
 
     public AutoNewsAdapter(Context context, List<Tips> items) {
         this.context = context;
