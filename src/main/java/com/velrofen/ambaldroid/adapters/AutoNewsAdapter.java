@@ -38,7 +38,7 @@ public class AutoNewsAdapter extends BaseAdapter {
                     null);
             holder = new ViewHolder();
             holder.txtTitle = (TextView) convertView.findViewById(R.id.txt_title);
-            holder.img_cariocn = (ImageView) convertView.findViewById(R.id.img_tip);
+            holder.img_tip = (ImageView) convertView.findViewById(R.id.img_tip);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
@@ -60,7 +60,7 @@ public class AutoNewsAdapter extends BaseAdapter {
         // get(0) throws; load failures fall back to the placeholder drawable.
         Picasso.get().load(rowItems.get(position).getList_img().get(0)).
                 placeholder(R.drawable.maruthimodify).error(R.drawable.maruthimodify).
-                into(holder.img_cariocn);
+                into(holder.img_tip);
 
         return convertView;
     }
@@ -83,6 +83,6 @@ public class AutoNewsAdapter extends BaseAdapter {
     /* private view holder class */
     private class ViewHolder {
         TextView txtTitle;
-        ImageView img_cariocn;
+        ImageView img_tip;
     }
 }
