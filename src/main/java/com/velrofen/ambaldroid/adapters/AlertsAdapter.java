@@ -232,8 +232,8 @@ public class AlertsAdapter extends BaseAdapter {
     /**
      * Both buttons only close the dialog; OK additionally shows a toast when there is no network.
      */
-    public void Showpopup(String message, final Context context2) {
-        AlertDialog.Builder alertbox = new AlertDialog.Builder(context2);
+    public void Showpopup(String message, final Context dialogContext) {
+        AlertDialog.Builder alertbox = new AlertDialog.Builder(dialogContext);
         alertbox.setMessage(message);
         alertbox.setTitle("Alert");
         alertbox.setPositiveButton("OK",
