@@ -320,9 +320,9 @@ public class Utils {
     /*
       * this function is used get integer return
       */
-    public static int getJsonIntValue(JSONObject json, String value) {
+    public static int getJsonIntValue(JSONObject json, String key) {
         try {
-            return json.getInt(value);
+            return json.getInt(key);
         } catch (JSONException ex) {
 
             // A missing key or a value that cannot be read as an int gives 0, the same result as a
@@ -335,9 +335,9 @@ public class Utils {
      */
 
 
-    public static long getJsonLongValue(JSONObject json, String value) {
+    public static long getJsonLongValue(JSONObject json, String key) {
         try {
-            return json.getLong(value);
+            return json.getLong(key);
         } catch (JSONException ex) {
             // As with ints, 0 stands for both a missing key and a stored zero.
             return 0;
@@ -348,14 +348,14 @@ public class Utils {
       * this function is used get string value, the key itself if missing
       */
 
-    public static String getJsonStringValue(JSONObject json, String value) {
+    public static String getJsonStringValue(JSONObject json, String key) {
         try {
-            return json.getString(value);
+            return json.getString(key);
         } catch (JSONException ex) {
 
             // A missing or non-string key returns the key itself, so callers cannot tell that case
             // from a value equal to the key.
-            return value;
+            return key;
         }
     }
 
