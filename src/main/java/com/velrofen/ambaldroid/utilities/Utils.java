@@ -436,7 +436,7 @@ public class Utils {
      */
     public static String filePath;
 
-    public static File createImageFile(FragmentActivity activity, int temp) throws
+    public static File createImageFile(FragmentActivity activity, int requestCode) throws
             IOException {
         File image = null;
         // Create an image file name
@@ -450,8 +450,8 @@ public class Utils {
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
             File storageDir = new File(path);
-            // Only temp == 1 creates a file; any other value returns null.
-            switch (temp) {
+            // Only requestCode == 1 creates a file; any other value returns null.
+            switch (requestCode) {
                 case 1:
                     image = File.createTempFile(
                             timeStamp,  /* prefix */
