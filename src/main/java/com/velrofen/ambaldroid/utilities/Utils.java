@@ -98,16 +98,16 @@ public class Utils {
         return strDate;
     }
 
-    public static String getDay(String getDate) {
+    public static String getDay(String dateText) {
         Calendar calendar = Calendar.getInstance();
-        System.out.println("date " + getDate);
+        System.out.println("date " + dateText);
         // The input must match yyyy-MM-dd; any other form leaves dayOfWeek at 0.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
 
         int dayOfWeek = 0;
         try {
 
-            Date date = formatter.parse(getDate);
+            Date date = formatter.parse(dateText);
             calendar.setTime(date);
             dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
@@ -133,31 +133,31 @@ public class Utils {
      * other value gives "".
      */
     private static String getIntToDay(int day) {
-        String hrs = "";
+        String dayName = "";
         switch (day) {
             case 1:
-                hrs = "Sunday";
+                dayName = "Sunday";
                 break;
             case 2:
-                hrs = "Monday";
+                dayName = "Monday";
                 break;
             case 3:
-                hrs = "Tuesday";
+                dayName = "Tuesday";
                 break;
             case 4:
-                hrs = "Wednesday";
+                dayName = "Wednesday";
                 break;
             case 5:
-                hrs = "Thursday";
+                dayName = "Thursday";
                 break;
             case 6:
-                hrs = "Friday";
+                dayName = "Friday";
                 break;
             case 7:
-                hrs = "Saturday";
+                dayName = "Saturday";
                 break;
         }
-        return hrs;
+        return dayName;
     }
 
     /*
