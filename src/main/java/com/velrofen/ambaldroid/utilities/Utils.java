@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -180,8 +179,7 @@ public class Utils {
         try {
             // args are substituted into urlstring with String.format, so a literal percent sign in
             // the template must be written as %%.
-            URLConnection url = new URL(String.format(urlstring, args)).openConnection();
-            HttpURLConnection conn = (HttpURLConnection) url;
+            HttpURLConnection conn = (HttpURLConnection) new URL(String.format(urlstring, args)).openConnection();
             // Only the connect timeout is set, so a server that accepts the connection but stalls
             // can block the read; this must not run on the main thread.
             conn.setConnectTimeout(30000);
@@ -220,8 +218,7 @@ public class Utils {
         JSONArray jsonRes = null;
         HttpURLConnection conn = null;
         try {
-            URLConnection url = new URL(String.format(urlstring, args)).openConnection();
-            conn = (HttpURLConnection) url;
+            conn = (HttpURLConnection) new URL(String.format(urlstring, args)).openConnection();
 
             conn.setConnectTimeout(30000);
             // Non-200 responses return null, the same result as an exception, so callers see one
@@ -264,8 +261,7 @@ public class Utils {
     public static boolean postJsonData(String urlstring, String... args) {
         boolean returnValue = false;
         try {
-            URLConnection url = new URL(String.format(urlstring, args)).openConnection();
-            HttpURLConnection conn = (HttpURLConnection) url;
+            HttpURLConnection conn = (HttpURLConnection) new URL(String.format(urlstring, args)).openConnection();
             conn.setConnectTimeout(30000);
             // Any status other than 200 leaves the result false without reading the body, so a
             // server error looks the same as a "false" reply.
