@@ -188,11 +188,11 @@ public class Utils {
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 ByteArrayOutputStream outResBytes = new ByteArrayOutputStream();
-                byte[] passIn = new byte[4096];
-                int inOut = 0;
+                byte[] buffer = new byte[4096];
+                int bytesRead = 0;
 
-                while ((inOut = inputStream.read(passIn)) >= 0) {
-                    outResBytes.write(passIn, 0, inOut);
+                while ((bytesRead = inputStream.read(buffer)) >= 0) {
+                    outResBytes.write(buffer, 0, bytesRead);
                 }
                 outResBytes.close();
                 inputStream.close();
@@ -227,11 +227,11 @@ public class Utils {
                 InputStream inputStream = conn.getInputStream();
 
                 ByteArrayOutputStream outResBytes = new ByteArrayOutputStream();
-                byte[] passIn = new byte[4096];
-                int inOut = 0;
+                byte[] buffer = new byte[4096];
+                int bytesRead = 0;
 
-                while ((inOut = inputStream.read(passIn)) >= 0) {
-                    outResBytes.write(passIn, 0, inOut);
+                while ((bytesRead = inputStream.read(buffer)) >= 0) {
+                    outResBytes.write(buffer, 0, bytesRead);
                 }
 
                 closeOutputStream(outResBytes);
@@ -269,11 +269,11 @@ public class Utils {
                 InputStream inputStream = conn.getInputStream();
 
                 ByteArrayOutputStream outResBytes = new ByteArrayOutputStream();
-                byte[] passIn = new byte[4096];
-                int inOut = 0;
+                byte[] buffer = new byte[4096];
+                int bytesRead = 0;
 
-                while ((inOut = inputStream.read(passIn)) >= 0) {
-                    outResBytes.write(passIn, 0, inOut);
+                while ((bytesRead = inputStream.read(buffer)) >= 0) {
+                    outResBytes.write(buffer, 0, bytesRead);
                 }
                 closeOutputStream(outResBytes);
                 closeInputStream(inputStream);
