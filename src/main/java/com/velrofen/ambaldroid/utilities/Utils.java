@@ -91,10 +91,7 @@ public class Utils {
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale, for example
         // "2024-03-05" style text.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String strDate = sdf.format(new Date());
-
-
-        return strDate;
+        return sdf.format(new Date());
     }
 
     public static String getDay(String dateText) {
@@ -121,9 +118,7 @@ public class Utils {
         }
         // If parsing failed, dayOfWeek is still 0, which maps to the empty string rather than a
         // day name.
-        String printdate = getIntToDay(dayOfWeek);
-
-        return printdate;
+        return getIntToDay(dayOfWeek);
 
     }
 
@@ -164,11 +159,9 @@ public class Utils {
        */
     public static String getCurrentTime() {
         Calendar calendar = Calendar.getInstance();
-        java.util.Date now = calendar.getTime();
         // HH gives a 24-hour clock, so 3 pm is "15:00:00".
         SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm:ss");
-        String currentTime = formatter1.format(calendar.getTime());
-        return currentTime;
+        return formatter1.format(calendar.getTime());
     }
 
     /*
