@@ -65,7 +65,7 @@ public class Utils {
             // Read failures are rethrown unchecked, so callers get no null or partial result.
             throw new RuntimeException(ex);
         }
-        return output.toString();
+        return output;
     }
 
     
