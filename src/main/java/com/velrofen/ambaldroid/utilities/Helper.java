@@ -21,8 +21,8 @@ public class Helper {
 		}
 
 		int totalHeight = 0;
-		for (int size = 0; size < myListAdapter.getCount(); size++) {
-			View listItem = myListAdapter.getView(size, null, mListView);
+		for (int i = 0; i < myListAdapter.getCount(); i++) {
+			View listItem = myListAdapter.getView(i, null, mListView);
 			listItem.measure(0, 0);
 			totalHeight += listItem.getMeasuredHeight();
 		}
