@@ -85,18 +85,18 @@ public class Parser {
 		ArrayList<UsedCars> used_car = new ArrayList<UsedCars>();
 		if (response != null) {
 			usedCar = new UsedCarStructure();
-			JSONArray usedCarStructure = response.optJSONArray("usedcar");
-			if (usedCarStructure == null) usedCarStructure = new JSONArray();
-			System.out.println("json" + usedCarStructure.length());
-			for (int i = 0; i < usedCarStructure.length(); i++) {
+			JSONArray usedCarJsons = response.optJSONArray("usedcar");
+			if (usedCarJsons == null) usedCarJsons = new JSONArray();
+			System.out.println("json" + usedCarJsons.length());
+			for (int i = 0; i < usedCarJsons.length(); i++) {
 				try {
 					UsedCars usedCars = new UsedCars();
-					JSONObject sNo = usedCarStructure.getJSONObject(i);
-					usedCars.setKms_done(sNo.getString("kms_done"));
-					usedCars.setModel_id(sNo.getString("model_id"));
-					usedCars.setPrice(sNo.getString("price"));
-					usedCars.setYear(sNo.getString("year"));
-					usedCars.setVariant_id(sNo.getString("variant_id"));
+					JSONObject usedCarJson = usedCarJsons.getJSONObject(i);
+					usedCars.setKms_done(usedCarJson.getString("kms_done"));
+					usedCars.setModel_id(usedCarJson.getString("model_id"));
+					usedCars.setPrice(usedCarJson.getString("price"));
+					usedCars.setYear(usedCarJson.getString("year"));
+					usedCars.setVariant_id(usedCarJson.getString("variant_id"));
 					used_car.add(usedCars);
 
 				} catch (Exception e) {
@@ -152,64 +152,64 @@ public class Parser {
 				for (int i = 0; i < response.length(); i++) {
 					NewCarSync items = new NewCarSync();
 
-					JSONObject nCars = response.getJSONObject(i);
+					JSONObject tableJson = response.getJSONObject(i);
 
-					items.setTable_name(nCars.getString("table"));
+					items.setTable_name(tableJson.getString("table"));
 
-					JSONArray new_arr = nCars.getJSONArray("new");
-					JSONArray update_arr = nCars.getJSONArray("update");
+					JSONArray new_arr = tableJson.getJSONArray("new");
+					JSONArray update_arr = tableJson.getJSONArray("update");
 
 					ArrayList<HashMap<String, String>> new_list = new ArrayList<HashMap<String, String>>();
 					ArrayList<HashMap<String, String>> updated_list = new ArrayList<HashMap<String, String>>();
 
 					for (int j = 0; j < new_arr.length(); j++) {
 
-						HashMap<String, String> m_li = new HashMap<String, String>();
+						HashMap<String, String> newRow = new HashMap<String, String>();
 
-						JSONObject sNo = new_arr.getJSONObject(j);
+						JSONObject newRowJson = new_arr.getJSONObject(j);
 
-						Iterator iterator = sNo.keys();
+						Iterator iterator = newRowJson.keys();
 
 						while (iterator.hasNext()) {
 
 							String key = (String) iterator.next();
 
-							String value = sNo.getString(key);
+							String value = newRowJson.getString(key);
 
 							if (value != null) {
-								m_li.put(key, value);
+								newRow.put(key, value);
 
 							} else {
-								m_li.put(key, "");
+								newRow.put(key, "");
 
 							}
 						}
-						new_list.add(m_li);
+						new_list.add(newRow);
 
 					}
 
 					for (int j = 0; j < update_arr.length(); j++) {
 
-						HashMap<String, String> tag_update = new HashMap<String, String>();
+						HashMap<String, String> updateRow = new HashMap<String, String>();
 
-						JSONObject sNo_new = update_arr.getJSONObject(j);
+						JSONObject updateRowJson = update_arr.getJSONObject(j);
 
-						Iterator iterator = sNo_new.keys();
+						Iterator iterator = updateRowJson.keys();
 
 						while (iterator.hasNext()) {
 
 							String key = (String) iterator.next();
 
-							String value = sNo_new.getString(key);
+							String value = updateRowJson.getString(key);
 							if (value != null) {
-								tag_update.put(key, value);
+								updateRow.put(key, value);
 
 							} else {
-								tag_update.put(key, "");
+								updateRow.put(key, "");
 
 							}
 						}
-						updated_list.add(tag_update);
+						updated_list.add(updateRow);
 					}
 
 					items.setList_new(new_list);
