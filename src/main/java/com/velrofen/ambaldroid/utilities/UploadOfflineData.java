@@ -117,7 +117,7 @@ public class UploadOfflineData {
 							// A failed request leaves result empty or null, and parsing then
 							// throws. The catch below skips the entry, so it stays pending for the
 							// next sync.
-							JSONObject response = new JSONObject((String) result);
+							JSONObject response = new JSONObject(result);
 
 							if (response.getString("status").equals(
 									"success")) {
@@ -220,7 +220,7 @@ public class UploadOfflineData {
 						e.printStackTrace();
 					}
 					try {
-						JSONObject response = new JSONObject((String) result);
+						JSONObject response = new JSONObject(result);
 
 						if (response.getString("status").equals("success")) {
 
