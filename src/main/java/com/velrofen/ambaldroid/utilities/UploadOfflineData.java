@@ -72,8 +72,8 @@ public class UploadOfflineData {
 						String fuel = mileageList.get(i).getFuel();
 						String kms = mileageList.get(i).getKms();
 						String mileage = mileageList.get(i).getActualMileage();
-						String location = "";
-						String custm = " ";
+						String stdMileage = "";
+						String delete = " ";
 						String start_km = mileageList.get(i).getStart();
 						String end_km = mileageList.get(i).getEnd();
 
@@ -125,8 +125,8 @@ public class UploadOfflineData {
 								db.open();
 								db.updateMileageDetails(primid, date,
 										model, fuel, kms, mileage,
-										location, start_km, end_km,
-										custm, mileageList.get(i)
+										stdMileage, start_km, end_km,
+										delete, mileageList.get(i)
 												.getUserId(), "false",
 										response.getString("id"));
 								db.close();
