@@ -229,9 +229,9 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	public void deleteMileageRecord(String MId) {
-		String DELETE_CITY_QUERY = "DELETE FROM MileageDetails WHERE mileageID=?";
-		System.out.println(DELETE_CITY_QUERY + " " + MId);
-		database.execSQL(DELETE_CITY_QUERY, new Object[] { MId });
+		String DELETE_MILEAGE_QUERY = "DELETE FROM MileageDetails WHERE mileageID=?";
+		System.out.println(DELETE_MILEAGE_QUERY + " " + MId);
+		database.execSQL(DELETE_MILEAGE_QUERY, new Object[] { MId });
 
 	}
 
