@@ -327,7 +327,7 @@ public class DbHandler extends SQLiteOpenHelper {
 	 * layout is read; getColumnIndex returns -1 for a column that is absent. Columns already
 	 * present are left untouched, so calling this again changes nothing.
 	 */
-	public void existsColumnInTable(String uidmileage) {
+	public void existsColumnInTable(String uid) {
 		try {
 			// empty queries, only the column layout is needed
 			Cursor c = database
@@ -358,9 +358,9 @@ public class DbHandler extends SQLiteOpenHelper {
 				// every existing row is filled with that user; otherwise existing rows get a
 				// single space. The id is passed through sqlEscapeString because ALTER TABLE
 				// cannot take bound arguments.
-				if (uidmileage.length() > 1)
+				if (uid.length() > 1)
 					database.execSQL("ALTER TABLE MileageDetails ADD uidMileage  TEXT DEFAULT "
-							+ DatabaseUtils.sqlEscapeString(uidmileage));
+							+ DatabaseUtils.sqlEscapeString(uid));
 				else
 					database.execSQL("ALTER TABLE MileageDetails ADD uidMileage  TEXT DEFAULT ' '");
 			}
@@ -380,9 +380,9 @@ public class DbHandler extends SQLiteOpenHelper {
 			if (c1.getColumnIndex("uidMyCars") == -1) {
 				System.out
 						.println("getColumnIndex gives us the index (0 to ...) of the column - otherwise we get a -1");
-				if (uidmileage.length() > 1)
+				if (uid.length() > 1)
 					database.execSQL("ALTER TABLE MyCarDetails ADD uidMyCars  TEXT DEFAULT "
-							+ DatabaseUtils.sqlEscapeString(uidmileage));
+							+ DatabaseUtils.sqlEscapeString(uid));
 				else
 					database.execSQL("ALTER TABLE MyCarDetails ADD uidMyCars  TEXT DEFAULT ' '");
 			}
