@@ -105,7 +105,7 @@ public class DbHandler extends SQLiteOpenHelper {
 			do {
 				// Column indexes are looked up again for each row. They are the same on every pass
 				// because the cursor's columns do not change.
-				int id1 = c.getColumnIndex("mileageID");
+				int mileageId = c.getColumnIndex("mileageID");
 				int date = c.getColumnIndex("Date");
 				int fuelqty = c.getColumnIndex("fuelQty");
 				int runkms = c.getColumnIndex("runKms");
@@ -120,7 +120,7 @@ public class DbHandler extends SQLiteOpenHelper {
 				int idmileage = c.getColumnIndex("idMileage");
 				Mileage milege = new Mileage();
 
-				milege.setId(c.getString(id1));
+				milege.setId(c.getString(mileageId));
 				milege.setDate(c.getString(date));
 				milege.setFuel(c.getString(fuelqty));
 				milege.setKms(c.getString(runkms));
@@ -284,7 +284,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		// looping through all rows and adding to list
 		if (c.moveToFirst()) {
 			do {
-				int id1 = c.getColumnIndex("mileageID");
+				int mileageId = c.getColumnIndex("mileageID");
 				int date = c.getColumnIndex("Date");
 				int fuelqty = c.getColumnIndex("fuelQty");
 				int runkms = c.getColumnIndex("runKms");
@@ -299,7 +299,7 @@ public class DbHandler extends SQLiteOpenHelper {
 				int idmileage = c.getColumnIndex("idMileage");
 				Mileage mileage = new Mileage();
 
-				mileage.setId(c.getString(id1));
+				mileage.setId(c.getString(mileageId));
 				mileage.setDate(c.getString(date));
 				mileage.setFuel(c.getString(fuelqty));
 				mileage.setKms(c.getString(runkms));
