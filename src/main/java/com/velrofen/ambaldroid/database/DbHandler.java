@@ -60,8 +60,8 @@ public class DbHandler extends SQLiteOpenHelper {
 	 */
 	public void getdata() {
 		// an older database file, if present, gets its data copied over
-		File database = context.getDatabasePath("autoapp.sqlite");
-		if (database.exists() == false) {
+		File oldDbFile = context.getDatabasePath("autoapp.sqlite");
+		if (oldDbFile.exists() == false) {
 			Log.i("Database", "Not Found");
 		} else {
 			Log.i("Database", "Found");
