@@ -58,7 +58,7 @@ public class DbHandler extends SQLiteOpenHelper {
 	 * Only checks for the file, so the older database is not opened or created here. The copy runs
 	 * each time this is called while the file still exists.
 	 */
-	public void getdata() {
+	public void copyOldDatabase() {
 		// an older database file, if present, gets its data copied over
 		File oldDbFile = context.getDatabasePath("autoapp.sqlite");
 		if (oldDbFile.exists() == false) {
