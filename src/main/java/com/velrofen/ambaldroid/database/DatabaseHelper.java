@@ -173,7 +173,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		boolean dbExist = checkDatabase();
 		// The stored "autoAppsqlite" value records which DB_VERSION the file on disk came from; 0
 		// means none was ever recorded.
-		SharedPreferences settings = mContext.getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		if (dbExist)
 		{
 			
