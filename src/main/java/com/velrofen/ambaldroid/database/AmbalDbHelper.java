@@ -180,7 +180,7 @@ public class AmbalDbHelper extends SQLiteOpenHelper {
 
     @SuppressLint("NewApi")
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The version passed to the constructor is compared with the version stored in the file.
         // When it is higher, the existing file is removed and the bundled copy is put in its
         // place, so any rows written since the last sync are lost.
