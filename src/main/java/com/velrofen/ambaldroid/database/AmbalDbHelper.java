@@ -268,10 +268,10 @@ public class AmbalDbHelper extends SQLiteOpenHelper {
     public void openDataBase() {
         try {
             String myPath = DB_PATH + DB_NAME;
-            // f1 points at the top-level data directory, not at DB_PATH, so setWritable has no
+            // dataDirDbFile points at the top-level data directory, not at DB_PATH, so setWritable has no
             // effect on the file opened on the next line.
-            File f1 = new File(Environment.getDataDirectory(), DB_NAME);
-            f1.setWritable(true);
+            File dataDirDbFile = new File(Environment.getDataDirectory(), DB_NAME);
+            dataDirDbFile.setWritable(true);
             // dbSqlite is opened separately from the helper's own connection. Every insert, query
             // and delete method in this class uses dbSqlite, so openDataBase must succeed before
             // any of them is called, or they throw NullPointerException.
