@@ -638,13 +638,13 @@ public class AmbalDbHelper extends SQLiteOpenHelper {
     public List getModelForBrandList(int brandID) {
         Cursor cursor = dbSqlite.rawQuery("select id as model_id, name as model_name, compare_image from app_model  where brand = " + brandID
                 , null);
-        List bg = new ArrayList();
+        List models = new ArrayList();
         if (cursor.moveToFirst()) {
             do {
                 cursor.isFirst();
             } while (cursor.moveToNext());
         }
-        return bg;
+        return models;
     }
 
     public String getFuelForFuel_Id(int fuel_id) {
@@ -990,7 +990,7 @@ public class AmbalDbHelper extends SQLiteOpenHelper {
     }
 
     public FuelBean getNotificationAlerts() {
-        final FuelBean bean2 = new FuelBean();
+        final FuelBean bean = new FuelBean();
         // Counts the alerts that have not yet been marked seen, meaning flag is 0. The COUNT query
         // always returns exactly one row, so the else branch is never taken.
         Cursor cursor = dbSqlite.rawQuery("SELECT COUNT(flag) From app_alerts where flag = 0"
@@ -998,13 +998,13 @@ public class AmbalDbHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
 
             // The unread count is carried in the bean's id field.
-            bean2.setId(cursor.getInt(0));
+            bean.setId(cursor.getInt(0));
             Log.e("alert notify", String.valueOf(cursor.getInt(0)));
         } else {
-            bean2.setId(0);
+            bean.setId(0);
         }
 
-        return bean2;
+        return bean;
     }
 
     public Cursor getPricechartForModelIDCityID(Integer modelID, Double cityID) {
@@ -1020,9 +1020,9 @@ public class AmbalDbHelper extends SQLiteOpenHelper {
 
     }
 
-    public void updateAlertsNotify(int ID) {
+    public void updateAlertsNotify(int id) {
         // Setting flag to 1 removes the alert from the unread count in getNotificationAlerts.
-        String sql = "UPDATE app_alerts SET flag = 1 where id = " + ID;
+        String sql = "UPDATE app_alerts SET flag = 1 where id = " + id;
         dbSqlite.execSQL(sql);
         Log.e("Ambal notifyUP", sql);
     }
