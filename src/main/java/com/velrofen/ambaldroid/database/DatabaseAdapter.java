@@ -382,7 +382,7 @@ public class DatabaseAdapter {
 	public void existsColumnInTable(String uid) {
 		try {
 			Cursor cursor = mDb.rawQuery("SELECT * FROM MileageDetails LIMIT 0", null);
-			Cursor cursor1 = mDb.rawQuery("SELECT * FROM MyCarDetails LIMIT 0", null);
+			Cursor carCursor = mDb.rawQuery("SELECT * FROM MyCarDetails LIMIT 0", null);
 			if (cursor.getColumnIndex("syncMileage") == -1) {
 				System.out.println("getColumnIndex gives us the index (0 to ...) of the column - otherwise we get a -1");
 				System.out.println("created");
@@ -401,17 +401,17 @@ public class DatabaseAdapter {
 				else
 					mDb.execSQL("ALTER TABLE MileageDetails ADD uidMileage  TEXT DEFAULT ' '");
 			}
-			if (cursor1.getColumnIndex("syncMyCars") == -1) {
+			if (carCursor.getColumnIndex("syncMyCars") == -1) {
 				System.out.println("getColumnIndex gives us the index (0 to ...) of the column - otherwise we get a -1");
 				System.out.println("created");
 				mDb.execSQL("ALTER TABLE MyCarDetails ADD syncMyCars  TEXT DEFAULT 'true'");
 			}
-			if (cursor1.getColumnIndex("idMyCars") == -1) {
+			if (carCursor.getColumnIndex("idMyCars") == -1) {
 				System.out.println("getColumnIndex gives us the index (0 to ...) of the column - otherwise we get a -1");
 				System.out.println("created");
 				mDb.execSQL("ALTER TABLE MyCarDetails ADD idMyCars  TEXT DEFAULT ' '");
 			}
-			if (cursor1.getColumnIndex("uidMyCars") == -1) {
+			if (carCursor.getColumnIndex("uidMyCars") == -1) {
 				System.out.println("getColumnIndex gives us the index (0 to ...) of the column - otherwise we get a -1");
 
 				if (uid.length() > 1)

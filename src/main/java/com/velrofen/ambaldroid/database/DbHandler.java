@@ -334,7 +334,7 @@ public class DbHandler extends SQLiteOpenHelper {
 					.rawQuery(
 							"SELECT * FROM MileageDetails LIMIT 0",
 							null);
-			Cursor c1 = database
+			Cursor carCursor = database
 					.rawQuery("SELECT * FROM MyCarDetails LIMIT 0", null);
 
 			if (c.getColumnIndex("syncMileage") == -1) {
@@ -365,19 +365,19 @@ public class DbHandler extends SQLiteOpenHelper {
 					database.execSQL("ALTER TABLE MileageDetails ADD uidMileage  TEXT DEFAULT ' '");
 			}
 
-			if (c1.getColumnIndex("syncMyCars") == -1) {
+			if (carCursor.getColumnIndex("syncMyCars") == -1) {
 				System.out
 						.println("getColumnIndex gives us the index (0 to ...) of the column - otherwise we get a -1");
 				System.out.println("created");
 				database.execSQL("ALTER TABLE MyCarDetails ADD syncMyCars  TEXT DEFAULT 'true'");
 			}
-			if (c1.getColumnIndex("idMyCars") == -1) {
+			if (carCursor.getColumnIndex("idMyCars") == -1) {
 				System.out
 						.println("getColumnIndex gives us the index (0 to ...) of the column - otherwise we get a -1");
 				System.out.println("created");
 				database.execSQL("ALTER TABLE MyCarDetails ADD idMyCars  TEXT DEFAULT ' '");
 			}
-			if (c1.getColumnIndex("uidMyCars") == -1) {
+			if (carCursor.getColumnIndex("uidMyCars") == -1) {
 				System.out
 						.println("getColumnIndex gives us the index (0 to ...) of the column - otherwise we get a -1");
 				if (uid.length() > 1)
