@@ -51,7 +51,7 @@ public class BookCar extends ChildFragments implements View.OnClickListener {
 	private ArrayList<ModelBean> list_model = new ArrayList<ModelBean>();
 	private ArrayList<String> model = new ArrayList<String>();
 	private RestUrl resturl;
-	private TestDriveBook testDrive;
+	private TestDriveBook bookingReply;
 	String formattedDate = "";
 
 	private static final String DESCRIBABLE_KEY_BOOKCAR = "BOOKCAR_key";
@@ -193,16 +193,16 @@ public class BookCar extends ChildFragments implements View.OnClickListener {
 			values.put("model", String.valueOf(list_model.get(spin_model.getSelectedItemPosition()).getId()));
 			values.put("date", edt_date.getText().toString());
 			values.put("amount", edt_amount.getText().toString());
-			testDrive = null;
+			bookingReply = null;
 			try {
 				String response = resturl.queryRESTurlONline(getActivity(),
 						"bookcar/format/json", "post", "internal", values);
 				if (response != null) {
 					JSONObject jobject = new JSONObject(response);
-					testDrive = new TestDriveBook();
-					testDrive.setStatus(jobject.getString("status"));
+					bookingReply = new TestDriveBook();
+					bookingReply.setStatus(jobject.getString("status"));
 					if (!jobject.getString("status").equals("success")) {
-						testDrive.setErrors(jobject.getString("errors"));
+						bookingReply.setErrors(jobject.getString("errors"));
 					}
 				}
 			} catch (Exception e) {
@@ -215,9 +215,9 @@ public class BookCar extends ChildFragments implements View.OnClickListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
-			if (testDrive == null) {
+			if (bookingReply == null) {
 				Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
-			} else if (testDrive.getStatus().equals("success")) {
+			} else if (bookingReply.getStatus().equals("success")) {
 				Toast.makeText(getActivity(), "Car Booked Successfully", Toast.LENGTH_SHORT).show();
 				edt_name.setText("");
 				edt_mobile.setText("");
@@ -226,7 +226,7 @@ public class BookCar extends ChildFragments implements View.OnClickListener {
 				edt_date.setText("");
 				spin_model.setSelection(0);
 			} else {
-				Toast.makeText(getActivity(), testDrive.getErrors(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), bookingReply.getErrors(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 	private SharedPreferences myAppPreference;
 	private EditText edt_oldPassword, edt_newPassword, edt_cnfPassword;
 	private RestUrl resturl;
-	private TestDriveBook testDrive;
+	private TestDriveBook passwordReply;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,16 +81,16 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 			values.put("userid", myAppPreference.getString("userId", ""));
 			values.put("old_password", edt_oldPassword.getText().toString());
 			values.put("new_password", edt_newPassword.getText().toString());
-			testDrive = null;
+			passwordReply = null;
 			try {
 				String response = resturl.queryRESTurlONline(getActivity(),
 						"changepassword/format/json", "post", "internal", values);
 				if (response != null) {
 					JSONObject jobject = new JSONObject(response);
-					testDrive = new TestDriveBook();
-					testDrive.setStatus(jobject.getString("status"));
+					passwordReply = new TestDriveBook();
+					passwordReply.setStatus(jobject.getString("status"));
 					if (!jobject.getString("status").equals("success")) {
-						testDrive.setErrors(jobject.getString("errors"));
+						passwordReply.setErrors(jobject.getString("errors"));
 					}
 				}
 			} catch (Exception e) {
@@ -103,15 +103,15 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
-			if (testDrive == null) {
+			if (passwordReply == null) {
 				Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
-			} else if (testDrive.getStatus().equals("success")) {
+			} else if (passwordReply.getStatus().equals("success")) {
 				Toast.makeText(getActivity(), "Password Changed Successfully", Toast.LENGTH_SHORT).show();
 				edt_oldPassword.getText().clear();
 				edt_newPassword.getText().clear();
 				edt_cnfPassword.getText().clear();
 			} else {
-				Toast.makeText(getActivity(), testDrive.getErrors(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), passwordReply.getErrors(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

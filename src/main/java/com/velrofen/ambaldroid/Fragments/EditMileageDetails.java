@@ -41,7 +41,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 	private TextView edt_Date;
 	private EditText edt_start, edt_end, edt_fuel_lites;
 	private TextView txt_milege;
-	private TestDriveBook testDrive;
+	private TestDriveBook mileageReply;
 	private String selected_model = "";
 	SharedPreferences myAppPreference;
 	private SimpleDropdownadapter model_adapter;
@@ -464,9 +464,9 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 				if (result_serverRequest != null) {
 					JSONObject jsonObject = new JSONObject(
 							result_serverRequest);
-					testDrive = new TestDriveBook();
+					mileageReply = new TestDriveBook();
 					if (jsonObject.getString("status").equals("success")) {
-						testDrive.setStatus(jsonObject.getString("status"));
+						mileageReply.setStatus(jsonObject.getString("status"));
 						myDb.open();
 						// Server accepted the update, so the local row is stored with flag "false"
 						// and keeps the server id id_mid.
@@ -476,8 +476,8 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 								params[0],myAppPreference.getString("userId",""),"false",id_mid);
 						myDb.close();
 					} else {
-						testDrive.setStatus(jsonObject.getString("status"));
-						testDrive.setErrors(jsonObject.getString("errors"));
+						mileageReply.setStatus(jsonObject.getString("status"));
+						mileageReply.setErrors(jsonObject.getString("errors"));
 						myDb.open();
 						// Server rejected the update. The row is still saved locally with flag
 						// "true", the same flag the offline path uses.
@@ -499,17 +499,17 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				// testDrive stays null if the response was null or parsing failed. The form then
+				// mileageReply stays null if the response was null or parsing failed. The form then
 				// stays open with its values, so the update can be tried again.
-				if (testDrive == null) {
+				if (mileageReply == null) {
 					Toast.makeText(getActivity(),
 							"Please Check Your Data Connection", Toast.LENGTH_LONG).show();
-				} else if (testDrive.getStatus().equals("success")) {
+				} else if (mileageReply.getStatus().equals("success")) {
 					getFragmentManager().popBackStack();
 
 				} else {
 					Toast.makeText(getActivity(),
-							testDrive.getErrors(), Toast.LENGTH_LONG).show();
+							mileageReply.getErrors(), Toast.LENGTH_LONG).show();
 					getFragmentManager().popBackStack();
 				}
 			} catch (Exception e) {
@@ -543,16 +543,16 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 				if (result_serverRequest != null) {
 					JSONObject jsonObject = new JSONObject(
 							result_serverRequest);
-					testDrive = new TestDriveBook();
+					mileageReply = new TestDriveBook();
 					if (jsonObject.getString("status").equals("success")) {
-						testDrive.setStatus(jsonObject.getString("status"));
+						mileageReply.setStatus(jsonObject.getString("status"));
 						myDb = new DbHandler(getActivity());
 						myDb.open();
 						myDb.deleteMileageRecord(id);
 						myDb.close();
 					} else {
-						testDrive.setStatus(jsonObject.getString("status"));
-						testDrive.setErrors(jsonObject.getString("errors"));
+						mileageReply.setStatus(jsonObject.getString("status"));
+						mileageReply.setErrors(jsonObject.getString("errors"));
 					}
 				}
 			} catch (Exception e) {
@@ -565,7 +565,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
-			// Pops whether the delete succeeded or not. Errors set on testDrive are never shown.
+			// Pops whether the delete succeeded or not. Errors set on mileageReply are never shown.
 			getFragmentManager().popBackStack();
 		}
 	}
