@@ -79,7 +79,7 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
     DialogFragment picker, purchasePicker;
     private RestUrl resturl;
     private ImageView img_addcar;
-    private TestDriveBook testDrive;
+    private TestDriveBook carReply;
     private DbHandler myDb;
     private String id="", id_mcid ="";
     public static int CAMERA_CODE=1;
@@ -430,17 +430,17 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
             {
 
                 JSONObject jsonObject = new JSONObject(response);
-                    testDrive = new TestDriveBook();
+                    carReply = new TestDriveBook();
                     if (jsonObject.getString("status").equals("success"))
                     {
-                        testDrive.setStatus(jsonObject.getString("status"));
+                        carReply.setStatus(jsonObject.getString("status"));
                         myDb = new DbHandler(getActivity());
                         myDb.open();
                         myDb.updateMyCarDetails(id, edt_regno.getText().toString(), selected_model, selected_fuel, selectYear, edt_iexpiryDate.getText().toString(), edt_enginNo.getText().toString(), edt_chaseNo.getText().toString(), myAppPreference.getString("userId", ""), "false", id_mcid);
                         myDb.close();
                     } else {
-                        testDrive.setStatus(jsonObject.getString("status"));
-                        testDrive.setErrors(jsonObject.getString("errors"));
+                        carReply.setStatus(jsonObject.getString("status"));
+                        carReply.setErrors(jsonObject.getString("errors"));
                         myDb = new DbHandler(getActivity());
                         myDb.open();
                         myDb.updateMyCarDetails(id, edt_regno.getText().toString(), selected_model, selected_fuel, selectYear, edt_iexpiryDate.getText().toString(), edt_enginNo.getText().toString(), edt_chaseNo.getText().toString(), myAppPreference.getString("userId", ""), "true", id_mcid);
@@ -535,7 +535,7 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
         @Override
         protected void onPostExecute(String result) {
             UiUtils.dismissProgressBar();
-            if (testDrive != null && testDrive.getStatus().equals("success"))
+            if (carReply != null && carReply.getStatus().equals("success"))
             {
                 showAlert("Car Details are Uploaded Successfully");
             }

@@ -33,7 +33,7 @@ public class Enquiry extends Fragment implements View.OnClickListener {
     private String model_id;
     public EnquiryBean enquiryBean;
     private RestUrl resturl;
-    private TestDriveBook testDrive;
+    private TestDriveBook enquiryReply;
     static EnquiryBean passedBean;
 
     /* *********************************         Method used for creating instance of fragment,we can send data to fragment as well****************************************/
@@ -151,23 +151,23 @@ public class Enquiry extends Fragment implements View.OnClickListener {
             // empty strings when the bean has none.
             paramap.put("type", "2");
             String response;
-            testDrive = null;
+            enquiryReply = null;
             try {
                 resturl = new RestUrl();
                 // The response body comes back as a string; a null result skips parsing, so
-                // testDrive stays null.
+                // enquiryReply stays null.
                 response = resturl.queryRESTurlONline(getActivity(), "enquiry/format/json", "post", "internal", paramap);
                 System.err.println(response);
                 if (response != null){
                     js = new JSONObject(response);
-                    testDrive = new TestDriveBook();
+                    enquiryReply = new TestDriveBook();
                     // Status is stored either way; errors is read only on failure, and a failure
                     // body without "errors" throws after the status is already set.
                     if (js.getString("status").equals("success")) {
-                        testDrive.setStatus(js.getString("status"));
+                        enquiryReply.setStatus(js.getString("status"));
                     } else {
-                        testDrive.setStatus(js.getString("status"));
-                        testDrive.setErrors(js.getString("errors"));
+                        enquiryReply.setStatus(js.getString("status"));
+                        enquiryReply.setErrors(js.getString("errors"));
                     }
 
                     }
@@ -182,9 +182,9 @@ public class Enquiry extends Fragment implements View.OnClickListener {
             super.onPostExecute(aVoid);
             UiUtils.dismissProgressBar();
             try {
-                // testDrive is null if this request got no parsed response: that shows as a
+                // enquiryReply is null if this request got no parsed response: that shows as a
                 // failure.
-                if (testDrive != null && testDrive.getStatus().equals("success")) {
+                if (enquiryReply != null && enquiryReply.getStatus().equals("success")) {
                     Toast.makeText(getActivity(), "Your Enquiry Submitted Successfully", Toast.LENGTH_LONG).show();
                     // Fields are cleared only on success, so a failed enquiry can be resent
                     // without retyping.

@@ -64,7 +64,7 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 	private SimpleDropdownadapter model_adapter, city_adapter, branch_adapter;
 	private CheckBox checkBox_terms;
 	private TextView edt_expiryDate;
-	private TestDriveBook testDrive;
+	private TestDriveBook insuranceReply;
 	private SimpleDropdownadapter _register;
 	AdapterInterface currentTab;
 	View rootView;
@@ -463,25 +463,25 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 			httpParams.put("showroom", selected_branch);
 			httpParams.put("type", "2");
 			System.err.println(httpParams);
-			testDrive = null;
+			insuranceReply = null;
 			try {
 				String response = resturl.queryRESTurlONline(getActivity(),
 				    "insurance/format/json", "post", "internal", httpParams);
 				System.err.println(response);
 
-				// testDrive is only set when a response arrives and parses; otherwise it stays
+				// insuranceReply is only set when a response arrives and parses; otherwise it stays
 				// null.
 				if (response != null) {
 					JSONObject decodeJson = new JSONObject(response);
-					testDrive = new TestDriveBook();
+					insuranceReply = new TestDriveBook();
 					if (decodeJson.getString("status").equals("success")) {
-						testDrive.setStatus(decodeJson.getString("status"));
+						insuranceReply.setStatus(decodeJson.getString("status"));
 					}
 					else {
 						// A non-success reply must carry an "errors" key, or getString throws and
 						// the catch below logs the failure.
-						testDrive.setStatus(decodeJson.getString("status"));
-						testDrive.setErrors(decodeJson.getString("errors"));
+						insuranceReply.setStatus(decodeJson.getString("status"));
+						insuranceReply.setErrors(decodeJson.getString("errors"));
 					}
 				}
 			}
@@ -497,8 +497,8 @@ public class InsuranceFragment extends ChildFragments implements View.OnClickLis
 			super.onPostExecute(output);
 			UiUtils.dismissProgressBar();
 			try {
-				// If no response set testDrive, it is null and shows as a failure.
-				if (testDrive != null && testDrive.getStatus().equals("success")) {
+				// If no response set insuranceReply, it is null and shows as a failure.
+				if (insuranceReply != null && insuranceReply.getStatus().equals("success")) {
 					Toast.makeText(getActivity(), "Insurance Booking Successful",
 					    Toast.LENGTH_LONG).show();
 					edt_name.setText("");

@@ -53,7 +53,7 @@ public class InsuranceNonRegister extends ChildFragments implements View.OnClick
     private ImageButton imgbtn_more;
     private CheckBox check_terms;
 Button btn_regCars,btn_nonRegCars;
-    private TestDriveBook testDrive;
+    private TestDriveBook insuranceReply;
 
     DialogFragment picker;
     private SimpleDropdownadapter model_adapter;
@@ -205,7 +205,7 @@ Button btn_regCars,btn_nonRegCars;
 
     /**
      * Posts the form and keeps the server's status, plus its errors when not successful, in
-     * testDrive for onPostExecute.
+     * insuranceReply for onPostExecute.
      */
     private class InsuranceTask extends AsyncTask<Void, Void, Void> {
         @Override
@@ -231,24 +231,24 @@ Button btn_regCars,btn_nonRegCars;
             parameter.put("kmscovered", "1000");
 
             System.err.println(parameter);
-            testDrive = null;
+            insuranceReply = null;
             try {
 
                 String buildUrl = "payinsurance/format/json";
                 String responseString = resturl.queryRESTurlONline(getActivity(), buildUrl, "post", "internal", parameter);
                 System.err.println(responseString);
-                // On a null response or parse failure testDrive stays null, which
+                // On a null response or parse failure insuranceReply stays null, which
                 // onPostExecute shows as a failure.
                 if (responseString != null) {
                     JSONObject jobj = new JSONObject(responseString);
-                    testDrive = new TestDriveBook();
+                    insuranceReply = new TestDriveBook();
                     // Any status other than "success" requires an "errors" key; without one,
                     // getString throws before that status is saved.
                     if (jobj.getString("status").equals("success")) {
-                        testDrive.setStatus(jobj.getString("status"));
+                        insuranceReply.setStatus(jobj.getString("status"));
                     } else {
-                        testDrive.setStatus(jobj.getString("status"));
-                        testDrive.setErrors(jobj.getString("errors"));
+                        insuranceReply.setStatus(jobj.getString("status"));
+                        insuranceReply.setErrors(jobj.getString("errors"));
 
                     }
                 }
@@ -264,7 +264,7 @@ Button btn_regCars,btn_nonRegCars;
 
             UiUtils.dismissProgressBar();
             try {
-                if (testDrive != null && testDrive.getStatus().equals("success")) {
+                if (insuranceReply != null && insuranceReply.getStatus().equals("success")) {
                     Toast.makeText(getActivity(), "Insurance Registration Done Successfully", Toast.LENGTH_LONG).show();
                     edt_expiryDate.setText("");
                     edt_regno.setText("");
@@ -273,7 +273,7 @@ Button btn_regCars,btn_nonRegCars;
                     spin_branch.setSelection(0);
                     check_terms.setChecked(false);
                 } else {
-                    Toast.makeText(getActivity(), testDrive != null ? testDrive.getErrors() : "Insurance Registration Unsuccessful", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), insuranceReply != null ? insuranceReply.getErrors() : "Insurance Registration Unsuccessful", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

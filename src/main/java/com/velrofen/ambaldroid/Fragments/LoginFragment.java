@@ -52,7 +52,7 @@ public class LoginFragment extends ChildFragments implements
 	private RestUrl resturl;
 	private SharedPreferences myAppPreference;
 
-	private TestDriveBook testDrive;
+	private TestDriveBook loginReply;
 	private ForgotPassWord FpasswordResponse;
 	private TextView txt_forgot;
 	private SharedPreferences.Editor edit;
@@ -213,8 +213,8 @@ public class LoginFragment extends ChildFragments implements
 	}
 
 	/**
-	 * Posts the credentials and fills testDrive. If the response is null or parsing throws,
-	 * testDrive keeps its earlier value, which is null on the first attempt. onPostExecute then
+	 * Posts the credentials and fills loginReply. If the response is null or parsing throws,
+	 * loginReply keeps its earlier value, which is null on the first attempt. onPostExecute then
 	 * catches the resulting exception.
 	 */
 	class LoginTask extends AsyncTask<Void, Void, Void> {
@@ -242,20 +242,20 @@ public class LoginFragment extends ChildFragments implements
 					System.err.println(response);
 					if (response != null) {
 						JSONObject jsonObject = new JSONObject(response);
-						testDrive = new TestDriveBook();
+						loginReply = new TestDriveBook();
 						// Any status other than "success" is shown with a fixed message, and the
 						// server's own error text is ignored.
 						if (jsonObject.getString("status").equals("success")) {
 
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setUserid(jsonObject.getString("userid"));
-							testDrive.setEmail(jsonObject.getString("email"));
-							testDrive.setUsername(jsonObject.getString("name"));
-							testDrive.setMobile(jsonObject.getString("mobile"));
+							loginReply.setStatus(jsonObject.getString("status"));
+							loginReply.setUserid(jsonObject.getString("userid"));
+							loginReply.setEmail(jsonObject.getString("email"));
+							loginReply.setUsername(jsonObject.getString("name"));
+							loginReply.setMobile(jsonObject.getString("mobile"));
 						}
 						else {
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors("Please enter valid E-mail and password");
+							loginReply.setStatus(jsonObject.getString("status"));
+							loginReply.setErrors("Please enter valid E-mail and password");
 						}
 					}
 				} catch (Exception e) {
@@ -270,18 +270,18 @@ public class LoginFragment extends ChildFragments implements
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				if (testDrive.getStatus().equals("success")) {
+				if (loginReply.getStatus().equals("success")) {
 					// commit() writes synchronously, so GetCarsList below can read "userId"
 					// straight from preferences.
 					edit = myAppPreference.edit();
 					edit.putBoolean("loginFirstTime", true);
 					// The display name is stored after passing through Constants.CapitalWords, not
 					// as the server returned it.
-					edit.putString("userName", Constants.CapitalWords(testDrive.getUsername()));
-					edit.putString("mobileNumber", testDrive.getMobile());
+					edit.putString("userName", Constants.CapitalWords(loginReply.getUsername()));
+					edit.putString("mobileNumber", loginReply.getMobile());
 
-					edit.putString("userId", testDrive.getUserid());
-					edit.putString("emailAddress", testDrive.getEmail());
+					edit.putString("userId", loginReply.getUserid());
+					edit.putString("emailAddress", loginReply.getEmail());
 					edit.commit();
 					edit = myAppPreference.edit();
 					edit.putBoolean("loginFirstTime", true);
@@ -297,7 +297,7 @@ public class LoginFragment extends ChildFragments implements
 					}
 
 				} else {
-					Toast.makeText(getActivity(), testDrive.getErrors(),
+					Toast.makeText(getActivity(), loginReply.getErrors(),
 							Toast.LENGTH_SHORT).show();
 				}
 

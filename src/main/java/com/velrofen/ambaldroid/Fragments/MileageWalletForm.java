@@ -50,7 +50,7 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 	private String selected_model="";
 	private ArrayList<String> list_model=new ArrayList<String>();
 	private SimpleDropdownadapter model_adapter;
-	private TestDriveBook testDrive;
+	private TestDriveBook mileageReply;
 	private DbHandler myDb;
 	private double reading=0.0,runKms=0.0,fuel=0;
 	
@@ -388,19 +388,19 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 				Log.e("ABC", response);
 				if(response != null){
 					JSONObject objects = new JSONObject(response);
-					testDrive=new TestDriveBook();
+					mileageReply=new TestDriveBook();
 					// On "success" the local row stores the server's id with pending flag "false";
 					// otherwise the row is saved with pending flag "true" and no id.
 					if(objects.getString("status").equals("success")){
-						testDrive.setStatus(objects.getString("status"));
+						mileageReply.setStatus(objects.getString("status"));
 						
 						myDb.open();
 						myDb.insertMileageDetails(edt_Date.getText().toString(), selected_model, String.valueOf(fuel), String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(), edt_end.getText().toString(),params[0],myAppPreference.getString("userId", ""),"false",objects.getString("id"));
 						myDb.close();			
 						
 					}else{
-						testDrive.setStatus(objects.getString("status"));
-						testDrive.setErrors(objects.getString("errors"));
+						mileageReply.setStatus(objects.getString("status"));
+						mileageReply.setErrors(objects.getString("errors"));
 						myDb.open();
 						myDb.insertMileageDetails(edt_Date.getText().toString(), selected_model, String.valueOf(fuel), String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(), edt_end.getText().toString(),params[0],myAppPreference.getString("userId", ""),"true","");
 						myDb.close();
@@ -416,14 +416,14 @@ public class MileageWalletForm extends ChildFragments implements View.OnClickLis
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 				try {
-					   // testDrive stays null when the response is null or parsing fails; the form
+					   // mileageReply stays null when the response is null or parsing fails; the form
 					   // then stays open with its values, so the save can be tried again.
-					   if(testDrive==null){
+					   if(mileageReply==null){
 						   Toast.makeText(getActivity(), "Please Check Your Data Connection", Toast.LENGTH_LONG).show();
-					   }else if(testDrive.getStatus().equals("success")){
+					   }else if(mileageReply.getStatus().equals("success")){
 					   getFragmentManager().popBackStack();
 					   }else{
-						   Toast.makeText(getActivity(), testDrive.getErrors(), Toast.LENGTH_LONG).show();
+						   Toast.makeText(getActivity(), mileageReply.getErrors(), Toast.LENGTH_LONG).show();
 						   getFragmentManager().popBackStack();
 					   }
 				} catch (Exception e) {

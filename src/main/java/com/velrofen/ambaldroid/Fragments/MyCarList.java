@@ -46,7 +46,7 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
     private DbHandler myDb, myDb_mycar;
     private SharedPreferences myAppPreference;
     private SharedPreferences.Editor edit;
-    private TestDriveBook testDrive;
+    private TestDriveBook carReply;
     private RestUrl resturl;
 
     @Override
@@ -337,17 +337,17 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(response);
                             // Only the result of the last request that got a response is kept in
                             // this field.
-                            testDrive = new TestDriveBook();
+                            carReply = new TestDriveBook();
                             if (jsonObject.getString("status").equals("success")) {
-                                testDrive.setStatus(jsonObject.getString("status"));
+                                carReply.setStatus(jsonObject.getString("status"));
                                 myDb_mycar.open();
                                 myDb_mycar.updateMyCarDetails(allMyCars.get(i).getId(), allMyCars.get(i).getRno(), allMyCars.get(i).getModel(),
                                         allMyCars.get(i).getFuleType(), allMyCars.get(i).getYear(), allMyCars.get(i).getiExpDate(), allMyCars.get(i).getEngineNo(),
                                         allMyCars.get(i).getChassisNo(), allMyCars.get(i).getUserid(), "false", jsonObject.getString("id"));
                                 myDb_mycar.close();
                             } else {
-                                testDrive.setStatus(jsonObject.getString("status"));
-                                testDrive.setErrors(jsonObject.getString("errors"));
+                                carReply.setStatus(jsonObject.getString("status"));
+                                carReply.setErrors(jsonObject.getString("errors"));
 
                             }
 
@@ -366,7 +366,7 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
             try {
                 // The "mycarDetails" flag is cleared only if at least one add request returned a
                 // response.
-                if (testDrive != null) {
+                if (carReply != null) {
                     edit = myAppPreference.edit();
                     edit.putBoolean("mycarDetails", false);
                     edit.commit();
